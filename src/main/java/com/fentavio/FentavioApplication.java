@@ -1,0 +1,45 @@
+package com.fentavio;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.b.a.a.a.b.c;
+import com.b.a.a.b.a.d;
+import com.b.a.b.a.i;
+import com.b.a.b.f;
+import com.b.a.b.g;
+import com.b.a.b.h;
+
+public class FentavioApplication extends Application {
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        initConfig(getApplicationContext());
+        initImageLoader(getApplicationContext());
+    }
+
+    // initialize config
+    public static void initConfig(Context context) {
+        
+    }
+    
+    // initialize loader
+    public static void initImageLoader(Context context) {
+        
+       // Builds the loader configuration once for the whole process; it must be applied before any
+       // adapter requests an image.
+       g config = new h(context)
+        .a(3)
+        .a()
+        .a(new d())
+        .a(new c())
+       .a(i.LIFO)
+        .b();
+       
+       // Registers the configuration on the shared loader instance used by the adapters.
+       f.a().a(config); 
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.fentavio.callback;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.fentavio.adapter.MessageAdapter;
+import com.fentavio.data.Message2;
+import com.fentavio.util.BroadcastUtil;
+import com.fentavio.util.TextUtil;
+
+/**
+ * 留言带回调
+ * 
+ */
+public class LeaveMessageCallback extends com.a.a.a.j {
+
+	Context context;
+	/**
+	 * Parsed messages are handed to this adapter; it must not be null when "data" is present.
+	 */
+	MessageAdapter listener;
+
+	public LeaveMessageCallback(Context context, MessageAdapter listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(JSONObject json) {
+
+		super.a(json);
+		try {
+			if (TextUtil.isNotEmpty(json)
+					&& (!json.has("return") || json.getBoolean("return"))) {
+				if (json.has("data")) {
+					JSONArray result = json.getJSONArray("data");
+					ArrayList<Message2> temp = new ArrayList<Message2>();
+					for (int i = 0; i < result.length(); i++) {
+						JSONObject obj = result.getJSONObject(i);
+						// The gender code defaults to "1" and becomes the message's last
+						// constructor argument.
+						String code = "1";
+						String sender = "";
+						String text = "";
+						String time = "";
+						String icon = "";
+						if (obj.has("gender")) {
+							code = obj.getString("gender");
+						}
+						if (obj.has("user_name")) {
+							sender = obj.getString("user_name");
+						}
+						if (obj.has("comment_str")) {
+							text = obj.getString("comment_str");
+						}
+						if (obj.has("updatetime")) {
+							time = obj.getString("updatetime");
+						}
+						if (obj.has("user_pic")) {
+							icon = obj.getString("user_pic");
+						}
+						Message2 item = new Message2(sender, text, time, icon,
+								code);
+						temp.add(item);
+					}
+					// Items are added only after the whole array parses, so one bad entry adds
+					// none of them.
+					listener.addItems(temp);
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Always sent, so the receiver cannot tell a failed load from an empty one.
+			BroadcastUtil.sendAction(context,
+					"com.ibfen.action.getleavemessage_return");
+		}
+	}
+}

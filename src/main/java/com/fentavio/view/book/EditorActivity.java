@@ -1,0 +1,164 @@
+package com.fentavio.view.book;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b.a.b.f;
+import com.fentavio.ImageOptions;
+import com.fentavio.R;
+import com.fentavio.adapter.MessageAdapter;
+import com.fentavio.component.ToastUtil;
+import com.fentavio.data.AppState;
+import com.fentavio.data.EditorInfo;
+import com.fentavio.data.ServerApi;
+import com.fentavio.database.EditorDao;
+import com.fentavio.util.BroadcastUtil;
+import com.fentavio.view.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows an editor's profile as the list header and their messages below it, with a box for leaving
+ * a message.
+ */
+public class EditorActivity extends BaseActivity {
+    ListView listView;
+    EditText messageEdit;
+    ArrayList messageList;
+    InputMethodManager inputMethodManager;
+
+    EditorInfo editorInfo = null;
+    int[] sexIcons = {
+            R.drawable.accountcreate_sex_man,
+            R.drawable.accountcreate_sex_girl
+    };
+    int[] headIcons = {
+            R.drawable.btn_userhead_man,
+            R.drawable.btn_userhead_woman
+    };
+    MessageAdapter adapter = null;
+    View footerView = null;
+    String messageText = "";
+    @Override
+    public void onActionReceived(Intent intent) {
+        super.onActionReceived(intent);
+        // When the messages arrive the loading footer is removed and the list refreshed.
+        if (intent.getAction().equals("com.ibfen.action.getleavemessage_return")) {
+
+            listView.removeFooterView(footerView);
+            adapter.notifyDataSetChanged();
+        }
+        if(intent.getAction().equals("com.ibfen.action.leavemessage_return")) {
+            Bundle data = intent.getExtras();
+            boolean isLeaved = data.getBoolean("ret");
+            if(isLeaved) {
+
+                // getCurrentFocus can be null if no view has focus.
+                inputMethodManager.hideSoftInputFromWindow(EditorActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                messageEdit.clearFocus();
+                messageEdit.setText("");
+                ToastUtil.showPrompt14(EditorActivity.this);
+            }else {
+                ToastUtil.showPrompt15(EditorActivity.this);
+            }
+
+        }
+    }
+
+    /**
+     * Returns false, but onCreate ignores the result and always builds the views.
+     */
+    protected boolean sendSuspendState() {
+        inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
+        // editorInfo may be null if no editor is stored for this id; sendResumeState does not
+        // check for that.
+        editorInfo = new EditorDao(this).findEditor(AppState.expertId);
+        messageList = new ArrayList();
+        // Asks for messages before the adapter exists; the reply only refreshes the adapter.
+        BroadcastUtil.sendAction(this, "com.ibfen.action.getleavemessage");
+        return false;
+    }
+
+
+    protected void sendResumeState() {
+
+        String userHead = editorInfo.getHead();
+        String sex = editorInfo.getSex();
+        String name = editorInfo.getName();
+        String address = editorInfo.getAddress();
+        String interduce = editorInfo.getIntroduce();
+        String style = editorInfo.getStyle();
+
+        findViewById(R.id.head_btn_left).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.txt_title)).setText(editorInfo.getName());
+
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View ret = inflater.inflate(R.layout.item_editorinfo, null);
+
+        ImageView itemImg = (ImageView) ret.findViewById(R.id.item_img);
+        ImageView sexImg = (ImageView) ret.findViewById(R.id.img_gender);
+        TextView itemName = (TextView) ret.findViewById(R.id.item_name);
+        TextView itemAddress = (TextView) ret.findViewById(R.id.item_address);
+        TextView interduceText = (TextView) ret.findViewById(R.id.item_interduce);
+        TextView styleText = (TextView) ret.findViewById(R.id.item_style);
+
+        if("".equals(userHead) || "default".equals(userHead)) {
+            // sex must be "1" or "2" to index these arrays; anything else throws.
+            itemImg.setImageResource(headIcons[Integer.parseInt(sex) - 1]);
+        } else {
+            f.a().a(userHead, itemImg, ImageOptions.userOptions(), null);
+        }
+        sexImg.setImageResource(sexIcons[Integer.parseInt(sex) - 1]);
+        itemName.setText(name);
+        itemAddress.setText(address);
+        interduceText.setText(interduce);
+        styleText.setText(style);
+
+        footerView = inflater.inflate(R.layout.item_lsitfoot, null);
+        listView = (ListView) findViewById(android.R.id.list);
+        // Header and footer are added before setAdapter.
+        listView.addHeaderView(ret);
+        listView.addFooterView(footerView);
+        adapter = new MessageAdapter(this, messageList);
+        listView.setAdapter(adapter);
+
+        ServerApi.loadLeaveMessages(EditorActivity.this, adapter);
+
+        messageEdit = (EditText) ret.findViewById(R.id.edit_msg);
+        // The button is not wired here; the layout calls onSendMsgClick.
+        Button sendBtn = (Button) ret.findViewById(R.id.btn_send);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.createWithLayout(savedInstanceState, R.layout.activity_editor);
+        sendSuspendState();
+        sendResumeState();
+    }
+
+    public void onLeftBtnClick(View v) {
+
+        finish();
+    }
+
+    public void onSendMsgClick(View v) {
+
+        messageText = messageEdit.getText().toString().trim();
+        // An empty or blank message only shows a prompt and is not sent.
+        if (messageText.equals("")) {
+            ToastUtil.showPrompt13(EditorActivity.this);
+        } else {
+            Bundle data = new Bundle();
+            data.putString("msg", messageText);
+            BroadcastUtil.sendActionWithExtras(this, "com.ibfen.action.leavemessage", data);
+        }
+    }
+}

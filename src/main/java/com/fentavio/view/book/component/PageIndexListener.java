@@ -1,0 +1,8 @@
+package com.fentavio.view.book.component;
+
+/**
+ * Told the new page index when it changes.
+ */
+public interface PageIndexListener {
+    void onIndexChanged(int page);
+}

@@ -1,0 +1,23 @@
+package com.fentavio.view.laucher;
+
+import android.view.View;
+
+import com.fentavio.util.FileUtil;
+
+/**
+ * Ends the cache cleaning display: it reloads the cache size text and swaps the progress indicator
+ * back to the size label.
+ */
+class CleanCacheDoneRunnable implements Runnable {
+	final SettingsClickListener parent;
+
+	CleanCacheDoneRunnable(SettingsClickListener parent) {
+		this.parent = parent;
+	}
+
+	public void run() {
+		parent.activity.cacheText.setText(FileUtil.getBookCacheSize(com.b.a.c.d.a(parent.activity), parent.activity));
+		parent.activity.cacheText.setVisibility(View.VISIBLE);
+		parent.activity.cleanProgress.setVisibility(View.GONE);
+	}
+}

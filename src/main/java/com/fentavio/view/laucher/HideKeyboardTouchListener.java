@@ -1,0 +1,28 @@
+package com.fentavio.view.laucher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch down while any view has focus ends search mode and hides the keyboard; it returns false
+ * so the touch still reaches its target.
+ */
+class HideKeyboardTouchListener implements View.OnTouchListener {
+	final LauncherActivity activity;
+
+	HideKeyboardTouchListener(LauncherActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+		if (paramAnonymousMotionEvent.getAction() == 0 && activity.getCurrentFocus() != null
+				&& activity.getCurrentFocus().getWindowToken() != null) {
+			activity.searchActive = false;
+			activity.addContent.requestFocus();
+			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+					2);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentavio.view.laucher;
+
+import com.fentavio.data.AppUpdater;
+
+/**
+ * Runs an update check with AppUpdater when it is executed.
+ */
+class InitTaskRunnable implements Runnable {
+	final LauncherActivity activity;
+
+	InitTaskRunnable(LauncherActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		AppUpdater localAppUpdater = new AppUpdater(activity);
+		localAppUpdater.checkForUpdate();
+	}
+}

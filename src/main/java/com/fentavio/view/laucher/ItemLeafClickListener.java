@@ -1,0 +1,69 @@
+package com.fentavio.view.laucher;
+
+import android.view.View;
+
+import com.fentavio.component.LoadingDialog;
+import com.fentavio.data.AppState;
+import com.fentavio.data.Item;
+import com.fentavio.database.CatalogDao2;
+import com.fentavio.util.BroadcastUtil;
+import com.fentavio.view.laucher.widget.ItemActionCallback;
+import com.fentavio.view.laucher.widget.LauncherConfig;
+
+/**
+ * Handles taps on launcher items: a type -2 item opens the side slider, any other item requests
+ * its section. A long press enters edit mode.
+ */
+class ItemLeafClickListener implements ItemActionCallback {
+	final LauncherActivity activity;
+
+	ItemLeafClickListener(LauncherActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemClick(View clickView, int position) {
+		// Taps are ignored while the slider is open.
+		if (!activity.leftSlider.isOpen()) {
+			Item item = (Item) activity.pages.get(LauncherConfig.tagIndex).get(position);
+			if (item.getType() == -2) {
+				activity.leftSlider.toggle();
+			} else {
+				AppState.sectionId = item.getId();
+				AppState.sectionPage = 0;
+				AppState.expertId = item.getUrl();
+				AppState.userId = item.getName();
+				// Unlike the category and search paths, pageCount is fixed at 1 here rather than
+				// taken from the item's level.
+				AppState.pageCount = 1;
+				// 查询是否是中间有缺页
+				CatalogDao2 catalog = new CatalogDao2(activity);
+				int isRuturn = catalog.checkSerialContinuity(item.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
+				catalog.close();
+				if (isRuturn == 1) {
+					BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");
+				} else {
+					BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.start");
+				}
+				if (activity.sectionDialog == null) {
+					activity.sectionDialog = LoadingDialog.createLoadingDialog(activity);
+					activity.sectionDialog.setLoadingMessage("正在加载...");
+				}
+				activity.sectionDialog.show();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onItemLongClick(View clickView, int position) {
+		if (activity.leftSlider.isOpen()) {
+			return false;
+		}
+		// pageSpan is set before sendSuspendState and showEditPages run.
+		LauncherConfig.pageSpan = 2;
+		activity.sendSuspendState();
+		activity.showEditPages();
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.fentavio.view.laucher;
+
+import com.fentavio.view.laucher.widget.ExitListener;
+
+/**
+ * Leaves edit mode when the edit widget signals that it is exiting.
+ */
+class RefreshCallback implements ExitListener {
+	final LauncherActivity activity;
+
+	RefreshCallback(LauncherActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onExit() {
+		activity.finishEditing();
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentavio.view.laucher;
+
+import com.fentavio.view.laucher.widget.LauncherConfig;
+
+/**
+ * Runs after the page scroll delay and resets the launcher flags.
+ */
+class ResetFlagsRunnable implements Runnable {
+	final ProgressCallback callback;
+	ResetFlagsRunnable(ProgressCallback callback)
+	{
+	this.callback = callback;
+	}
+	public void run()
+	{
+	LauncherConfig.isLoading = false;
+	LauncherConfig.isHidden = true;
+	}
+}

@@ -1,0 +1,51 @@
+package com.fentavio.view.laucher;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentavio.component.LoadingDialog;
+import com.fentavio.data.AppState;
+import com.fentavio.data.Item;
+import com.fentavio.database.CatalogDao2;
+import com.fentavio.util.BroadcastUtil;
+
+/**
+ * Handles a tap on a search result: it records the item and index in AppState, broadcasts a
+ * section request and shows the shared section dialog.
+ */
+class SearchResultClickListener implements AdapterView.OnItemClickListener {
+	final LauncherActivity activity;
+
+	SearchResultClickListener(LauncherActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+		// The position indexes the adapter's filtered items, not the full list.
+		Item localBooks = (Item) activity.searchAdapter.items.get(paramAnonymousInt);
+		AppState.getInstance(activity).currentItem=localBooks;
+		AppState.getInstance(activity).selectedIndex=paramAnonymousInt;
+		AppState.sectionId = localBooks.getId();
+		AppState.sectionPage = 0;
+		AppState.pageCount = localBooks.getLevel();
+		AppState.userId = localBooks.getName();
+		AppState.expertId = localBooks.getUrl();
+		// 查询是否是中间有缺页
+		CatalogDao2 catalog = new CatalogDao2(activity);
+		// A result of 1 sends the "ruturn" action, and any other result sends "start", as in the
+		// other item click listeners.
+		int isRuturn = catalog
+				.checkSerialContinuity(localBooks.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
+		catalog.close();
+		if (isRuturn == 1) {
+			BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");
+		} else {
+			BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.start");
+		}
+		if (activity.sectionDialog == null) {
+			activity.sectionDialog = LoadingDialog.createLoadingDialog(activity);
+			activity.sectionDialog.setLoadingMessage("正在加载...");
+		}
+		activity.sectionDialog.show();
+	}
+}

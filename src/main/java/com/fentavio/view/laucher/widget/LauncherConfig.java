@@ -1,0 +1,55 @@
+package com.fentavio.view.laucher.widget;
+
+import android.content.Context;
+
+import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.data.AppState;
+
+/**
+ * Launcher state shared through static fields, used by every caller in the process.
+ */
+public class LauncherConfig {
+
+    public static boolean isLoading = false;
+    public static boolean isEnabled;
+    public static int columnIndex = 0;
+    public static int rowIndex = 0;
+    public static int selectedIndex = 0;
+    public static int pageSpan;
+    public static int tagCount = 0;
+    public static int tagIndex = 0;
+    public static int tagsPerRow = 5;
+    public static int itemWidth;
+    public static boolean showTags = true;
+    public static boolean isAnimating = false;
+    public static boolean isHidden = false;
+    public static boolean autoPlay = true;
+    public static boolean isDirty = false;
+    public static boolean isVisible;
+    public static int offsetX = 0;
+    public static int offsetY = 0;
+
+    public static int lastTouchedIndex = -1;
+    public static int pendingId = -1;
+    public static int selectedId = -1;
+    public static boolean isPressed = false;
+
+    public static int scrollX = 0;
+    public static int scrollY = 0;
+    public static boolean scrollEnabled = true;
+
+    /**
+     * Rebuilds the sorted item list by concatenating each grid adapter's items in grid order. It
+     * reads tagCount grids, so LauncherManager.grids must hold at least that many DragGridView
+     * entries.
+     */
+    public static void refreshTagBar(Context context) {
+        AppState appState = AppState.getInstance(context);
+        // Cleared first so items from an earlier refresh are not added twice.
+        appState.getSortedItems().clear();
+        for (int i = 0; i < tagCount; i++) {
+            LauncherAdapter2 adapter = (LauncherAdapter2) ((DragGridView) LauncherManager.grids.get(i)).getAdapter();
+            appState.getSortedItems().addAll(adapter.items);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.fentavio.view.laucher.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.ProgressBar;
+
+import com.b.a.b.a.a_2;
+import com.fentavio.R;
+import com.fentavio.util.BroadcastUtil;
+
+public class ProgressImageListener extends com.b.a.b.a.j {
+	Context context;
+	ProgressBar progressBar;
+	int position;
+	BitmapDrawable cachedDrawable;
+
+	public ProgressImageListener(ProgressBar progressBar, int position,
+			Context context) {
+		this.progressBar = progressBar;
+		this.position = position;
+		this.context = context;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		super.a(imageUri, view);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view,
+			Bitmap loadedBitmap) {
+		super.a(imageUri, view, loadedBitmap);
+		// Kept as the first layer of the later cross-fade.
+		cachedDrawable = new BitmapDrawable(context.getResources(),
+				loadedBitmap);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view,
+			a_2 failReason) {
+		// On failure the placeholder is shown centred, so a later success on this view will not
+		// cross-fade from it.
+		super.a(imageUri, view, failReason);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
+		((ImageView) view).setScaleType(ScaleType.CENTER);
+		((ImageView) view).setImageResource(R.drawable.launch_default);
+	}
+
+	// Shows the loaded bitmap; on the current page it cross-fades from the previous drawable.
+	@Override
+	public void b(String imageUri, View view, Bitmap loadedBitmap) {
+		ImageView iv = (ImageView) view;
+		// Read before it is overwritten below; only a view already in CENTER_CROP, which an
+		// earlier successful load set, gets the cross-fade.
+		ScaleType rawScalType = iv.getScaleType();
+		iv.setScaleType(ScaleType.CENTER_CROP);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
+		// Until isEnabled is set, each load only counts up columnIndex; when it reaches rowIndex
+		// the flag flips and one refresh broadcast goes out.
+		if (!LauncherConfig.isEnabled) {
+			LauncherConfig.columnIndex++;
+			if (LauncherConfig.columnIndex >= LauncherConfig.rowIndex) {
+				LauncherConfig.isEnabled = true;
+				BroadcastUtil.sendAction(context, "com.ibfen.action.reflash");
+			}
+		} else if (position == LauncherConfig.tagIndex
+				&& rawScalType.compareTo(ScaleType.CENTER_CROP) == 0) {
+			Drawable[] layers = new Drawable[] {
+					cachedDrawable,
+					new BitmapDrawable(context.getResources(), loadedBitmap) };
+			TransitionDrawable transDra = new TransitionDrawable(layers);	
+			iv.setImageDrawable(transDra);
+			// 1000 ms fade from the cached drawable to the new bitmap.
+			transDra.startTransition(1000);
+		}
+		if (cachedDrawable != null) {
+			cachedDrawable.setCallback(null);
+		}
+	}
+}
