@@ -9,6 +9,7 @@ import com.b.a.b.a.i;
 import com.b.a.b.f;
 import com.b.a.b.g;
 import com.b.a.b.h;
+import com.fentavio.data.AppState;
 
 public class FentavioApplication extends Application {
     
@@ -22,7 +23,11 @@ public class FentavioApplication extends Application {
 
     // initialize config
     public static void initConfig(Context context) {
-        
+        // GuideActivity sets "first_launch" to false; the logged-in user id is kept in user_info
+        AppState.firstLaunch = context.getSharedPreferences("usersetting", Context.MODE_PRIVATE)
+                .getBoolean("first_launch", true);
+        AppState.baseUrl = context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
+                .getString("user_id", "xxxx0000xxxx0000xxxx0000xxxx0000");
     }
     
     // initialize loader

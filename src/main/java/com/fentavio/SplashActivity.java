@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.fentavio.adapter.ScreenConfig;
 import com.fentavio.component.ToastUtil;
 import com.fentavio.data.AppState;
 import com.fentavio.log.Logger;
@@ -42,7 +43,7 @@ public class SplashActivity extends BaseActivity {
                 if(UrlCache.getInstance(this).isCacheValid())
                     sendSuspendState();
                 else 
-                    ToastUtil.showPrompt1(this);
+                    ToastUtil.showInitFailed(this);
             if(action.equals("com.ibfen.action.initcatalog.return"))
                 new Thread(new LaunchRunnable(this)).start();
         }
@@ -77,6 +78,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        ScreenConfig.getInstance(this);// 设备信息, sent with every request
 
         BroadcastUtil.sendAction(this, "com.ibfen.action.initurl.start");// 初始化Url
 

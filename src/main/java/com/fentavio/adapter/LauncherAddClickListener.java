@@ -56,7 +56,7 @@ class LauncherAddClickListener implements View.OnClickListener {
         } else {
             ArrayList indexes = AppState.getInstance(adapter.context).getSortedItems();
             if (indexes.size() >= 53) {
-                ToastUtil.showPrompt8(adapter.context);
+                ToastUtil.showDesktopFull(adapter.context);
                 return;
             } else {
                 category.withLevel(1);

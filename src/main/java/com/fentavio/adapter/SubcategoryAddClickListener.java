@@ -57,7 +57,7 @@ class SubcategoryAddClickListener implements View.OnClickListener {
             ArrayList indexes = AppState.getInstance(adapter.context).getSortedItems();
             // The sorted list holds at most 53 entries.
             if (indexes.size() >= 53) {
-                ToastUtil.showPrompt8(adapter.context);
+                ToastUtil.showDesktopFull(adapter.context);
             } else {
                 category.withLevel(1);
                 int lastOrder = 0;

@@ -159,7 +159,7 @@ public class CatalogCallback extends AbstractDataCallback {
 						CatalogDao catalogDao = new CatalogDao(context);
 						catalogDao.saveAll(itemSet);
 						for(int i =0 ;i<AppState.getInstance(context).getSortedItems().size();i++){
-							Item temp = AppState.getInstance(context).getSortedItems().get(i);
+							Item temp = (Item) AppState.getInstance(context).getSortedItems().get(i);
 						}
 						
 						catalogDao.updateOrder(AppState.getInstance(context)

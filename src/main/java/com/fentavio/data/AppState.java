@@ -15,6 +15,11 @@ public class AppState extends AppConfig {
 	public static String expertId = "";
 	public static int pageCount = 1;
 	public static String recordId = "2095235817;";
+	public static int sectionId = 0;// open section; its leaves are in table leaf_ + sectionId
+	public static int limit = 0;// leaf batches loaded for the section
+	public static int bookId = 0;
+	public static boolean firstLaunch = true;
+	public static boolean catalogReady = false;
 
 	static AppState instance = null;
 

@@ -213,8 +213,8 @@ public class ServerApi {
 		ArrayList params = new ArrayList();
 		params.add(AppConfig.viewHeight + "");
 		params.add(AppConfig.viewWidth + "");
-		
-		
+		params.add(AppState.sectionId + "");
+		params.add(AppState.limit + "");
 		Logger.log("section===>"+UrlCache.getInstance(context).getFormattedUrl(
 				"journal_path", null, params));
 		boolean success = HttpHelper.send(

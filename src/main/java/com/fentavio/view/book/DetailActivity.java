@@ -14,7 +14,7 @@ import com.fentavio.component.WebViewActivity;
 import com.fentavio.util.ActivityNav;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.BaseActivity;
-import com.fentavio.view.book.component.ScrollLayout1;
+import com.fentavio.view.laucher.widget.ScrollLayout;
 import com.fentavio.view.laucher.widget.PagerBar;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * extra.
  */
 public class DetailActivity extends BaseActivity {
-    ScrollLayout1 flipper;
+    ScrollLayout flipper;
     PagerBar pagerBar;
     int pageIndex;
 
@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity {
         pagerBar.setCurPage(0);
         pagerBar.calculateStartX();
 
-        flipper = (ScrollLayout1) this.findViewById(R.id.flipper);
+        flipper = (ScrollLayout) this.findViewById(R.id.flipper);
         for (int i = 0; i < imageUrls.size(); i++) {
 
             ImageView iv = new ImageView(DetailActivity.this);

@@ -1,11 +1,11 @@
 package com.fentavio.view.book;
 
-import com.fentavio.view.book.component.PageListener;
+import com.fentavio.view.laucher.widget.ItemSelectListener;
 
 /**
  * Keeps the pager bar in step with the flipper.
  */
-class DetailPagerListener implements PageListener {
+class DetailPagerListener implements ItemSelectListener {
 
     final DetailActivity activity;
 
@@ -14,7 +14,7 @@ class DetailPagerListener implements PageListener {
     }
 
     @Override
-    public void onPageSelected(int page) {
+    public void onItemSelected(int page) {
         activity.goToPage(page);
     }
 

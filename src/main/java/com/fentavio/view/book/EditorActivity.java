@@ -17,7 +17,7 @@ import com.fentavio.R;
 import com.fentavio.adapter.MessageAdapter;
 import com.fentavio.component.ToastUtil;
 import com.fentavio.data.AppState;
-import com.fentavio.data.EditorInfo;
+import com.fentavio.data.Editor;
 import com.fentavio.data.ServerApi;
 import com.fentavio.database.EditorDao;
 import com.fentavio.util.BroadcastUtil;
@@ -35,7 +35,7 @@ public class EditorActivity extends BaseActivity {
     ArrayList messageList;
     InputMethodManager inputMethodManager;
 
-    EditorInfo editorInfo = null;
+    Editor editorInfo = null;
     int[] sexIcons = {
             R.drawable.accountcreate_sex_man,
             R.drawable.accountcreate_sex_girl
@@ -65,9 +65,9 @@ public class EditorActivity extends BaseActivity {
                 inputMethodManager.hideSoftInputFromWindow(EditorActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 messageEdit.clearFocus();
                 messageEdit.setText("");
-                ToastUtil.showPrompt14(EditorActivity.this);
+                ToastUtil.showMessageSuccess(EditorActivity.this);
             }else {
-                ToastUtil.showPrompt15(EditorActivity.this);
+                ToastUtil.showMessageFailed(EditorActivity.this);
             }
 
         }
@@ -90,8 +90,8 @@ public class EditorActivity extends BaseActivity {
 
     protected void sendResumeState() {
 
-        String userHead = editorInfo.getHead();
-        String sex = editorInfo.getSex();
+        String userHead = editorInfo.getPic();
+        String sex = editorInfo.getGender();
         String name = editorInfo.getName();
         String address = editorInfo.getAddress();
         String interduce = editorInfo.getIntroduce();
@@ -154,7 +154,7 @@ public class EditorActivity extends BaseActivity {
         messageText = messageEdit.getText().toString().trim();
         // An empty or blank message only shows a prompt and is not sent.
         if (messageText.equals("")) {
-            ToastUtil.showPrompt13(EditorActivity.this);
+            ToastUtil.showMessageEmpty(EditorActivity.this);
         } else {
             Bundle data = new Bundle();
             data.putString("msg", messageText);

@@ -49,7 +49,7 @@ public class MagazineActivity extends BaseActivity {
         super.onActionReceived(intent);
         if (intent.getAction().equals("com.ibfen.action.getsection.ruturn")) {
             // new sections arrived: reload from the end of the loaded ones
-            bookContent.pageData.sectionCache = bookContent.pageData.fetchSections(bookContent.pageData.dataCursor + bookContent.pageData.sections.size());
+            bookContent.pageModel.nextPages = bookContent.pageModel.queryPages(bookContent.pageModel.dataCursor + bookContent.pageModel.currentPages.size());
 
         }
         if (intent.getAction().equals("com.ibfen.action.geteditorinfo_return")) {
@@ -124,7 +124,7 @@ public class MagazineActivity extends BaseActivity {
         ArrayList items = AppState.getInstance(MagazineActivity.this).getSortedItems();
         // The list holds at most 53 items.
         if(items.size() >= 53) {
-            ToastUtil.showPrompt8(MagazineActivity.this);
+            ToastUtil.showDesktopFull(MagazineActivity.this);
         } else {
             addButton.setVisibility(View.GONE);
             Item item = AppState.getInstance(MagazineActivity.this)
@@ -165,10 +165,10 @@ public class MagazineActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // remember the reading position
         SharedPreferences.Editor editor = MagazineActivity.this.getSharedPreferences("readed_config", 0).edit();
-        editor.putInt("datacursor", bookContent.pageData.dataCursor);
-        editor.putInt("mIndex", bookContent.pageData.index);
-        editor.putInt("serial", bookContent.pageData.serial);
-        editor.putInt("readid", AppState.readId);
+        editor.putInt("datacursor", bookContent.pageModel.dataCursor);
+        editor.putInt("mIndex", bookContent.pageModel.currentIndex);
+        editor.putInt("serial", bookContent.pageModel.serial);
+        editor.putInt("readid", AppState.sectionId);
         editor.putInt("limit", AppState.limit);
         editor.putString("readtitle", AppState.userId);
         editor.commit();

@@ -26,7 +26,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		// onActivityResult later uses selectedIndex to put the edited item back into the adapter.
 		AppState.getInstance(activity).selectedIndex = paramAnonymousInt;
 		AppState.sectionId = book.getId();
-		AppState.sectionPage = 0;
+		AppState.limit = 0;
 		AppState.pageCount = book.getLevel();
 		AppState.expertId = book.getUrl();
 		AppState.userId = book.getName();

@@ -18,6 +18,6 @@ class CleanCacheDoneRunnable implements Runnable {
 	public void run() {
 		parent.activity.cacheText.setText(FileUtil.getBookCacheSize(com.b.a.c.d.a(parent.activity), parent.activity));
 		parent.activity.cacheText.setVisibility(View.VISIBLE);
-		parent.activity.cleanProgress.setVisibility(View.GONE);
+		parent.activity.cacheProgress.setVisibility(View.GONE);
 	}
 }

@@ -24,13 +24,13 @@ class ItemLeafClickListener implements ItemActionCallback {
 	@Override
 	public boolean onItemClick(View clickView, int position) {
 		// Taps are ignored while the slider is open.
-		if (!activity.leftSlider.isOpen()) {
+		if (!activity.leftSlider.isOpened()) {
 			Item item = (Item) activity.pages.get(LauncherConfig.tagIndex).get(position);
 			if (item.getType() == -2) {
 				activity.leftSlider.toggle();
 			} else {
 				AppState.sectionId = item.getId();
-				AppState.sectionPage = 0;
+				AppState.limit = 0;
 				AppState.expertId = item.getUrl();
 				AppState.userId = item.getName();
 				// Unlike the category and search paths, pageCount is fixed at 1 here rather than
@@ -57,7 +57,7 @@ class ItemLeafClickListener implements ItemActionCallback {
 
 	@Override
 	public boolean onItemLongClick(View clickView, int position) {
-		if (activity.leftSlider.isOpen()) {
+		if (activity.leftSlider.isOpened()) {
 			return false;
 		}
 		// pageSpan is set before sendSuspendState and showEditPages run.

@@ -49,8 +49,8 @@ import com.fentavio.view.laucher.widget.LauncherManager;
 import com.fentavio.view.laucher.widget.LeftSliderLayout;
 import com.fentavio.view.laucher.widget.PagerBar;
 import com.fentavio.view.laucher.widget.ScrollLayout;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.b.a.b.f;
+import com.b.a.c.d;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class LauncherActivity extends BaseActivity {
 					userIcon.setImageResource(defaultIcons[Integer
 							.parseInt(gender) - 1]);
 				} else {
-					ImageLoader.getInstance().displayImage(
+					f.a().a(
 							UrlCache.fillPlaceholders(iconUrlStr, null, null),
 							userIcon, ImageOptions.userOptions(), null);
 				}
@@ -172,7 +172,7 @@ public class LauncherActivity extends BaseActivity {
 		cacheText = (TextView) findViewById(R.id.txt_cache);
 
 		cacheText.setText(FileUtil.getBookCacheSize(
-				StorageUtils.getCacheDirectory(LauncherActivity.this), this));
+				d.a(LauncherActivity.this), this));
 		loginLayout.setOnClickListener(new SettingsClickListener(this));
 		cleanCacheLayout.setOnClickListener(new SettingsClickListener(this));
 		aboutLayout.setOnClickListener(new SettingsClickListener(this));
@@ -227,10 +227,10 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	// 记录当前页, 排序界面与主界面各自保存上一页
-	private void setCurrentPage(int page) {
+	void setCurrentPage(int page) {
 		if (LauncherConfig.pageSpan == 2) {
-			LauncherConfig.lastEditPageIndex = LauncherConfig.editPageIndex;
-			LauncherConfig.editPageIndex = page;
+			LauncherConfig.lastEditPageIndex = LauncherConfig.offsetY;
+			LauncherConfig.offsetY = page;
 		} else {
 			LauncherConfig.lastTagIndex = LauncherConfig.tagIndex;
 			LauncherConfig.tagIndex = page;
@@ -351,7 +351,7 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	// 显示主界面并重建频道页
-	private void populateLauncher(boolean needClean) {
+	void populateLauncher(boolean needClean) {
 		titleText.setText("缤纷风尚");
 		findViewById(R.id.title_img).setVisibility(View.VISIBLE);
 		leftButton.setBackgroundResource(R.drawable.btn_launch_more);
@@ -413,9 +413,9 @@ public class LauncherActivity extends BaseActivity {
 			dao.replaceAll(AppState.getInstance(LauncherActivity.this)
 					.getSortedItems()); // 刷新数据库
 			dao.close();
-			// Upload of the channel layout and the "putluancher" flag are skipped when userId
+			// Upload of the channel layout and the "putluancher" flag are skipped when the user id
 			// equals this fixed id.
-			if (!AppState.userId
+			if (!AppState.baseUrl
 					.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 				BroadcastUtil.sendActionWithResult(LauncherActivity.this,
 						"com.ibfen.action.putluancher", true);
@@ -503,7 +503,7 @@ public class LauncherActivity extends BaseActivity {
 				if (searchActive) {
 					searchAdapter.notifyDataSetChanged();
 				}
-				if (!AppState.userId
+				if (!AppState.baseUrl
 						.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 					BroadcastUtil.sendActionWithResult(LauncherActivity.this,
 							"com.ibfen.action.putluancher", true);
@@ -584,13 +584,13 @@ public class LauncherActivity extends BaseActivity {
 				String user_gender = b.getString("user_gender");
 				// A login change points image caching at the "user" folder and empties both image
 				// caches, so a previous user's head image is not shown.
-				StorageUtils.cacheSubDir = "user";// 切换用户图片缓冲
-				ImageLoader.getInstance().clearDiscCache();
-				ImageLoader.getInstance().clearMemoryCache();
+				d.a = "user";// 切换用户图片缓冲
+				f.a().b();
+				f.a().c();
 				// 在广播中使用imageloader
 				if (user_icon != null && !user_icon.equals("")
 						&& !user_icon.equals("default")) {
-					ImageLoader.getInstance().displayImage(
+					f.a().a(
 							UrlCache.fillPlaceholders(user_icon, null, null),
 							userIcon, ImageOptions.userOptions(), null);
 				}
@@ -605,15 +605,15 @@ public class LauncherActivity extends BaseActivity {
 				userName.setText(user_name);
 				String user_icon = b.getString("user_icon");
 				String user_gender = b.getString("user_gender");
-				StorageUtils.cacheSubDir = "user";// 切换用户图片缓冲
-				ImageLoader.getInstance().clearDiscCache();
-				ImageLoader.getInstance().clearMemoryCache();
+				d.a = "user";// 切换用户图片缓冲
+				f.a().b();
+				f.a().c();
 				if (user_icon != null && !user_icon.equals("")) {
 					if (user_icon.equals("default")) {
 						userIcon.setImageResource(defaultIcons[Integer
 								.parseInt(user_gender) - 1]);
 					} else {
-						ImageLoader.getInstance().displayImage(
+						f.a().a(
 								UrlCache.fillPlaceholders(user_icon, null,
 										null), userIcon,
 								ImageOptions.userOptions(), null);
@@ -629,7 +629,7 @@ public class LauncherActivity extends BaseActivity {
 			// either way.
 			if (needGetLauncher) {
 				Bundle b = new Bundle();
-				b.putString("user_id", AppState.userId);
+				b.putString("user_id", AppState.baseUrl);
 				BroadcastUtil
 						.sendActionWithExtras(this, "com.ibfen.action.getluancher", b);
 			}
@@ -654,7 +654,7 @@ public class LauncherActivity extends BaseActivity {
 			// Cloud tags are read from the file "clouds" in the cache folder, and the cloud is
 			// rebuilt from them.
 			ArrayList tags = (ArrayList) FileUtil
-					.readObject(this, StorageUtils.getCacheDirectory(this).getAbsolutePath(),
+					.readObject(this, d.a(this).getAbsolutePath(),
 							"clouds");
 			tagCloudBuilder.setOnTagClickListener(new TextSetterCallback(this));
 			tagCloud.removeAllViews();
@@ -665,7 +665,7 @@ public class LauncherActivity extends BaseActivity {
 			tagCloud.addView(cloudView);
 		} else if (action.equals("com.ibfen.action.reflash")) {
 			if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
-				StorageUtils.cacheSubDir = "luancher";// 切换频道图片缓冲
+				d.a = "luancher";// 切换频道图片缓冲
 				populateLauncher(true);
 			}
 		}
@@ -757,11 +757,11 @@ public class LauncherActivity extends BaseActivity {
 	 */
 	public void onRefreshClick(View view) {
 		if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
-			StorageUtils.cacheSubDir = "luancher";// 切换频道图片缓冲
+			d.a = "luancher";// 切换频道图片缓冲
 			sendSuspendState();
 			populateLauncher(true);
 		} else
-			ToastUtil.showPrompt9(LauncherActivity.this);
+			ToastUtil.showNetworkError(LauncherActivity.this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ProgressCallback implements PageListener {
 	}
 
 	public void onPageChanged(int paramAnonymousInt) {
-		activity.editScroll.scrollTo(LauncherConfig.offsetY + paramAnonymousInt);
+		activity.editScroll.scrollToPage(LauncherConfig.offsetY + paramAnonymousInt);
 		Handler localHandler = new Handler();
 		ResetFlagsRunnable localResetFlagsRunnable = new ResetFlagsRunnable(this);
 		localHandler.postDelayed(localResetFlagsRunnable, 800L);

@@ -1,18 +1,18 @@
 package com.fentavio.view.laucher;
 
-import com.fentavio.view.laucher.widget.TabListener;
+import com.fentavio.view.laucher.widget.ItemSelectListener;
 
 /**
  * Changes the launcher page to the selected tab.
  */
-class ScrollCallback implements TabListener {
+class ScrollCallback implements ItemSelectListener {
 	final LauncherActivity activity;
 
 	ScrollCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 
-	public void onTabSelected(int paramAnonymousInt) {
-		LauncherActivity.changePage(activity, paramAnonymousInt);
+	public void onItemSelected(int paramAnonymousInt) {
+		activity.setCurrentPage(paramAnonymousInt);
 	}
 }

@@ -26,7 +26,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		AppState.getInstance(activity).currentItem=localBooks;
 		AppState.getInstance(activity).selectedIndex=paramAnonymousInt;
 		AppState.sectionId = localBooks.getId();
-		AppState.sectionPage = 0;
+		AppState.limit = 0;
 		AppState.pageCount = localBooks.getLevel();
 		AppState.userId = localBooks.getName();
 		AppState.expertId = localBooks.getUrl();

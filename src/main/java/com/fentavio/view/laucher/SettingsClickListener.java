@@ -27,7 +27,7 @@ class SettingsClickListener implements View.OnClickListener {
 		case R.id.rl_login:
 			// The placeholder token means no one is logged in, so the login guide opens with
 			// source 1 instead of the user center.
-			if ("xxxx0000xxxx0000xxxx0000xxxx0000".equals(AppState.loginToken)) {
+			if ("xxxx0000xxxx0000xxxx0000xxxx0000".equals(AppState.baseUrl)) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("source", 1); 
 				ActivityNav.startActivityWithExtras(activity, LoginGuideActivity.class, bundle, false);
@@ -43,7 +43,7 @@ class SettingsClickListener implements View.OnClickListener {
 			com.b.a.b.f.a().b();
 			com.b.a.b.f.a().c();
 			activity.cacheText.setVisibility(View.GONE);
-			activity.cleanProgress.setVisibility(View.VISIBLE);
+			activity.cacheProgress.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new CleanCacheDoneRunnable(this), 1000);
 			break;
 		case R.id.rl_about: // “关于我们”

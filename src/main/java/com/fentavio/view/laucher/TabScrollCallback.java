@@ -1,18 +1,18 @@
 package com.fentavio.view.laucher;
 
-import com.fentavio.view.laucher.widget.TabListener;
+import com.fentavio.view.laucher.widget.ItemSelectListener;
 
 /**
  * Same behaviour as ScrollCallback.
  */
-class TabScrollCallback implements TabListener {
+class TabScrollCallback implements ItemSelectListener {
 	final LauncherActivity activity;
 
 	TabScrollCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 
-	public void onTabSelected(int paramAnonymousInt) {
-		LauncherActivity.changePage(activity, paramAnonymousInt);
+	public void onItemSelected(int paramAnonymousInt) {
+		activity.setCurrentPage(paramAnonymousInt);
 	}
 }

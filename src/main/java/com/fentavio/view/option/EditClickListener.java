@@ -25,7 +25,7 @@ class EditClickListener implements View.OnClickListener {
 			activity.userName = activity.nameEdit.getText().toString().trim();
 			// The trimmed name must pass isLengthInRange with bounds 4 and 14.
 			if (!TextUtil.isLengthInRange(activity.userName, 4, 14)) {
-				ToastUtil.showPrompt3(activity);
+				ToastUtil.showInvalidNickname(activity);
 			} else {
 				// Created once and reused for later saves; closed when the alter.return reply
 				// arrives.
@@ -37,7 +37,7 @@ class EditClickListener implements View.OnClickListener {
 				activity.loadingDialog.show();
 
 				Map params = new HashMap();
-				params.put("u_id", AppState.uId);
+				params.put("u_id", AppState.baseUrl);
 				params.put("nickname", activity.userName);
 				params.put("gender", activity.gender);
 				final String userName = activity.userName;

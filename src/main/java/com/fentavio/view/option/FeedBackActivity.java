@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity{
     	String content = suggestionInput.getText().toString().trim();
 		if(content == null || content.equals("")){
 			// Nothing is sent for empty feedback.
-			ToastUtil.showPrompt10(this);
+			ToastUtil.showFeedbackEmpty(this);
 		}else{
 			String contact = contactInput.getText().toString().trim();
 			if(contact == null){
@@ -84,10 +84,10 @@ public class FeedBackActivity extends BaseActivity{
 			Bundle bundle = intent.getExtras();
 			Boolean result = bundle.getBoolean("ret");
 			if(result){
-				ToastUtil.showPrompt11(this);
+				ToastUtil.showFeedbackSent(this);
 				finish();
 			}else{
-				ToastUtil.showPrompt12(this);
+				ToastUtil.showUnknownError(this);
 			}
 		}
     }

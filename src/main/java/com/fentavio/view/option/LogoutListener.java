@@ -23,11 +23,11 @@ class LogoutListener implements OnItemSelectedListener {
 			SharedPreferences userInfoSharedPre = activity
 					.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = userInfoSharedPre.edit();
-			// Wipes every saved profile value, then resets the in-memory uId to a fixed value.
+			// Wipes every saved profile value, then resets the in-memory user id to a fixed value.
 			editor.clear();
 			editor.commit();
 
-			AppState.uId = "xxxx0000xxxx0000xxxx0000xxxx0000";
+			AppState.baseUrl = "xxxx0000xxxx0000xxxx0000xxxx0000";
 
 			// Announces a false login result before this screen closes.
 			BroadcastUtil.sendActionWithResult(activity,

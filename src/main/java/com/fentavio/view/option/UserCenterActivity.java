@@ -149,7 +149,7 @@ public class UserCenterActivity extends BaseActivity{
 			Bundle bundle = intent.getExtras();
 			Boolean result = bundle.getBoolean("ret");
 			if(result){
-				ToastUtil.showPrompt5(this);
+				ToastUtil.showModifySuccess(this);
 				// These locals shadow the fields, which keep the values set while editing.
 				String userName = bundle.getString("user_name");
 				String userIcon = bundle.getString("user_icon");
@@ -172,7 +172,7 @@ public class UserCenterActivity extends BaseActivity{
 	    		genderLayout.setClickable(false);
 	    		editButton.setBackgroundResource(R.drawable.btn_sharp1);
 			}else{
-				ToastUtil.showPrompt12(this);
+				ToastUtil.showUnknownError(this);
 			}
 		}
     }

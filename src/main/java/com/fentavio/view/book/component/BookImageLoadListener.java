@@ -37,7 +37,7 @@ public class BookImageLoadListener implements com.b.a.b.a.d {
 		((ImageView) view).setImageBitmap(loadedImage);
 		// The factory listener is optional and is told after each image is shown.
 		if (factory.listener != null)
-			factory.listener.onImageLoaded();
+			factory.listener.redraw();
 	}
 
 	

@@ -31,7 +31,7 @@ public class BookInfoClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!NetworkUtil.isNetworkConnected(factory.context))
-			ToastUtil.showPrompt9(factory.context);
+			ToastUtil.showNetworkError(factory.context);
 		else {
 			// Before the page has loaded, the click goes through a preload, and InfoUrlHandler
 			// opens the page afterwards. This cast needs factory.context to be a MagazineActivity.
@@ -46,7 +46,7 @@ public class BookInfoClickListener2 implements View.OnClickListener {
 					placeHolders.add(infoId);
 					placeHolders.add(AppState.bookId + "");
 					String infoUrl = UrlCache.getInstance(factory.context)
-							.getUrl("click_url", "info", placeHolders);
+							.getFormattedUrl("click_url", "info", placeHolders);
 					Logger.log("info url====>" + infoUrl);
 					Bundle bundle = new Bundle();
 					bundle.putString("url", infoUrl);

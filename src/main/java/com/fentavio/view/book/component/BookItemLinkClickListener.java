@@ -29,14 +29,14 @@ class BookItemLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no network a prompt is shown and nothing opens.
 		if (!NetworkUtil.isNetworkConnected(factory.context))
-			ToastUtil.showPrompt9(factory.context);
+			ToastUtil.showNetworkError(factory.context);
 		else {
 			// The order of the placeholders must follow the click_url template: the link first,
 			// then the book id.
 			ArrayList placeHolders = new ArrayList();
 			placeHolders.add(link);
 			placeHolders.add(AppState.bookId + "");
-			String link1 = UrlCache.getInstance(factory.context).getUrl(
+			String link1 = UrlCache.getInstance(factory.context).getFormattedUrl(
 					"click_url", "item", placeHolders);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", link1);

@@ -16,7 +16,7 @@ import com.fentavio.ImageOptions;
 import com.fentavio.adapter.ScreenConfig;
 import com.fentavio.data.ArrayMessage;
 import com.fentavio.data.BookItem;
-import com.fentavio.data.BookMessage;
+import com.fentavio.data.Message3;
 import com.fentavio.data.Comment;
 import com.fentavio.data.ListMessage;
 import com.fentavio.util.UrlCache;
@@ -44,7 +44,7 @@ public class BookViewFactory {
 	 * Static, so cached views outlive any one factory and any one Context.
 	 */
 	static HashMap viewCache = new HashMap();
-	ImageLoadedListener listener;
+	Redrawable listener;
 	/**
 	 * Static and reassigned by every constructor, so all factories share the options set last.
 	 */
@@ -438,7 +438,7 @@ public class BookViewFactory {
 	/**
 	 * The message url field selects the view kind; an unknown type returns null.
 	 */
-	public View getView(BookMessage message) {
+	public View getView(Message3 message) {
 		String type = message.getUrl();
 		View view = null;
 		if ("guide".equals(type)) {
@@ -477,7 +477,7 @@ public class BookViewFactory {
 		return view;
 	}
 
-	public void setListener(ImageLoadedListener listener) {
+	public void setListener(Redrawable listener) {
 		this.listener = listener;
 	}
 

@@ -124,9 +124,9 @@ public class EllipsizingTextView extends TextView {
 			isEllipsized = ellipsized;
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext()) {
-				EllipsizeListener nextlistener = (EllipsizeListener) iterator
+				FlipStateListener nextlistener = (FlipStateListener) iterator
 						.next();
-				nextlistener.ellipsizeStateChanged(ellipsized);
+				nextlistener.onStateChanged(ellipsized);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class InfoUrlHandler extends Handler {
 		ArrayList placeHolders = new ArrayList();
 		placeHolders.add(infoId);
 		placeHolders.add(AppState.bookId + "");
-		String infoUrl = UrlCache.getInstance(context).getUrl("click_url",
+		String infoUrl = UrlCache.getInstance(context).getFormattedUrl("click_url",
 				"info", placeHolders);
 		Logger.log("info url====>" + infoUrl);
 		Bundle bundle = new Bundle();

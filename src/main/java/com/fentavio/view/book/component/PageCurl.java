@@ -76,7 +76,7 @@ public class PageCurl {
             if (fromTouch) {
                 // While dragging, the point is pulled back along the same direction onto the
                 // circle, so the drag angle is kept.
-                point = origin.add(point.subtract(origin).normalize().multiply(radius));
+                point = origin.add(point.subtract(origin).normalize().scale(radius));
             } else {
                 if (point.x > origin.x + radius) {
                     point.x = origin.x + radius;

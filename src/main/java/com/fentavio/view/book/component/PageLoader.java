@@ -45,7 +45,7 @@ public class PageLoader{
         dataCursor = pre.getInt("datacursor", 0);
         currentIndex = pre.getInt("mIndex", 0);
         serial= pre.getInt("serial", 0);
-        AppState.readId = pre.getInt("readid", AppState.readId);
+        AppState.sectionId = pre.getInt("readid", AppState.sectionId);
         AppState.limit = pre.getInt("limit", AppState.limit);
         SharedPreferences.Editor editor = pre.edit();
         editor.clear();
@@ -187,7 +187,7 @@ public class PageLoader{
     public ArrayList queryPages(int cursor) {
         CatalogDao2 catalogDao2 = new CatalogDao2(context);
         ArrayList list = (ArrayList) catalogDao2.loadLeaves(cursor,
-                10, "leaf_" + AppState.readId);
+                10, "leaf_" + AppState.sectionId);
         catalogDao2.close();
         return list;
     }
@@ -198,7 +198,7 @@ public class PageLoader{
         // asks for the section to be fetched. limit rises either way.
         int result = catalogDao2.checkSerialContinuity(batchEnd,
                 dataCursor+currentPages.size(),
-                "leaf_" + AppState.readId);
+                "leaf_" + AppState.sectionId);
         catalogDao2.close();
         AppState.limit++;
         if(result==1) {

@@ -38,6 +38,9 @@ public class LauncherConfig {
     public static int scrollY = 0;
     public static boolean scrollEnabled = true;
 
+    public static int lastEditPageIndex = 0;
+    public static int lastTagIndex = 0;
+
     /**
      * Rebuilds the sorted item list by concatenating each grid adapter's items in grid order. It
      * reads tagCount grids, so LauncherManager.grids must hold at least that many DragGridView

@@ -213,7 +213,7 @@ public class LauncherManager {
 					views.title.setText(guiitemData.getName());
 					views.title.setVisibility(View.VISIBLE);
 					String imgurl = UrlCache.getInstance(context).getFilledUrl("luancher_src", null, kv);
-					com.b.a.b.f.a().a(imgurl, views.icon, imageLoader, new ProgressLoadingListener(views.progress, type, context), firstLoad);
+					com.b.a.b.f.a().a(imgurl, views.icon, imageLoader, new ProgressImageListener(views.progress, type, context), firstLoad);
 				}
 			} else {
 				// 没有数据的位置为空，用来占位的

@@ -1,0 +1,45 @@
+package com.fentavio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fentavio.util.TokenID;
+import com.fentavio.view.laucher.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensLauncherAfterFallbackTimerWithoutServer() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof FentavioApplication);
+		// a later start: the guide was seen on the first one
+		RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", 0).edit()
+				.putBoolean("first_launch", false).commit();
+		FentavioApplication.initConfig(RuntimeEnvironment.getApplication());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 150 && (next == null || !splash.isFinishing()); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			if (next == null)
+				next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertNotNull("the splash timer opens the launcher", next);
+		assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+		assertNotNull(launcher.findViewById(R.id.launchcontent));
+		assertNotNull(new TokenID().SessionID());
+	}
+}
