@@ -1,0 +1,45 @@
+package com.fentavio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.MagazineServer;
+
+/** Starts the stand-in server once and points the app's fixed config host at it. */
+public class TestServer {
+	static MagazineServer server;
+
+	public static int start() throws Exception {
+		if (server == null) {
+			server = MagazineServer.start(0, new File("stubs/server/data"));
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		return server.port();
+	}
+
+	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+	public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	public static Intent nextStarted(Activity activity) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor("a started activity", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
