@@ -34,10 +34,11 @@ public class TextUtil {
 	@SuppressLint("DefaultLocale")
 	public static String extractCode(String url) {
 		int start = url.indexOf("?");
-		String subUrl = url.substring(start).toLowerCase();
+		String subUrl = url.substring(start);
 		String[] params = subUrl.split("&");
 		for (int i=0; i<params.length; i++) {
-			if (params[i].contains("code=")) {
+			// the name is matched in any case; the code's value keeps its case
+			if (params[i].toLowerCase().contains("code=")) {
 				return params[i].split("=")[1];
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fentavio.R;
 import com.fentavio.component.OptionDialog;
 import com.fentavio.component.ToastUtil;
+import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.FileUtil;
 import com.fentavio.util.ImageUtil;
 import com.fentavio.util.TextUtil;
@@ -56,7 +57,16 @@ public class RegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.createWithLayout(savedInstanceState, R.layout.activity_register);
 		emailInput = (EditText)findViewById(R.id.input_email);
-		emailInput.setOnFocusChangeListener(new EmailFocusListener(this));
+		// A well-formed address is checked with the server when the field loses focus; a refusal
+		// comes back as checkmail_return. A malformed one is left to the check on submit.
+		emailInput.setOnFocusChangeListener((v, hasFocus) -> {
+			String email = emailInput.getText().toString().trim();
+			if (!hasFocus && TextUtil.isEmail(email)) {
+				Bundle bundle = new Bundle();
+				bundle.putString("email", email);
+				BroadcastUtil.sendActionWithExtras(this, "com.ibfen.action.checkmail", bundle);
+			}
+		});
 		nickInput = (EditText)findViewById(R.id.input_nickname);
 		nickInput.setOnFocusChangeListener(new RegisterFocusChangeListener(this));
 		passwordInput = (EditText)findViewById(R.id.input_password);

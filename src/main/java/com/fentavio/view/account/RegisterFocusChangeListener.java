@@ -6,8 +6,7 @@ import com.fentavio.R;
 import com.fentavio.util.TextUtil;
 
 /**
- * Shows the nickname hint on focus and checks the trimmed nickname when focus leaves; the check
- * uses a 4 to 16 range although the hint text says 4-14.
+ * Shows the nickname hint on focus and checks the trimmed nickname (4-14) when focus leaves.
  */
 class RegisterFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -26,7 +25,7 @@ class RegisterFocusChangeListener implements View.OnFocusChangeListener {
             // Stores the trimmed nickname on the activity so later steps read the value that was
             // checked.
             activity.nickname = activity.nickInput.getText().toString().trim();
-            if (TextUtil.isLengthInRange(activity.nickname, 4, 16)) {
+            if (TextUtil.isLengthInRange(activity.nickname, 4, 14)) {
                 activity.nickTipLayout.setVisibility(View.GONE);
             } else {
                 activity.nickTip.setTextColor(activity.getResources().getColor(R.color.txt_error));

@@ -598,6 +598,7 @@ public class LauncherActivity extends BaseActivity {
 		}
 		// 登录返回在初始化加载用户图标
 		else if (action.equals("com.ibfen.action.login.return")
+				|| action.equals("com.ibfen.action.register.return")
 				|| action.equals("com.fentavio.action.authlogin_return")) {
 			Bundle b = intent.getExtras();
 			if (b.getBoolean("ret")) {
