@@ -10,6 +10,7 @@ import com.fentavio.data.AppState;
 import com.fentavio.database.CategoryDao;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
+import com.fentavio.view.laucher.widget.LauncherConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ public class ServerStartTest {
 	public void startStoresConfigCatalogAndBuildsLauncher() throws Exception {
 		int port = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		AppState.reset();
+		LauncherConfig.scrollEnabled = true; // a new process: no earlier fallback timer ran
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
 		FentavioApplication.initConfig(app);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
