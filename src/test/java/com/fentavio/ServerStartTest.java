@@ -22,6 +22,7 @@ public class ServerStartTest {
 
 	@Test
 	public void startStoresConfigCatalogAndBuildsLauncher() throws Exception {
+		TestServer.freshProcess();
 		int port = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();

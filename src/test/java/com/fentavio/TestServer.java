@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fentavio.data.AppState;
+import com.fentavio.util.UrlCache;
+import com.fentavio.view.laucher.widget.LauncherConfig;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MagazineServer;
@@ -23,6 +28,17 @@ public class TestServer {
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 		return server.port();
+	}
+
+	/** Sets the statics the start reads as a new process has them (the test classes share one class loader). */
+	public static void freshProcess() throws Exception {
+		Field urls = UrlCache.class.getDeclaredField("instance");
+		urls.setAccessible(true);
+		urls.set(null, null);
+		AppState.reset();
+		LauncherConfig.pageSpan = 0;
+		LauncherConfig.tagIndex = 0;
+		LauncherConfig.scrollEnabled = true;
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

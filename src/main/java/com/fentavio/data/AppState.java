@@ -31,7 +31,8 @@ public class AppState extends AppConfig {
 	private AppState(Context context) {
 
 		CatalogDao dao = new CatalogDao(context);
-		if (AppConfig.debugMode) {
+		// the channel choice (pageSpan 1) lists every journal, chosen (state 1) or not
+		if (AppConfig.debugMode || LauncherConfig.pageSpan == 1) {
 			items = (ArrayList) dao.getAllJournals();
 		} else {
 			items = (ArrayList) dao.getActiveJournals();
