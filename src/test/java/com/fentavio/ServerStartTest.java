@@ -23,6 +23,7 @@ public class ServerStartTest {
 
 	@Test
 	public void startStoresConfigCatalogAndBuildsLauncher() throws Exception {
+		TestServer.freshProcess();
 		int port = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		AppState.reset();
