@@ -10,7 +10,6 @@ import com.fentavio.data.AppState;
 import com.fentavio.database.CategoryDao;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
-import com.fentavio.view.laucher.widget.LauncherConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ public class ServerStartTest {
 		TestServer.freshProcess();
 		int port = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		AppState.reset();
-		LauncherConfig.scrollEnabled = true; // a new process: no earlier fallback timer ran
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
 		FentavioApplication.initConfig(app);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -9,9 +9,7 @@ import android.content.SharedPreferences;
 import com.fentavio.FentavioApplication;
 import com.fentavio.SplashActivity;
 import com.fentavio.TestServer;
-import com.fentavio.data.AppState;
 import com.fentavio.view.laucher.LauncherActivity;
-import com.fentavio.view.laucher.widget.LauncherConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +27,8 @@ final class Accounts {
 
 	/** Splash -> launcher with the server's config and catalog; a stored user_info counts as logged in. */
 	static ActivityController<LauncherActivity> launcher() throws Exception {
+		TestServer.freshProcess();
 		port = TestServer.start();
-		// a new process: the launcher list is read from this test's database, and the splash acts
-		// on the server's answers (an earlier test's fallback timer may have cleared the flag)
-		AppState.reset();
-		LauncherConfig.scrollEnabled = true;
 		RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", 0).edit()
 				.putBoolean("first_launch", false).commit();
 		FentavioApplication.initConfig(RuntimeEnvironment.getApplication());
