@@ -54,8 +54,8 @@ public class CatalogDao2 {
 					if (cursor.getCount()>=10||last<=cursor.getCount()) {
 						cursor.moveToLast();
 						int temp = cursor.getInt(2);
-						// 游标和结束位置下标相差为 游标记录数-1
-						if(temp-last==cursor.getCount()-1){
+						// 游标和结束位置下标相差为 游标记录数-1 (serials descend, so the first minus the last)
+						if(last-temp==cursor.getCount()-1){
 							continuityFlag = 1;
 						}
 					}

@@ -364,15 +364,16 @@ public class PageCurl {
         if(lastTouch.x > (width>>1)) {
             offset.x = cornerX;
             offset.y = cornerX;
-            // On the last page (or the first, below) the touch is consumed but no drag starts.
-            if(BookContent.isLastPage) {
+            // With no next page (BookContent sets isFirstPage then; isLastPage, below, when no
+            // previous page exists) the touch is consumed but no drag starts.
+            if(BookContent.isFirstPage) {
                 dragStarted = false;
                 return true;
             }
             flipped = true;
         } else {
             flipped = false;
-            if(BookContent.isFirstPage) {
+            if(BookContent.isLastPage) {
                 dragStarted = false;
                 return true;
             }
