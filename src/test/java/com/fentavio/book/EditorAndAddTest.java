@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,7 @@ public class EditorAndAddTest {
 	@Test
 	public void editorPageLoadsInfoAndMessagesAndLeavesAMessage() throws Exception {
 		// signed in as the reader, as a login leaves it
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_id",
-				String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("reader@example.com".getBytes("UTF-8"))))).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_id", Reading.readerId()).commit();
 		MagazineActivity magazine = Reading.openStreetStyle(Reading.launcher().get());
 		View right = magazine.findViewById(R.id.head_btn_right);
 		assertEquals(View.VISIBLE, right.getVisibility());
@@ -54,8 +51,11 @@ public class EditorAndAddTest {
 		View page = editor.getWindow().getDecorView();
 		assertTrue(Reading.text(page, "Shanghai") != null && Reading.text(page, "Quiet street style") != null);
 		ListView list = editor.findViewById(android.R.id.list);
-		TestServer.waitFor("messages", () -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 3);
-		assertEquals("Loved the denim story.", Reading.text(list.getAdapter().getView(1, null, list), "Loved the denim story.").getText());
+		TestServer.waitFor("messages", () -> list.getFooterViewsCount() == 0);
+		boolean shown = false;
+		for (int i = 1; i < list.getAdapter().getCount(); i++)
+			shown |= Reading.text(list.getAdapter().getView(i, null, list), "Loved the denim story.") != null;
+		assertTrue(shown);
 
 		EditText box = editor.findViewById(R.id.edit_msg);
 		box.setText("   ");

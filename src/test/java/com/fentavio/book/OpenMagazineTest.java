@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +48,7 @@ public class OpenMagazineTest {
 		LauncherActivity launcher = ctl.get();
 		// the signed-in reader's own launcher: its journals carry their newest serial
 		Bundle user = new Bundle();
-		user.putString("user_id", String.format("%032x", new BigInteger(1,
-				MessageDigest.getInstance("MD5").digest("reader@example.com".getBytes("UTF-8")))));
+		user.putString("user_id", Reading.readerId());
 		BroadcastUtil.sendActionWithExtras(launcher, "com.ibfen.action.getluancher", user);
 		TestServer.waitFor("reader's launcher", () -> Reading.tile(launcher, "Runway Notes") != null);
 
@@ -78,7 +75,7 @@ public class OpenMagazineTest {
 		TestServer.waitFor("batch 1", () -> leaves(101).size() == 12);
 		TestServer.waitFor("next pages", () -> book.pageModel.nextPages.size() == 2);
 
-		magazine.onLeftBtnClick(null);
+		magazine.findViewById(R.id.head_btn_left).performClick();
 		ctl.pause().resume();
 		Reading.sent();
 		Reading.tap(launcher.findViewById(R.id.scrollview_layout), "Street Style");

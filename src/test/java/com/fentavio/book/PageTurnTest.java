@@ -31,6 +31,8 @@ public class PageTurnTest {
 		// the second batch is fetched (limit 1) while the first is read
 		TestServer.waitFor("next batch", () -> book.pageModel.nextPages.size() == 2);
 		assertEquals(1, AppState.limit);
+		// pagecurl reports the server has counted so far
+		int v2 = Reading.views("s101-2"), v10 = Reading.views("s101-10"), v12 = Reading.views("s101-12");
 
 		Reading.swipe(book, 0.2f, 0.8f); // backward on the first page: nothing to turn to
 		assertEquals("s101-1", current(book));
@@ -38,7 +40,7 @@ public class PageTurnTest {
 		assertEquals("s101-2", current(book));
 		ViewGroup pages = (ViewGroup) book.getChildAt(0);
 		assertNotNull(Reading.text(pages.getChildAt(2), "Denim again"));
-		TestServer.waitFor("pagecurl report", () -> Reading.views("s101-2") == 1);
+		TestServer.waitFor("pagecurl report", () -> Reading.views("s101-2") == v2 + 1);
 		for (int i = 0; i < 9; i++)
 			Reading.swipe(book, 0.8f, 0.2f);
 		// past the tenth page: the fetched batch, serials 2..1
@@ -52,6 +54,6 @@ public class PageTurnTest {
 		Reading.swipe(book, 0.2f, 0.8f);
 		assertEquals(0, book.pageModel.dataCursor);
 		assertEquals("s101-10", current(book));
-		TestServer.waitFor("pagecurl reports", () -> Reading.views("s101-12") == 1 && Reading.views("s101-10") == 2);
+		TestServer.waitFor("pagecurl reports", () -> Reading.views("s101-12") == v12 + 1 && Reading.views("s101-10") == v10 + 2);
 	}
 }

@@ -22,12 +22,15 @@ import com.fentavio.data.AppState;
 import com.fentavio.view.book.MagazineActivity;
 import com.fentavio.view.book.component.BookContent;
 import com.fentavio.view.laucher.LauncherActivity;
+import com.fentavio.view.laucher.widget.LauncherConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,10 @@ class Reading {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
 		FentavioApplication.initConfig(app);
+		// statics as a fresh process has them (an earlier test's splash timer may have cleared them)
 		AppState.reset();
+		LauncherConfig.scrollEnabled = true;
+		LauncherConfig.pageSpan = 0;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = TestServer.nextStarted(splash);
 		ActivityController<LauncherActivity> ctl = Robolectric.buildActivity(LauncherActivity.class, next).setup();
@@ -89,6 +95,12 @@ class Reading {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The stand-in server's id of its user reader@example.com. */
+	static String readerId() throws Exception {
+		byte[] d = MessageDigest.getInstance("MD5").digest("reader@example.com".getBytes("UTF-8"));
+		return String.format("%032x", new BigInteger(1, d));
 	}
 
 	/** The launcher tile showing this name. */
