@@ -3,16 +3,24 @@ package com.fentavio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.fentavio.data.AppState;
 import com.fentavio.util.UrlCache;
+import com.fentavio.view.laucher.LauncherActivity;
 import com.fentavio.view.laucher.widget.LauncherConfig;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MagazineServer;
@@ -39,6 +47,23 @@ public class TestServer {
 		LauncherConfig.pageSpan = 0;
 		LauncherConfig.tagIndex = 0;
 		LauncherConfig.scrollEnabled = true;
+	}
+
+	/** A later start (the guide was seen): splash, then the launcher it opens, against the server. */
+	public static ActivityController<LauncherActivity> launcher() throws Exception {
+		freshProcess();
+		start();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
+		FentavioApplication.initConfig(app);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return Robolectric.buildActivity(LauncherActivity.class, nextStarted(splash)).setup();
+	}
+
+	/** The stand-in server's user id for an email (MD5 of it). */
+	public static String userId(String email) throws Exception {
+		byte[] d = MessageDigest.getInstance("MD5").digest(email.getBytes(StandardCharsets.UTF_8));
+		return String.format("%032x", new BigInteger(1, d));
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

@@ -27,7 +27,7 @@ public class EmailLoginTest {
 
 	@Test
 	public void settingsLoginPromptsRefusesThenLogsInAndOpensUserCenter() throws Exception {
-		LauncherActivity launcher = Accounts.launcher().get();
+		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rl_login).performClick();
 		LoginGuideActivity login = Accounts.next(launcher, LoginGuideActivity.class);
 		assertEquals(1, login.getIntent().getIntExtra("source", 0));
@@ -56,7 +56,7 @@ public class EmailLoginTest {
 		password.setText("reader123");
 		login.findViewById(R.id.btn_login).performClick();
 		TestServer.waitFor("login", login::isFinishing);
-		String id = Accounts.idOf("reader@example.com");
+		String id = TestServer.userId("reader@example.com");
 		assertEquals(id, Accounts.user().getString("user_id", null));
 		assertEquals(id, AppState.baseUrl);
 		assertEquals("reader@example.com", Accounts.user().getString("user_email", null));

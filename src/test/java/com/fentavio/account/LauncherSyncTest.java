@@ -38,10 +38,10 @@ public class LauncherSyncTest {
 	@Test
 	public void savedLauncherIsFetchedAndALayoutChangeIsUploaded() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String reader = Accounts.idOf("reader@example.com");
+		String reader = TestServer.userId("reader@example.com");
 		Accounts.user().edit().putString("user_id", reader).putString("user_name", "Reader")
 				.putString("user_icon", "default").putString("user_gender", "1").commit();
-		LauncherActivity launcher = Accounts.launcher().get();
+		LauncherActivity launcher = TestServer.launcher().get();
 		assertEquals(reader, AppState.baseUrl);
 
 		// get: the account's saved launcher becomes the launcher order, kept in the database

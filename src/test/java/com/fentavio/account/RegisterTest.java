@@ -36,7 +36,7 @@ public class RegisterTest {
 
 	@Test
 	public void registerChecksFieldsSendsFormWithAvatarAndLogsIn() throws Exception {
-		LauncherActivity launcher = Accounts.launcher().get();
+		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rl_login).performClick();
 		LoginGuideActivity login = Accounts.next(launcher, LoginGuideActivity.class);
 		login.findViewById(R.id.btn_register).performClick();
@@ -99,7 +99,7 @@ public class RegisterTest {
 		email.setText("nora@example.com");
 		register.findViewById(R.id.btn_submit).performClick();
 		TestServer.waitFor("registered", () -> register.isFinishing() && login.isFinishing());
-		String id = Accounts.idOf("nora@example.com");
+		String id = TestServer.userId("nora@example.com");
 		assertEquals(id, AppState.baseUrl);
 		assertEquals(id, Accounts.user().getString("user_id", null));
 		assertEquals("诺拉abc", Accounts.user().getString("user_name", null));
@@ -107,7 +107,7 @@ public class RegisterTest {
 		assertEquals("nora@example.com", Accounts.user().getString("user_email", null));
 		assertEquals("诺拉abc", ((TextView) launcher.findViewById(R.id.itemname)).getText().toString());
 		String icon = Accounts.user().getString("user_icon", "");
-		assertEquals("http://127.0.0.1:" + Accounts.port + "/avatar/" + id + ".png", icon);
+		assertEquals("http://127.0.0.1:" + TestServer.start() + "/avatar/" + id + ".png", icon);
 		assertArrayEquals(Files.readAllBytes(headFile.toPath()), Accounts.get("/avatar/" + id + ".png"));
 	}
 }

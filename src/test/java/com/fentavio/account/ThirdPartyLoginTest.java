@@ -46,12 +46,13 @@ public class ThirdPartyLoginTest {
 	/** Every request the app makes; a platform host is sent to the stand-in server, which cannot tunnel it. */
 	final List<String> requests = new CopyOnWriteArrayList<>();
 
-	void recordRequests() {
+	void recordRequests() throws Exception {
+		int port = TestServer.start();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
 				requests.add(uri.toString());
 				return List.of(uri.getHost().startsWith("127.") ? Proxy.NO_PROXY
-						: new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Accounts.port)));
+						: new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
 			}
 
 			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
@@ -81,7 +82,7 @@ public class ThirdPartyLoginTest {
 
 	/** Waits for the stand-in server to bind the platform user and the app to store it. */
 	static void waitBound(String platformId, String name) throws Exception {
-		String id = Accounts.idOf("bind:" + platformId);
+		String id = TestServer.userId("bind:" + platformId);
 		TestServer.waitFor("bind of " + platformId, () -> id.equals(Accounts.user().getString("user_id", null)));
 		assertEquals(id, AppState.baseUrl);
 		assertEquals(name, Accounts.user().getString("user_name", null));
@@ -102,7 +103,7 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void eachEnabledPlatformSignsInAndTheServerBindsTheUser() throws Exception {
-		LauncherActivity launcher = Accounts.launcher().get();
+		LauncherActivity launcher = TestServer.launcher().get();
 		recordRequests();
 		launcher.findViewById(R.id.rl_login).performClick();
 		LoginGuideActivity login = Accounts.next(launcher, LoginGuideActivity.class);
@@ -141,7 +142,7 @@ public class ThirdPartyLoginTest {
 		String before = launcherIds();
 		assertTrue(before.length() > 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-		waitRequest("http://127.0.0.1:" + Accounts.port + "/launcher?op=get");
+		waitRequest("http://127.0.0.1:" + TestServer.start() + "/launcher?op=get");
 		close(qq);
 		assertEquals(before, launcherIds());
 
@@ -158,8 +159,8 @@ public class ThirdPartyLoginTest {
 		TestServer.waitFor("merge dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).isShown());
 		requests.clear();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
-		waitRequest("http://127.0.0.1:" + Accounts.port + "/launcher?op=put");
-		waitRequest("http://127.0.0.1:" + Accounts.port + "/launcher?op=get");
+		waitRequest("http://127.0.0.1:" + TestServer.start() + "/launcher?op=put");
+		waitRequest("http://127.0.0.1:" + TestServer.start() + "/launcher?op=get");
 		close(sina);
 		TestServer.waitFor("merged launcher", () -> {
 			try {
@@ -187,6 +188,6 @@ public class ThirdPartyLoginTest {
 		new UserInfoCallback(noId.get(), 0).a("{\"screen_name\":\"nobody\"}");
 		TestServer.waitFor("bind refused", () -> noId.get().isFinishing());
 		assertEquals("未知错误！", ShadowToast.getTextOfLatestToast());
-		assertEquals(Accounts.idOf("bind:ahbei"), AppState.baseUrl);
+		assertEquals(TestServer.userId("bind:ahbei"), AppState.baseUrl);
 	}
 }

@@ -37,10 +37,10 @@ public class UserCenterTest {
 
 	@Test
 	public void editNameGenderAndCameraAvatarSavesProfileThenLogout() throws Exception {
-		String id = Accounts.idOf("mia@example.com");
+		String id = TestServer.userId("mia@example.com");
 		Accounts.user().edit().putString("user_id", id).putString("user_name", "Mia")
 				.putString("user_icon", "default").putString("user_gender", "2").commit();
-		LauncherActivity launcher = Accounts.launcher().get();
+		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rl_login).performClick();
 		UserCenterActivity center = Accounts.next(launcher, UserCenterActivity.class);
 		EditText name = center.findViewById(R.id.edit_name);
@@ -80,7 +80,7 @@ public class UserCenterTest {
 		TestServer.waitFor("profile saved", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("米娅Mia", Accounts.user().getString("user_name", null));
 		assertEquals("1", Accounts.user().getString("user_gender", null));
-		assertEquals("http://127.0.0.1:" + Accounts.port + "/avatar/" + id + ".png", Accounts.user().getString("user_icon", null));
+		assertEquals("http://127.0.0.1:" + TestServer.start() + "/avatar/" + id + ".png", Accounts.user().getString("user_icon", null));
 		assertArrayEquals(Files.readAllBytes(new File(FileUtil.getDataDir(center, "userHead"), "headIcon.png").toPath()),
 				Accounts.get("/avatar/" + id + ".png"));
 		assertEquals("米娅Mia", ((TextView) launcher.findViewById(R.id.itemname)).getText().toString());

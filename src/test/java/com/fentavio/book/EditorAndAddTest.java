@@ -36,7 +36,7 @@ public class EditorAndAddTest {
 	@Test
 	public void editorPageLoadsInfoAndMessagesAndLeavesAMessage() throws Exception {
 		// signed in as the reader, as a login leaves it
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_id", Reading.readerId()).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_id", TestServer.userId("reader@example.com")).commit();
 		MagazineActivity magazine = Reading.openStreetStyle(Reading.launcher().get());
 		View right = magazine.findViewById(R.id.head_btn_right);
 		assertEquals(View.VISIBLE, right.getVisibility());

@@ -48,7 +48,7 @@ public class OpenMagazineTest {
 		LauncherActivity launcher = ctl.get();
 		// the signed-in reader's own launcher: its journals carry their newest serial
 		Bundle user = new Bundle();
-		user.putString("user_id", Reading.readerId());
+		user.putString("user_id", TestServer.userId("reader@example.com"));
 		BroadcastUtil.sendActionWithExtras(launcher, "com.ibfen.action.getluancher", user);
 		TestServer.waitFor("reader's launcher", () -> Reading.tile(launcher, "Runway Notes") != null);
 

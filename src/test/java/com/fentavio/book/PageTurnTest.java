@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 
-import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Message3;

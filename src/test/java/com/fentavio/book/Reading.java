@@ -3,7 +3,6 @@ package com.fentavio.book;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,23 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentavio.FentavioApplication;
 import com.fentavio.R;
-import com.fentavio.SplashActivity;
 import com.fentavio.TestServer;
-import com.fentavio.data.AppState;
 import com.fentavio.view.book.MagazineActivity;
 import com.fentavio.view.book.component.BookContent;
 import com.fentavio.view.laucher.LauncherActivity;
-import com.fentavio.view.laucher.widget.LauncherConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +32,7 @@ import java.util.Map;
 /** Starts the app against the stand-in server as a user does (splash, then launcher), and finds views. */
 class Reading {
 	static ActivityController<LauncherActivity> launcher() throws Exception {
-		TestServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
-		FentavioApplication.initConfig(app);
-		// statics as a fresh process has them (an earlier test's splash timer may have cleared them)
-		AppState.reset();
-		LauncherConfig.scrollEnabled = true;
-		LauncherConfig.pageSpan = 0;
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = TestServer.nextStarted(splash);
-		ActivityController<LauncherActivity> ctl = Robolectric.buildActivity(LauncherActivity.class, next).setup();
+		ActivityController<LauncherActivity> ctl = TestServer.launcher();
 		TestServer.waitFor("launcher tiles", () -> tile(ctl.get(), "Street Style") != null);
 		return ctl;
 	}
@@ -97,11 +80,6 @@ class Reading {
 		}
 	}
 
-	/** The stand-in server's id of its user reader@example.com. */
-	static String readerId() throws Exception {
-		byte[] d = MessageDigest.getInstance("MD5").digest("reader@example.com".getBytes("UTF-8"));
-		return String.format("%032x", new BigInteger(1, d));
-	}
 
 	/** The launcher tile showing this name. */
 	static View tile(Activity a, String name) {
