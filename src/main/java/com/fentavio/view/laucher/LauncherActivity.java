@@ -410,7 +410,7 @@ public class LauncherActivity extends BaseActivity {
 					new ItemComparator());
 
 			CatalogDao dao = new CatalogDao(LauncherActivity.this);
-			dao.replaceAll(AppState.getInstance(LauncherActivity.this)
+			dao.updateOrder(AppState.getInstance(LauncherActivity.this)
 					.getSortedItems()); // 刷新数据库
 			dao.close();
 			// Upload of the channel layout and the "putluancher" flag are skipped when the user id
@@ -497,7 +497,7 @@ public class LauncherActivity extends BaseActivity {
 				populateLauncher(false);
 				CatalogDao dao = new CatalogDao(LauncherActivity.this);
 
-				dao.replaceAll(AppState.getInstance(LauncherActivity.this)
+				dao.updateOrder(AppState.getInstance(LauncherActivity.this)
 						.getSortedItems()); // 刷新数据库
 				dao.close();
 				if (searchActive) {
