@@ -1,0 +1,164 @@
+package com.fentavio.view.laucher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentavio.R;
+import com.fentavio.TestServer;
+import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.data.AppState;
+import com.fentavio.data.Item;
+import com.fentavio.database.CatalogDao;
+import com.fentavio.util.DeviceInfo;
+import com.fentavio.view.laucher.widget.DragGridView;
+import com.fentavio.view.laucher.widget.LauncherConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditModeTest {
+
+	/** Splash, then eight journals on the launcher: the five served and three more. */
+	static LauncherActivity eightJournals(String userId) throws Exception {
+		Intent next = Launch.splash(userId);
+		CatalogDao dao = new CatalogDao(RuntimeEnvironment.getApplication());
+		ArrayList<Item> all = new ArrayList<Item>();
+		for (int id : new int[] { 101, 104, 102, 103, 105 })
+			all.addAll(dao.getJournal(id));
+		for (int i = 0; i < 3; i++)
+			all.add(new Item(900 + i, "Extra " + i, 0, 0, "", "no"));
+		for (int i = 0; i < all.size(); i++)
+			all.get(i).withLevel(1).withOrder(i + 1);
+		dao.replaceAll(all);
+		dao.close();
+		AppState.reset();
+		LauncherActivity launcher = Launch.launcher(next);
+		// a long press on a tile opens the sorting pages
+		ViewGroup pages = launcher.findViewById(R.id.scrollview_layout);
+		pages.getChildAt(0).findViewById(R.id.launcheritem0).performLongClick();
+		ShadowLooper.idleMainLooper(); // lays the grids out
+		return launcher;
+	}
+
+	static DragGridView grid(LauncherActivity launcher, int page) {
+		ViewGroup edit = launcher.findViewById(R.id.scrollview_edit);
+		return (DragGridView) ((ViewGroup) edit.getChildAt(page)).getChildAt(0);
+	}
+
+	static String names(DragGridView grid) {
+		StringBuilder b = new StringBuilder();
+		for (Object o : ((LauncherAdapter2) grid.getAdapter()).items)
+			b.append(((Item) o).getName()).append(';');
+		return b.toString();
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		if (action != MotionEvent.ACTION_MOVE)
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // long press, page turn, animations
+	}
+
+	static float[] center(DragGridView grid, int slot) {
+		View cell = grid.getChildAt(slot);
+		return new float[] { cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f };
+	}
+
+	static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+	}
+
+	/** The launcher the server keeps for the user. */
+	static List<Integer> serverLauncher(String userId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.start() + "/launcher?op=get").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("json=" + URLEncoder.encode("{\"user_id\":\"" + userId + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		List<Integer> ids = new ArrayList<Integer>();
+		JSONArray data = reply.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++)
+			ids.add(data.getJSONObject(i).getInt("id"));
+		return ids;
+	}
+
+	@Test
+	public void dragWithinAndAcrossPagesDeleteAndDoneSavesAndUploads() throws Exception {
+		String mia = md5("mia@example.com");
+		LauncherActivity launcher = eightJournals(mia);
+		DragGridView first = grid(launcher, 0), second = grid(launcher, 1);
+		assertEquals("Street Style;Studio Visits;Runway Notes;Home Objects;City Guides;Extra 0;", names(first));
+		assertEquals("Extra 1;Extra 2;", names(second));
+
+		float[] from = center(first, 2), to = center(first, 3);
+		touch(first, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(first, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(first, MotionEvent.ACTION_UP, to[0], to[1]);
+		assertEquals("Street Style;Studio Visits;Home Objects;Runway Notes;City Guides;Extra 0;", names(first));
+
+		first.getChildAt(4).findViewById(R.id.item_del).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the grids are laid out again
+		assertEquals("Street Style;Studio Visits;Home Objects;Runway Notes;Extra 0;Extra 1;", names(first));
+		assertEquals("Extra 2;", names(second));
+
+		// past the right edge the next page turns in; the tile lands where it is let go
+		from = center(first, 3);
+		touch(first, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(first, MotionEvent.ACTION_MOVE, DeviceInfo.screenWidth - 5, from[1]);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		to = center(second, 0);
+		touch(first, MotionEvent.ACTION_MOVE, DeviceInfo.screenWidth + to[0], to[1]);
+		touch(first, MotionEvent.ACTION_UP, DeviceInfo.screenWidth + to[0], to[1]);
+		assertEquals("Street Style;Studio Visits;Home Objects;Extra 0;Extra 1;Extra 2;", names(first));
+		assertEquals("Runway Notes;", names(second));
+
+		launcher.findViewById(R.id.laucher_edit).performClick(); // done
+		assertEquals(0, LauncherConfig.pageSpan);
+		assertEquals(View.GONE, launcher.findViewById(R.id.laucher_edit).getVisibility());
+		CatalogDao dao = new CatalogDao(launcher);
+		assertEquals(Arrays.asList("Street Style:1", "Studio Visits:2", "Home Objects:3", "Extra 0:4", "Extra 1:5",
+				"Extra 2:6", "Runway Notes:7"), CategoryPanelTest.names(dao.getActiveJournals()));
+		assertEquals(8, dao.getAllJournals().size()); // the deleted one stays in its category
+		dao.close();
+		TestServer.waitFor("the upload", () -> !launcher.getSharedPreferences("user_info", 0).contains("putluancher"));
+		assertEquals(Arrays.asList(101, 104, 103, 102), serverLauncher(mia));
+	}
+
+	@Test
+	public void backSavesTooAndALoggedOutUserUploadsNothing() throws Exception {
+		LauncherActivity launcher = eightJournals(null);
+		grid(launcher, 0).getChildAt(2).findViewById(R.id.item_del).performClick();
+		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, LauncherConfig.pageSpan);
+		CatalogDao dao = new CatalogDao(launcher);
+		assertEquals(7, dao.getActiveJournals().size());
+		dao.close();
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			assertFalse("com.ibfen.action.putluancher".equals(sent.getAction()));
+	}
+}
