@@ -38,6 +38,7 @@ public class Launch {
 		AppState.reset();
 		LauncherConfig.pageSpan = LauncherConfig.tagIndex = LauncherConfig.offsetY = 0;
 		LauncherConfig.isVisible = false;
+		LauncherConfig.scrollEnabled = true; // a splash that timed out clears it
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
 		if (userId != null)
