@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fentavio.R;
 import com.fentavio.TestServer;
@@ -58,9 +59,16 @@ public class EditModeTest {
 		dao.close();
 		AppState.reset();
 		LauncherActivity launcher = Launch.launcher(next);
-		// a long press on a tile opens the sorting pages
-		ViewGroup pages = launcher.findViewById(R.id.scrollview_layout);
-		pages.getChildAt(0).findViewById(R.id.launcheritem0).performLongClick();
+		// once the first page's images are in (their end may reload the launcher), a long press on
+		// a tile opens the sorting pages
+		ViewGroup page = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.scrollview_layout)).getChildAt(0);
+		TestServer.waitFor("the tile images", () -> {
+			for (int i = 0; i < 5; i++)
+				if (((ImageView) page.findViewById(Launch.CELLS[i]).findViewById(R.id.item_img)).getDrawable() == null)
+					return false;
+			return true;
+		});
+		page.findViewById(R.id.launcheritem0).performLongClick();
 		ShadowLooper.idleMainLooper(); // lays the grids out
 		return launcher;
 	}
