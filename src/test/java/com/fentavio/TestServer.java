@@ -9,7 +9,9 @@ import android.content.Intent;
 import com.fentavio.data.AppState;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
+import com.fentavio.view.laucher.widget.CloudTagManager;
 import com.fentavio.view.laucher.widget.LauncherConfig;
+import com.fentavio.view.laucher.widget.LauncherManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,13 +42,15 @@ public class TestServer {
 
 	/** Sets the statics the start reads as a new process has them (the test classes share one class loader). */
 	public static void freshProcess() throws Exception {
-		Field urls = UrlCache.class.getDeclaredField("instance");
-		urls.setAccessible(true);
-		urls.set(null, null);
+		for (Class<?> c : new Class<?>[] { UrlCache.class, LauncherManager.class, CloudTagManager.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		AppState.reset();
-		LauncherConfig.pageSpan = 0;
-		LauncherConfig.tagIndex = 0;
-		LauncherConfig.scrollEnabled = true;
+		LauncherConfig.pageSpan = LauncherConfig.tagIndex = LauncherConfig.offsetY = 0;
+		LauncherConfig.isVisible = false;
+		LauncherConfig.scrollEnabled = true; // a splash that timed out clears it
 	}
 
 	/** A later start (the guide was seen): splash, then the launcher it opens, against the server. */
