@@ -30,6 +30,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		TestServer.freshProcess(); // the device's IMEI
 		System.out.println("| server on port " + TestServer.start());
 		Intent next = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.fentavio");

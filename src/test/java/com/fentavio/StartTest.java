@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.fentavio.data.AppState;
+import com.fentavio.database.CategoryDao;
 import com.fentavio.util.TokenID;
+import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
 
 import org.junit.Test;
@@ -41,5 +46,29 @@ public class StartTest {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
 		assertNotNull(launcher.findViewById(R.id.launchcontent));
 		assertNotNull(new TokenID().SessionID());
+	}
+
+	@Test
+	public void startStoresConfigCatalogRecordsTheInstallAndBuildsLauncher() throws Exception {
+		TestServer.freshProcess();
+		int port = TestServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
+		FentavioApplication.initConfig(app);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = TestServer.nextStarted(splash);
+		assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(UrlCache.getInstance(app).isCacheValid());
+		assertTrue(UrlCache.getInstance(app).getUrl("journal_path").contains("127.0.0.1:" + port));
+		CategoryDao categories = new CategoryDao(app);
+		assertTrue(categories.getAllCategories().size() > 0);
+		categories.close();
+		assertTrue(AppState.getInstance(app).getSortedItems().size() > 0);
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+		TestServer.waitFor("launcher tiles", () -> ((ViewGroup) launcher.findViewById(R.id.scrollview_layout)).getChildCount() > 0);
+
+		// the install report: the server keeps it under the device's IMEI, the app marks it sent
+		TestServer.waitFor("install recorded", () -> app.getSharedPreferences("usersetting", 0).getBoolean("install", false));
+		assertTrue(TestServer.kept("installs").toString().contains("x_id=" + TestServer.IMEI + ","));
 	}
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
+import com.fentavio.adapter.ScreenConfig;
 import com.fentavio.data.AppState;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
@@ -23,6 +25,10 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MagazineServer;
@@ -30,6 +36,7 @@ import stubserver.MagazineServer;
 /** Starts the stand-in server once and points the app's fixed config host at it. */
 public class TestServer {
 	static MagazineServer server;
+	public static final String IMEI = "355458061234566";
 
 	public static int start() throws Exception {
 		if (server == null) {
@@ -40,9 +47,13 @@ public class TestServer {
 		return server.port();
 	}
 
-	/** Sets the statics the start reads as a new process has them (the test classes share one class loader). */
+	/**
+	 * Sets the statics the start reads as a new process has them (the test classes share one class
+	 * loader), and gives the device the IMEI a phone has.
+	 */
 	public static void freshProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { UrlCache.class, LauncherManager.class, CloudTagManager.class }) {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+		for (Class<?> c : new Class<?>[] { UrlCache.class, LauncherManager.class, CloudTagManager.class, ScreenConfig.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -68,6 +79,20 @@ public class TestServer {
 	public static String userId(String email) throws Exception {
 		byte[] d = MessageDigest.getInstance("MD5").digest(email.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, d));
+	}
+
+	/** A copy of what the stand-in server keeps in a field, e.g. the requests it received. */
+	public static Object kept(String field) {
+		try {
+			Field f = MagazineServer.class.getDeclaredField(field);
+			f.setAccessible(true);
+			synchronized (server) {
+				Object v = f.get(server);
+				return v instanceof Map ? new HashMap<>((Map<?, ?>) v) : new ArrayList<>((List<?>) v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

@@ -17,7 +17,6 @@ public class AppState extends AppConfig {
 	public static String recordId = "2095235817;";
 	public static int sectionId = 0;// open section; its leaves are in table leaf_ + sectionId
 	public static int limit = 0;// leaf batches loaded for the section
-	public static int bookId = 0;
 	public static boolean firstLaunch = true;
 	public static boolean catalogReady = false;
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +65,7 @@ class Reading {
 	/** Times the stand-in server was told a leaf was viewed. */
 	@SuppressWarnings("unchecked")
 	static int views(String leaf) {
-		try {
-			Field f = TestServer.class.getDeclaredField("server");
-			f.setAccessible(true);
-			Object server = f.get(null);
-			Field v = server.getClass().getDeclaredField("views");
-			v.setAccessible(true);
-			synchronized (server) {
-				return ((Map<String, Integer>) v.get(server)).getOrDefault(leaf, 0);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return ((Map<String, Integer>) TestServer.kept("views")).getOrDefault(leaf, 0);
 	}
 
 

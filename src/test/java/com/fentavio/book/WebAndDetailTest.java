@@ -69,6 +69,7 @@ public class WebAndDetailTest {
 		shadowOf(preload).getWebViewClient().onPageFinished(preload, preloadUrl);
 		assertTrue(MagazineActivity.pageLoaded);
 		String info = webPage(magazine);
+		assertTrue(info.contains("&book=101&")); // the open magazine, Street Style
 		assertTrue(fetch(info).contains("<h1>Denim again</h1>"));
 
 		Reading.swipe(book, 0.8f, 0.2f);
@@ -81,7 +82,9 @@ public class WebAndDetailTest {
 		assertEquals(null, shadowOf(magazine).getNextStartedActivity());
 		shadowOf(net).setActiveNetworkInfo(online);
 		Reading.tap(pages.getChildAt(2), "Linen shirt");
-		assertTrue(fetch(webPage(magazine)).contains("<h1>Linen shirt</h1>"));
+		String item = webPage(magazine);
+		assertTrue(item.contains("&book=101&"));
+		assertTrue(fetch(item).contains("<h1>Linen shirt</h1>"));
 	}
 
 	@Test

@@ -74,13 +74,12 @@ public class f {
 		executor.execute(new Runnable() {
 			public void run() {
 				Bitmap bitmap = null;
-				Throwable error = null;
 				try {
 					bitmap = load(uri, options, reload);
 				} catch (Throwable e) {
-					error = e;
+					// bitmap stays null: the listener is told the load failed
 				}
-				deliver(uri, view, options, listener, bitmap, error);
+				deliver(uri, view, options, listener, bitmap);
 			}
 		});
 	}
@@ -110,7 +109,7 @@ public class f {
 	}
 
 	private void deliver(final String uri, final ImageView view, final d_2 options, final d listener,
-			final Bitmap bitmap, final Throwable error) {
+			final Bitmap bitmap) {
 		main.post(new Runnable() {
 			public void run() {
 				if (!Objects.equals(uri, pending.get(view))) {
@@ -120,7 +119,7 @@ public class f {
 				}
 				if (bitmap == null) {
 					if (listener != null)
-						listener.a(uri, view, new a_2(error));
+						listener.a(uri, view, new a_2());
 					return;
 				}
 				view.setImageBitmap(bitmap);

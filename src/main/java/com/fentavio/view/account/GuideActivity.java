@@ -19,51 +19,51 @@ import com.fentavio.view.laucher.widget.LauncherConfig;
  */
 public class GuideActivity extends BaseActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.createWithLayout(savedInstanceState, R.layout.activity_guide);
-		// SplashActivity has asked for the URLs; a cache that is already valid is used at once.
-		AppState.catalogReady = false;
-		sendSuspendState();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.createWithLayout(savedInstanceState, R.layout.activity_guide);
+        // SplashActivity has asked for the URLs; a cache that is already valid is used at once.
+        AppState.catalogReady = false;
+        sendSuspendState();
+    }
 
-	/**
-	 * Asks for the catalog when the URLs are valid; catalogReady lets only the first
-	 * initcatalog.return open the channel choice (LauncherActivity clears it before its own setup).
-	 */
-	protected boolean sendSuspendState() {
-		if (AppState.catalogReady || !UrlCache.getInstance(this).isCacheValid())
-			return false;
-		AppState.catalogReady = true;
-		BroadcastUtil.sendAction(this, "com.ibfen.action.initcatalog.start");
-		return true;
-	}
+    /**
+     * Asks for the catalog when the URLs are valid; catalogReady lets only the first
+     * initcatalog.return open the channel choice (LauncherActivity clears it before its own setup).
+     */
+    protected boolean sendSuspendState() {
+        if (AppState.catalogReady || !UrlCache.getInstance(this).isCacheValid())
+            return false;
+        AppState.catalogReady = true;
+        BroadcastUtil.sendAction(this, "com.ibfen.action.initcatalog.start");
+        return true;
+    }
 
-	@Override
-	public void onActionReceived(Intent intent) {
-		super.onActionReceived(intent);
-		String action = intent.getAction();
-		if (action.equals("com.ibfen.action.initurl.return")) {
-			if (UrlCache.getInstance(this).isCacheValid()) {
-				if (startPending) {
-					sendStartState();
-					startPending = false;
-				}
-				sendSuspendState();
-			} else
-				ToastUtil.showInitFailed(this);
-		} else if (action.equals("com.ibfen.action.initcatalog.return") && AppState.catalogReady) {
-			AppState.catalogReady = false;
-			AppState.reset();
-			// Read back into AppState.firstLaunch by FentavioApplication.initConfig.
-			getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
-					.putBoolean("first_launch", false).commit();
-			AppState.firstLaunch = false;
-			LauncherConfig.pageSpan = 1;
-			ActivityNav.startActivityFinish(this, LauncherActivity.class, false);
-		} else if (action.equals("com.ibfen.action.closelauncher")) {
-			// Sent by LauncherActivity once the chosen channels are set up.
-			finish();
-		}
-	}
+    @Override
+    public void onActionReceived(Intent intent) {
+        super.onActionReceived(intent);
+        String action = intent.getAction();
+        if (action.equals("com.ibfen.action.initurl.return")) {
+            if (UrlCache.getInstance(this).isCacheValid()) {
+                if (startPending) {
+                    sendStartState();
+                    startPending = false;
+                }
+                sendSuspendState();
+            } else
+                ToastUtil.showInitFailed(this);
+        } else if (action.equals("com.ibfen.action.initcatalog.return") && AppState.catalogReady) {
+            AppState.catalogReady = false;
+            AppState.reset();
+            // Read back into AppState.firstLaunch by FentavioApplication.initConfig.
+            getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
+                    .putBoolean("first_launch", false).commit();
+            AppState.firstLaunch = false;
+            LauncherConfig.pageSpan = 1;
+            ActivityNav.startActivityFinish(this, LauncherActivity.class, false);
+        } else if (action.equals("com.ibfen.action.closelauncher")) {
+            // Sent by LauncherActivity once the chosen channels are set up.
+            finish();
+        }
+    }
 }

@@ -1,10 +1,5 @@
-// Stand-in for the image loading library: why a load failed.
+// Stand-in for the image loading library: why a load failed (the app reads no detail of it).
 package com.b.a.b.a;
 
 public class a_2 {
-	public final Throwable a;
-
-	public a_2(Throwable cause) {
-		a = cause;
-	}
 }

@@ -2,5 +2,5 @@
 package com.b.a.b.a;
 
 public enum i {
-	FIFO, LIFO
+	LIFO
 }

@@ -44,7 +44,7 @@ public class BookInfoClickListener2 implements View.OnClickListener {
 					// order must be made in both places.
 					ArrayList placeHolders = new ArrayList();
 					placeHolders.add(infoId);
-					placeHolders.add(AppState.bookId + "");
+					placeHolders.add(AppState.sectionId + "");
 					String infoUrl = UrlCache.getInstance(factory.context)
 							.getFormattedUrl("click_url", "info", placeHolders);
 					Logger.log("info url====>" + infoUrl);

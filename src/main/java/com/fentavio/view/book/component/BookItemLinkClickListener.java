@@ -35,7 +35,7 @@ class BookItemLinkClickListener implements View.OnClickListener {
 			// then the book id.
 			ArrayList placeHolders = new ArrayList();
 			placeHolders.add(link);
-			placeHolders.add(AppState.bookId + "");
+			placeHolders.add(AppState.sectionId + "");
 			String link1 = UrlCache.getInstance(factory.context).getFormattedUrl(
 					"click_url", "item", placeHolders);
 			Bundle bundle = new Bundle();

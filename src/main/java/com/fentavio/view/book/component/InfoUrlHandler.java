@@ -39,7 +39,7 @@ public class InfoUrlHandler extends Handler {
 		// for info.
 		ArrayList placeHolders = new ArrayList();
 		placeHolders.add(infoId);
-		placeHolders.add(AppState.bookId + "");
+		placeHolders.add(AppState.sectionId + "");
 		String infoUrl = UrlCache.getInstance(context).getFormattedUrl("click_url",
 				"info", placeHolders);
 		Logger.log("info url====>" + infoUrl);

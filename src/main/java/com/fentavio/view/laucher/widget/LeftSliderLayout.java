@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 /**
  * Slides its main content aside to show a panel lying under it. Children, in this order:
- * 0 = left (settings) panel, layout_gravity left; 1 = right (category) panel, layout_gravity
- * right; last = main content, match_parent, opaque. The main content moves by the shown panel's
- * width, so the panels get a fixed width narrower than the screen.
+ * 0 = left (settings) panel, match_parent with a right margin; 1 = right (category) panel,
+ * match_parent with a left margin; last = main content, match_parent, opaque. The main content
+ * moves by the shown panel's width, so the margin of the panel stays in view.
  */
 public class LeftSliderLayout extends FrameLayout {
 	/** 1 while a panel shows, 0 when closed. */
@@ -18,10 +18,6 @@ public class LeftSliderLayout extends FrameLayout {
 
 	private LauncherListener listener;
 	private boolean closing;
-
-	public LeftSliderLayout(Context context) {
-		this(context, null);
-	}
 
 	public LeftSliderLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
