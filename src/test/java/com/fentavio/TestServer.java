@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.MagazineServer;
 
-/** Starts the stand-in server once and points the app's fixed config host at it. */
+/** Starts the stand-in server once and points the app's fixed config host and the sign-in platforms at it. */
 public class TestServer {
 	static MagazineServer server;
 	public static final String IMEI = "355458061234566";
@@ -43,6 +43,7 @@ public class TestServer {
 			server = MagazineServer.start(0, new File("stubs/server/data"));
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			System.setProperty("signin.platforms", "http://127.0.0.1:" + server.port());
 		}
 		return server.port();
 	}

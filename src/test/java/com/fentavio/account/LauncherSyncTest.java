@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fentavio.R;
 import com.fentavio.TestServer;
-import com.fentavio.data.AppState;
-import com.fentavio.data.Item;
 import com.fentavio.database.CatalogDao;
 import com.fentavio.view.laucher.LauncherActivity;
 
@@ -21,36 +18,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSyncTest {
-
-	static String ids(List<?> items) {
-		List<Integer> ids = new ArrayList<>();
-		for (Object o : items)
-			if (((Item) o).getType() >= 0)
-				ids.add(((Item) o).getId());
-		return ids.toString().replace(" ", "");
-	}
 
 	@Test
 	public void savedLauncherIsFetchedAndALayoutChangeIsUploaded() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String reader = TestServer.userId("reader@example.com");
-		Accounts.user().edit().putString("user_id", reader).putString("user_name", "Reader")
-				.putString("user_icon", "default").putString("user_gender", "1").commit();
+		Accounts.user().edit().clear().commit();
 		LauncherActivity launcher = TestServer.launcher().get();
-		assertEquals(reader, AppState.baseUrl);
 
-		// get: the account's saved launcher becomes the launcher order, kept in the database
-		String saved = Accounts.savedLauncher(reader);
+		// a Douban account that saved a launcher before signs in and keeps it (不合并): the
+		// account's saved launcher becomes the launcher order, kept in the database
+		String account = TestServer.userId("bind:ahbei");
+		String saved = Accounts.savedLauncher(account);
 		assertEquals("[101,104,102]", saved);
-		app.sendBroadcast(new Intent("com.ibfen.action.getluancher").putExtra("user_id", reader));
-		TestServer.waitFor("fetched launcher", () -> saved.equals(ids(AppState.getInstance(app).getSortedItems())));
+		Accounts.signIn(Accounts.platformPage(launcher, R.id.btn_douban).get(), "ahbei@douban.example", "ahbei-db");
+		Accounts.waitBound("ahbei", "阿北");
+		Accounts.mergeDialog().findViewById(R.id.btn_cancel).performClick();
+		TestServer.waitFor("fetched launcher", () -> saved.equals(Accounts.launcherIds()));
 		CatalogDao dao = new CatalogDao(app);
-		assertEquals(saved, ids(dao.getActiveJournals()));
+		assertEquals(saved, Accounts.ids(dao.getActiveJournals()));
 		dao.close();
 
 		// a layout change from the search list: City Guides added, then back to the launcher
@@ -66,7 +53,7 @@ public class LauncherSyncTest {
 
 		// put: the server keeps the new layout, and the reply clears the flag
 		TestServer.waitFor("upload acknowledged", () -> !Accounts.user().contains("putluancher"));
-		assertEquals("[101,104,102,105]", ids(AppState.getInstance(app).getSortedItems()));
-		assertEquals("[101,104,102,105]", Accounts.savedLauncher(reader));
+		assertEquals("[101,104,102,105]", Accounts.launcherIds());
+		assertEquals("[101,104,102,105]", Accounts.savedLauncher(account));
 	}
 }
