@@ -50,13 +50,9 @@ public class StartTest {
 
 	@Test
 	public void startStoresConfigCatalogRecordsTheInstallAndBuildsLauncher() throws Exception {
-		TestServer.freshProcess();
+		Intent next = TestServer.splash(null);
 		int port = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
-		FentavioApplication.initConfig(app);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = TestServer.nextStarted(splash);
 		assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(UrlCache.getInstance(app).isCacheValid());
 		assertTrue(UrlCache.getInstance(app).getUrl("journal_path").contains("127.0.0.1:" + port));

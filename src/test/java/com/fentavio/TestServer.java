@@ -15,14 +15,19 @@ import com.fentavio.view.laucher.widget.CloudTagManager;
 import com.fentavio.view.laucher.widget.LauncherConfig;
 import com.fentavio.view.laucher.widget.LauncherManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -65,21 +70,47 @@ public class TestServer {
 		LauncherConfig.scrollEnabled = true; // a splash that timed out clears it
 	}
 
-	/** A later start (the guide was seen): splash, then the launcher it opens, against the server. */
-	public static ActivityController<LauncherActivity> launcher() throws Exception {
+	/**
+	 * A later start (the guide was seen) against the server: runs the splash and returns the
+	 * launcher's intent it sends; userId logs a user in (null: as the stored user_info says).
+	 */
+	public static Intent splash(String userId) throws Exception {
 		freshProcess();
 		start();
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
+		if (userId != null)
+			app.getSharedPreferences("user_info", 0).edit().putString("user_id", userId).commit();
 		FentavioApplication.initConfig(app);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		return Robolectric.buildActivity(LauncherActivity.class, nextStarted(splash)).setup();
+		return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+	}
+
+	/** A later start: splash, then the launcher it opens. */
+	public static ActivityController<LauncherActivity> launcher() throws Exception {
+		return Robolectric.buildActivity(LauncherActivity.class, splash(null)).setup();
 	}
 
 	/** The stand-in server's user id for an email (MD5 of it). */
 	public static String userId(String email) throws Exception {
-		byte[] d = MessageDigest.getInstance("MD5").digest(email.getBytes(StandardCharsets.UTF_8));
+		return md5(email);
+	}
+
+	/** MD5 in hex, as the server names users and the image cache names files. */
+	public static String md5(String s) throws Exception {
+		byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, d));
+	}
+
+	/** The launcher the server keeps for a user, e.g. [101,104,102] (ids only; [] for none). */
+	public static String savedLauncher(String userId) throws Exception {
+		String query = "/launcher?op=get&json=" + URLEncoder.encode("{\"user_id\":\"" + userId + "\"}", "UTF-8");
+		try (InputStream in = new URL("http://127.0.0.1:" + start() + query).openStream()) {
+			JSONArray data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray("data");
+			List<Integer> ids = new ArrayList<>();
+			for (int i = 0; data != null && i < data.length(); i++)
+				ids.add(data.getJSONObject(i).getInt("id"));
+			return ids.toString().replace(" ", "");
+		}
 	}
 
 	/** A copy of what the stand-in server keeps in a field, e.g. the requests it received. */

@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,18 +99,10 @@ final class Accounts {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
 	}
 
-
 	/** A GET to the stand-in server, as raw bytes. */
 	static byte[] get(String path) throws Exception {
 		try (InputStream in = new URL("http://127.0.0.1:" + TestServer.start() + path).openStream()) {
 			return in.readAllBytes();
 		}
-	}
-
-	/** The launcher the server keeps for a user, e.g. [101,104,102] (ids only). */
-	static String savedLauncher(String userId) throws Exception {
-		String body = new String(get("/launcher?op=get&json=" + URLEncoder.encode(
-				"{\"user_id\":\"" + userId + "\"}", "UTF-8")), StandardCharsets.UTF_8);
-		return body.replaceAll("\\{\"id\":(\\d+)[^}]*\\}", "$1").replaceAll(".*\"data\":(\\[[^\\]]*\\]).*", "$1");
 	}
 }

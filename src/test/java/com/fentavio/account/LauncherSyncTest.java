@@ -30,7 +30,7 @@ public class LauncherSyncTest {
 		// a Douban account that saved a launcher before signs in and keeps it (不合并): the
 		// account's saved launcher becomes the launcher order, kept in the database
 		String account = TestServer.userId("bind:ahbei");
-		String saved = Accounts.savedLauncher(account);
+		String saved = TestServer.savedLauncher(account);
 		assertEquals("[101,104,102]", saved);
 		Accounts.signIn(Accounts.platformPage(launcher, R.id.btn_douban).get(), "ahbei@douban.example", "ahbei-db");
 		Accounts.waitBound("ahbei", "阿北");
@@ -54,6 +54,6 @@ public class LauncherSyncTest {
 		// put: the server keeps the new layout, and the reply clears the flag
 		TestServer.waitFor("upload acknowledged", () -> !Accounts.user().contains("putluancher"));
 		assertEquals("[101,104,102,105]", Accounts.launcherIds());
-		assertEquals("[101,104,102,105]", Accounts.savedLauncher(account));
+		assertEquals("[101,104,102,105]", TestServer.savedLauncher(account));
 	}
 }

@@ -54,7 +54,7 @@ public class ThirdPartyLoginTest {
 			if (p[5].equals(R.id.btn_ensure))
 				TestServer.waitFor("account's launcher", () -> {
 					try {
-						return before.equals(Accounts.savedLauncher(userId));
+						return before.equals(TestServer.savedLauncher(userId));
 					} catch (Exception e) {
 						throw new AssertionError(e);
 					}

@@ -57,7 +57,7 @@ public class CategoryPanelTest {
 
 	@Test
 	public void panelListsCategoriesAndAddingInACategoryRebuildsAndStoresTheLauncher() throws Exception {
-		LauncherActivity launcher = Launch.start();
+		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rightbtn).performClick();
 		assertTrue(launcher.leftSlider.isOpened());
 		ListView panel = launcher.findViewById(android.R.id.list);
@@ -86,7 +86,7 @@ public class CategoryPanelTest {
 
 	@Test
 	public void togglesAddAtTheEndRemoveSkipFixedJournalsAndStopAtFiftyThree() throws Exception {
-		LauncherActivity launcher = Launch.start();
+		LauncherActivity launcher = TestServer.launcher().get();
 		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
 		row(open(launcher, 1), "Runway Notes").findViewById(R.id.item_add).performClick();
 		CategoryActivity design = open(launcher, 2);

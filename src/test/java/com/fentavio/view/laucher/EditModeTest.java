@@ -22,23 +22,14 @@ import com.fentavio.util.DeviceInfo;
 import com.fentavio.view.laucher.widget.DragGridView;
 import com.fentavio.view.laucher.widget.LauncherConfig;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +37,7 @@ public class EditModeTest {
 
 	/** Splash, then eight journals on the launcher: the five served and three more. */
 	static LauncherActivity eightJournals(String userId) throws Exception {
-		Intent next = Launch.splash(userId);
+		Intent next = TestServer.splash(userId);
 		CatalogDao dao = new CatalogDao(RuntimeEnvironment.getApplication());
 		ArrayList<Item> all = new ArrayList<Item>();
 		for (int id : new int[] { 101, 104, 102, 103, 105 })
@@ -97,26 +88,9 @@ public class EditModeTest {
 		return new float[] { cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f };
 	}
 
-	static String md5(String s) throws Exception {
-		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-	}
-
-	/** The launcher the server keeps for the user. */
-	static List<Integer> serverLauncher(String userId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.start() + "/launcher?op=get").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("json=" + URLEncoder.encode("{\"user_id\":\"" + userId + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		List<Integer> ids = new ArrayList<Integer>();
-		JSONArray data = reply.optJSONArray("data");
-		for (int i = 0; data != null && i < data.length(); i++)
-			ids.add(data.getJSONObject(i).getInt("id"));
-		return ids;
-	}
-
 	@Test
 	public void dragWithinAndAcrossPagesDeleteAndDoneSavesAndUploads() throws Exception {
-		String mia = md5("mia@example.com");
+		String mia = TestServer.userId("mia@example.com");
 		LauncherActivity launcher = eightJournals(mia);
 		DragGridView first = grid(launcher, 0), second = grid(launcher, 1);
 		assertEquals("Street Style;Studio Visits;Runway Notes;Home Objects;City Guides;Extra 0;", names(first));
@@ -154,7 +128,7 @@ public class EditModeTest {
 		assertEquals(8, dao.getAllJournals().size()); // the deleted one stays in its category
 		dao.close();
 		TestServer.waitFor("the upload", () -> !launcher.getSharedPreferences("user_info", 0).contains("putluancher"));
-		assertEquals(Arrays.asList(101, 104, 103, 102), serverLauncher(mia));
+		assertEquals("[101,104,103,102]", TestServer.savedLauncher(mia));
 	}
 
 	@Test

@@ -1,43 +1,22 @@
 package com.fentavio.view.laucher;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentavio.FentavioApplication;
 import com.fentavio.R;
-import com.fentavio.SplashActivity;
-import com.fentavio.TestServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts the app as a new process would (splash, then the launcher) against the stand-in server. */
+/** The launcher built from the splash's intent, and what it shows. */
 public class Launch {
-
-	/** Runs the splash; userId logs a user in (null: logged out). Returns the launcher's intent. */
-	public static Intent splash(String userId) throws Exception {
-		TestServer.freshProcess();
-		TestServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("usersetting", 0).edit().putBoolean("first_launch", false).commit();
-		if (userId != null)
-			app.getSharedPreferences("user_info", 0).edit().putString("user_id", userId).commit();
-		FentavioApplication.initConfig(app);
-		return TestServer.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-	}
 
 	public static LauncherActivity launcher(Intent intent) {
 		return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
-	}
-
-	public static LauncherActivity start() throws Exception {
-		return launcher(splash(null));
 	}
 
 	/** Titles of the launcher's tiles, page by page. */

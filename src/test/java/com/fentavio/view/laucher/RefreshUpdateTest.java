@@ -50,10 +50,10 @@ public class RefreshUpdateTest {
 
 	@Test
 	public void refreshReloadsTileImagesAndWithoutNetworkOnlyPrompts() throws Exception {
-		LauncherActivity launcher = Launch.start();
+		LauncherActivity launcher = TestServer.launcher().get();
 		File[] tiles = new File[2];
 		for (int i = 0; i < 2; i++) // the disc cache names a file by the MD5 of its URL
-			tiles[i] = new File(launcher.getCacheDir(), "luancher/" + EditModeTest.md5(UrlCache.getInstance(launcher)
+			tiles[i] = new File(launcher.getCacheDir(), "luancher/" + TestServer.md5(UrlCache.getInstance(launcher)
 					.getFilledUrl("luancher_src", null, new ArrayList<String>(Arrays.asList(i == 0 ? "101" : "104")))));
 		// the first load ends in one reload of its own
 		TestServer.waitFor("the tile images", () -> LauncherConfig.isEnabled && loaded(launcher, tiles));
@@ -79,7 +79,7 @@ public class RefreshUpdateTest {
 		DeviceInfo.appId = "1.1"; // listed as outdated by the server
 		LauncherActivity launcher;
 		try {
-			launcher = Launch.start();
+			launcher = TestServer.launcher().get();
 		} finally {
 			DeviceInfo.appId = version;
 		}

@@ -37,7 +37,7 @@ public class SearchTest {
 
 	@Test
 	public void focusShowsServerTagsTypingFiltersATagFillsTheBoxCancelAndBackLeave() throws Exception {
-		LauncherActivity launcher = Launch.start();
+		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rightbtn).performClick();
 		EditText box = launcher.findViewById(R.id.input_catagory_search);
 		ListView found = launcher.findViewById(R.id.searchliset);

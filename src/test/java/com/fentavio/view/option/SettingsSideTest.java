@@ -37,7 +37,7 @@ public class SettingsSideTest {
 
 	@Test
 	public void cacheSizeCleanAboutAndFeedbackFromTheSettingsSide() throws Exception {
-		LauncherActivity launcher = Launch.start();
+		LauncherActivity launcher = TestServer.launcher().get();
 		File book = new File(launcher.getCacheDir(), "book"); // pages of a read magazine
 		book.mkdirs();
 		Files.write(new File(book, "page").toPath(), new byte[3072]);
