@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -125,6 +126,21 @@ public class TestServer {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A URL on a local port where nothing listens: a server out of reach. */
+	public static String unreachable() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort() + "/";
+		}
+	}
+
+	/** Sets the app's URL for this key, as the config gives them; returns the one it had. */
+	@SuppressWarnings("unchecked")
+	public static String url(String key, String url) throws Exception {
+		Field f = UrlCache.class.getDeclaredField("urlMap");
+		f.setAccessible(true);
+		return (String) ((Map<String, Object>) f.get(UrlCache.getInstance(RuntimeEnvironment.getApplication()))).put(key, url);
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

@@ -96,7 +96,16 @@ public class RegisterTest {
 		TestServer.waitFor("register failed", () -> "注册失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(register.isFinishing());
 
+		// the server out of reach: the same prompt, the screen stays
 		email.setText("nora@example.com");
+		String url = TestServer.url("register_url", TestServer.unreachable());
+		int toasts = ShadowToast.shownToastCount();
+		register.findViewById(R.id.btn_submit).performClick();
+		TestServer.waitFor("register failed", () -> ShadowToast.shownToastCount() > toasts
+				&& "注册失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(register.isFinishing());
+
+		TestServer.url("register_url", url);
 		register.findViewById(R.id.btn_submit).performClick();
 		TestServer.waitFor("registered", () -> register.isFinishing() && login.isFinishing());
 		String id = TestServer.userId("nora@example.com");

@@ -2,6 +2,7 @@ package com.fentavio.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,14 @@ public class UserCenterTest {
 				Accounts.get("/avatar/" + id + ".png"));
 		assertEquals("米娅Mia", ((TextView) launcher.findViewById(R.id.itemname)).getText().toString());
 		assertTrue(!name.isEnabled());
+
+		// the server out of reach: the saving dialog closes, an error shows, the edit stays open
+		center.findViewById(R.id.btn_edit).performClick();
+		TestServer.url("alter_userinfo_url", TestServer.unreachable());
+		center.findViewById(R.id.btn_edit).performClick();
+		TestServer.waitFor("save failed", () -> "未知错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(name.isEnabled());
 
 		// logout, confirmed
 		center.findViewById(R.id.head_btn_right).performClick();

@@ -27,8 +27,9 @@ class RegisterRequestThread extends Thread {
             MultipartUploader.uploadRegistration(url, params,
                     activity.headFile, new RegisterCallback(activity));
         } catch (IOException e) {
-            // An IOException is only printed, so the callback may never be told of the failure.
+            // The screen waits for the same failure reply the callback sends.
             e.printStackTrace();
+            new RegisterCallback(activity).onException(e.getMessage());
         }
     }
 }

@@ -26,8 +26,9 @@ class SaveInfoThread extends Thread {
 					owner.activity.headIconFile,
 					new ProfileUpdateCallback(owner.activity));
 		} catch (IOException e) {
-			// Errors are only printed; no reply is sent from here.
+			// The screen waits for the same failure reply the callback sends.
 			e.printStackTrace();
+			new ProfileUpdateCallback(owner.activity).onException(e.getMessage());
 		}
 	}
 
