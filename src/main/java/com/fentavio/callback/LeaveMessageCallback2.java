@@ -16,6 +16,7 @@ public class LeaveMessageCallback2 extends f{
 	@Override
 	public void a(Throwable tr, String content) {
 		super.a(tr, content);
+		BroadcastUtil.sendActionWithResult(context, "com.ibfen.action.leavemessage_return", false);
 	}
 
 	@Override

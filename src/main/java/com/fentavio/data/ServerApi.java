@@ -240,9 +240,13 @@ public class ServerApi {
 		k params = new k();
 		String leaveMsgParams=URLEncoder.encode(leaveMsgBuffer.toString());
 		params.a("json",leaveMsgParams);
-		HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
+		boolean success = HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
 				.getFormattedUrl("leavemessage_url", null, null), params,
 				new LeaveMessageCallback2(context));
+		if (!success) {
+			BroadcastUtil.sendActionWithResult(context,
+					"com.ibfen.action.leavemessage_return", false);
+		}
 	}
 
 	public static void reportInstall(Context context) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,6 +79,16 @@ public class EditorAndAddTest {
 		Reading.tap(page, "发送");
 		TestServer.waitFor("refusal", () -> "留言失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Again", box.getText().toString());
+		// the server out of reach, then no network: the same prompt each time
+		TestServer.url("leavemessage_url", TestServer.unreachable());
+		int toasts = ShadowToast.shownToastCount();
+		Reading.tap(page, "发送");
+		TestServer.waitFor("failure", () -> ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals("留言失败！", ShadowToast.getTextOfLatestToast());
+		shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Reading.tap(page, "发送");
+		TestServer.waitFor("offline", () -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("留言失败！", ShadowToast.getTextOfLatestToast());
 
 		// now stored: opens from the database at once
 		right.performClick();
