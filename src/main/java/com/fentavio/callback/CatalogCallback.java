@@ -103,13 +103,13 @@ public class CatalogCallback extends AbstractDataCallback {
 							JSONArray array = tmp1.getJSONArray(key);
 							if (TextUtil.isNotEmpty(array)) {
 
-								int item_eid = 0;
-								String item_name = "";
-								int item_type = 0;
-								String item_memo = "";
-								String item_expert_uid = "no";
-
 								for (int i = 0; i < array.length(); i++) {
+									int item_eid = 0;
+									String item_name = "";
+									int item_type = 0;
+									String item_memo = "";
+									String item_expert_uid = "no";
+
 									JSONObject json = array.getJSONObject(i);
 									if (TextUtil.isNotEmpty(json)) {
 										// 解析出item_eid、item_type、item_name

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.fentavio.R;
 import com.fentavio.TestServer;
+import com.fentavio.callback.CatalogCallback;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
 import com.fentavio.database.CatalogDao;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,6 +85,19 @@ public class CategoryPanelTest {
 		dao.close();
 		// the journals not on the launcher stay in the other categories
 		assertEquals(2, ((ListView) open(launcher, 3).findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aJournalWithoutAnEditorInTheCategoryReplyIsStoredWithNone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		// Runway Notes has no editor: its entry leaves expert_uid out
+		new CatalogCallback(app).d("{\"return\":true,\"data\":{\"major\":[{\"id\":1,\"type\":1,\"name\":\"Fashion\",\"memo\":\"\"}],"
+				+ "\"minor\":{\"1\":[{\"minor_id\":101,\"name\":\"Street Style\",\"type\":1,\"memo\":\"Looks\",\"expert_uid\":\"e1\"},"
+				+ "{\"minor_id\":102,\"name\":\"Runway Notes\",\"type\":0,\"memo\":\"Shows\"}]}}}");
+		CatalogDao dao = new CatalogDao(app);
+		assertEquals("e1", ((Item) dao.getJournal(101).get(0)).getUrl());
+		assertEquals("no", ((Item) dao.getJournal(102).get(0)).getUrl());
+		dao.close();
 	}
 
 	@Test
