@@ -52,7 +52,7 @@ public class AppUpdater {
 	final void installApk() {
 		String filePath = saveDir + "/" + "ibf.apk";
 		try {
-			String chmod = "chmod 777 " + saveDir + filePath;
+			String chmod = "chmod 777 " + filePath;
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(chmod);
 		} catch (IOException e) {

@@ -108,6 +108,7 @@ public class RefreshUpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertNull(shadowOf(nm).getNotification(0));
 		File apk = new File(install.getData().getPath());
+		TestServer.waitFor("the APK's permissions", apk::canExecute); // chmod 777
 		try (ZipFile zip = new ZipFile(apk)) {
 			assertTrue(new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()).startsWith("version 2.0"));
 		}
