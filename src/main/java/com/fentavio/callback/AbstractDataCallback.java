@@ -28,7 +28,7 @@ public abstract class AbstractDataCallback extends com.a.a.a.j {
 			} else if (json.has("data")) {
 				Object data = json.get("data");
 
-				if (!TextUtil.isNotEmpty(json)) {
+				if (!TextUtil.isNotEmpty(data)) {
 					/*
 					 * 空的情况
 					 */
@@ -109,7 +109,7 @@ public abstract class AbstractDataCallback extends com.a.a.a.j {
 					onReason(json.getString("reason"));
 				} else if (json.has("data")) {
 					Object object = json.get("data");
-					if (!TextUtil.isNotEmpty(json)) {
+					if (!TextUtil.isNotEmpty(object)) {
 						/*
 						 * 空的情况
 						 */

@@ -40,7 +40,7 @@ public class UserInfoCallback implements com.a.a.a.h {
 	@Override
 	public void a(String data) {
 		// If parsing fails json stays null; the first has() call then throws, the outer catch
-		// takes it and nothing is broadcast.
+		// takes it and the sign-in screen is told the login failed.
 		JSONObject json = null;
 
 		try {
@@ -136,6 +136,8 @@ public class UserInfoCallback implements com.a.a.a.h {
 					"com.ibfen.action.authorization", bundle);
 		} catch (Exception e) {
 			e.printStackTrace();
+			BroadcastUtil.sendActionWithResult(context,
+					"com.fentavio.action.authlogin_return", false);
 		}
 
 	}

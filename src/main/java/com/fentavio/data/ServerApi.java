@@ -123,9 +123,9 @@ public class ServerApi {
 	public static void loginThirdParty(Context context,
 			String username, String openId, String iconUrl, String gender) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("{" + "\"id\":" + "\"" + username + "\"");
+		buffer.append("{" + "\"id\":" + JSONObject.quote(username));
 		buffer.append(",\"name\":" + JSONObject.quote(openId));
-		buffer.append(",\"gender\":" + "\"" + gender + "\"");
+		buffer.append(",\"gender\":" + JSONObject.quote(gender));
 		buffer.append("}");
 		String paramsStr = URLEncoder.encode(buffer.toString());
 		k params = new k();
