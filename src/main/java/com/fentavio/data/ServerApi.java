@@ -123,9 +123,9 @@ public class ServerApi {
 	public static void loginThirdParty(Context context,
 			String username, String openId, String iconUrl, String gender) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("{" + "\"id\":" + "\"" + username + "\"");
+		buffer.append("{" + "\"id\":" + JSONObject.quote(username));
 		buffer.append(",\"name\":" + JSONObject.quote(openId));
-		buffer.append(",\"gender\":" + "\"" + gender + "\"");
+		buffer.append(",\"gender\":" + JSONObject.quote(gender));
 		buffer.append("}");
 		String paramsStr = URLEncoder.encode(buffer.toString());
 		k params = new k();
@@ -240,9 +240,13 @@ public class ServerApi {
 		k params = new k();
 		String leaveMsgParams=URLEncoder.encode(leaveMsgBuffer.toString());
 		params.a("json",leaveMsgParams);
-		HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
+		boolean success = HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
 				.getFormattedUrl("leavemessage_url", null, null), params,
 				new LeaveMessageCallback2(context));
+		if (!success) {
+			BroadcastUtil.sendActionWithResult(context,
+					"com.ibfen.action.leavemessage_return", false);
+		}
 	}
 
 	public static void reportInstall(Context context) {
