@@ -16,7 +16,7 @@ public class FileUtil {
 		long size = 0;
 		if (dir != null) {
 			File[] files = dir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					size += sizeOf(files[i]);
 				} else {
@@ -41,13 +41,11 @@ public class FileUtil {
 	}
 	
 	public static Object readObject(Context context, String path, String fileName) {
-		File sourceDir = getDataDir(context, path);
+		File sourceDir = new File(context.getFilesDir(), path);
 		File objectFile = new File(sourceDir, fileName);
 		Object object = null;
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(objectFile));
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(objectFile))) {
 			object = ois.readObject();
-			ois.close();
 		} catch (Exception e) {
 			object = null;
 		}
@@ -85,14 +83,15 @@ public class FileUtil {
 	
 	public static void writeObject(Context context, String dir, String fileName, Object toSave) {
 		try {
-			File dataDir = FileUtil.getDataDir(context, dir);
+			File dataDir = new File(context.getFilesDir(), dir);
+			dataDir.mkdirs();
 			File objectFile = new File(dataDir, fileName);
 			if (!objectFile.exists()) {
 				objectFile.createNewFile();
 			}
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(objectFile));
-			oos.writeObject(toSave);
-			oos.close();
+			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(objectFile))) {
+				oos.writeObject(toSave);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
