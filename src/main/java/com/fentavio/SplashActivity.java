@@ -105,5 +105,13 @@ public class SplashActivity extends BaseActivity {
             timer.schedule(new SplashTimerTask(SplashActivity.this), 10000,10000);
         }
     }//end onCreate
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is gone must not open the launcher when the fallback timer fires.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
     
 }//end class
