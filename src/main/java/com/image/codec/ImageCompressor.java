@@ -10,6 +10,7 @@ import android.graphics.Paint;
 
 import com.image.codec.core.ImageConfig;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -146,16 +147,18 @@ public final class ImageCompressor {
 
         }
 
-        // The source file is overwritten in place, so the original pixels are lost once this
-        // stream opens.
-        FileOutputStream outPut = new FileOutputStream(pathName);
+        // The image is written beside the source and replaces it only once written whole, so a
+        // failed write leaves the original as it was.
+        File written = new File(pathName + ".tmp");
+        FileOutputStream outPut = new FileOutputStream(written);
 
         // The format follows the mime type read during the bounds pass; anything other than PNG is
         // written as JPEG.
+        boolean encoded;
         if (opts != null && opts.outMimeType != null && opts.outMimeType.contains("png"))
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outPut);
+            encoded = bitmap.compress(Bitmap.CompressFormat.PNG, quality, outPut);
         else
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outPut);
+            encoded = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outPut);
 
         try {
             outPut.close();
@@ -164,6 +167,10 @@ public final class ImageCompressor {
         }
 
         bitmap.recycle();
+        if (!encoded || !written.renameTo(new File(pathName))) {
+            written.delete();
+            throw new IOException("Bitmap encode error!");
+        }
     }
 
     /**
@@ -229,12 +236,14 @@ public final class ImageCompressor {
         // 再次缩放
         ImageFiles.prepare(pathName);
         ImageFiles.prepareOutput(pathName);
-        FileOutputStream outPut = new FileOutputStream(pathName);
+        File written = new File(pathName + ".tmp");
+        FileOutputStream outPut = new FileOutputStream(written);
 
+        boolean encoded;
         if (opts != null && opts.outMimeType != null && opts.outMimeType.contains("png"))
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outPut);
+            encoded = bitmap.compress(Bitmap.CompressFormat.PNG, quality, outPut);
         else
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outPut);
+            encoded = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outPut);
 
         try {
             outPut.close();
@@ -243,5 +252,9 @@ public final class ImageCompressor {
         }
 
         bitmap.recycle();
+        if (!encoded || !written.renameTo(new File(pathName))) {
+            written.delete();
+            throw new IOException("Bitmap encode error!");
+        }
     }
 }
