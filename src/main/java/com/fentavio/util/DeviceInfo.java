@@ -32,6 +32,7 @@ public class DeviceInfo {
 		    density = dMetrics.density;
 		    screenHeight = dMetrics.heightPixels;  
 		    screenWidth = dMetrics.widthPixels;
+		    listWidth = screenWidth-50;
 		}
 	    //通知栏高度
 	    Rect frame1 = new Rect();

@@ -34,7 +34,7 @@ public class TextUtil {
 	@SuppressLint("DefaultLocale")
 	public static String extractCode(String url) {
 		int start = url.indexOf("?");
-		String subUrl = url.substring(start);
+		String subUrl = url.substring(start + 1);
 		String[] params = subUrl.split("&");
 		for (int i=0; i<params.length; i++) {
 			// the name is matched in any case; the code's value keeps its case
