@@ -37,7 +37,7 @@ class ActivityWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		view.loadUrl(" file:///android_asset/error.html ");
+		view.loadUrl("file:///android_asset/error.html");
 		activity.progressDialog.dismiss();
 	}
 

@@ -44,12 +44,11 @@ public class LoadingDialog extends Dialog
 	 * @param loadingMsg 读条内容
 	 */
 	public LoadingDialog setLoadingMessage(String loadingMsg) {
-		// Acts on the latest instance, which may differ from the dialog this is called on.
-		TextView loadingMessage = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
+		TextView loadingMessage = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		if (loadingMessage != null) {
 			loadingMessage.setText(loadingMsg);
 		}
-		return instance;
+		return this;
 	}
 
 	/**
@@ -62,7 +61,7 @@ public class LoadingDialog extends Dialog
 		// an AnimationDrawable, or the cast throws.
 		if (instance == null)
 			return;
-		ImageView imageView = (ImageView) instance
+		ImageView imageView = (ImageView) this
 				.findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 				.getBackground();

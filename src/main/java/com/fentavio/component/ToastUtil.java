@@ -8,15 +8,15 @@ public class ToastUtil
 	private static Toast toast;
 
 	/**
-	 * A new toast is shown on every call; the cached one is made and shown only on the first call,
-	 * so the first message appears twice.
+	 * One toast is made on the first call and reused, so a new message replaces the one shown.
 	 */
 	public static void showToast(Context context, String promptInfo){  
-        Toast.makeText(context, promptInfo, Toast.LENGTH_SHORT).show();  
         if(toast==null){
 			toast  = Toast.makeText(context, promptInfo, Toast.LENGTH_SHORT); 
-			toast.show();
+		} else {
+			toast.setText(promptInfo);
 		}
+		toast.show();
     }
     
 	public static void showInitFailed(Context context){ 

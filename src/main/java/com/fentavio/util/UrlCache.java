@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 public class UrlCache {
 	
@@ -35,16 +36,14 @@ public class UrlCache {
 			if (finalUrl.contains("%$")) {
 				finalUrl = finalUrl.replace("%$", param);
 			}
-			if(array==null){
-				array = new ArrayList();
-			}
+			array = array==null ? new ArrayList() : new ArrayList(array);
 			array.add(DeviceInfo.appKey);
 			array.add(DeviceInfo.deviceId);
 			array.add(CodecUtil.encode(SessionManager.getInstance().getSessionId()));
 			array.add(CodecUtil.encode(SessionManager.getInstance().getVerifierId()));
 			array.add(AppConfig.baseUrl);
 			for (int i=0; i<array.size(); i++) {
-				finalUrl = finalUrl.replaceFirst("%@", (String)array.get(i));
+				finalUrl = finalUrl.replaceFirst("%@", Matcher.quoteReplacement((String)array.get(i)));
 			}
 		}
 		return finalUrl;
@@ -61,15 +60,13 @@ public class UrlCache {
 			if (finalUrl.contains("%$")) {
 				finalUrl = finalUrl.replace("%$", param);
 			}
-			if(array==null){
-				array = new ArrayList();
-			}
+			array = array==null ? new ArrayList() : new ArrayList(array);
 			array.add(DeviceInfo.deviceId);
 			array.add(CodecUtil.encode(SessionManager.getInstance().getSessionId()));
 			array.add(CodecUtil.encode(SessionManager.getInstance().getVerifierId()));
 			array.add(AppConfig.baseUrl);
 			for (int i=0; i<array.size(); i++) {
-				finalUrl = finalUrl.replaceFirst("%@", (String)array.get(i));
+				finalUrl = finalUrl.replaceFirst("%@", Matcher.quoteReplacement((String)array.get(i)));
 			}
 		}
 		return finalUrl;
@@ -82,7 +79,7 @@ public class UrlCache {
 		}
 		if(array!=null){
 			for (int i=0; i<array.size(); i++) {
-				finalUrl = finalUrl.replaceFirst("%@", (String)array.get(i));
+				finalUrl = finalUrl.replaceFirst("%@", Matcher.quoteReplacement((String)array.get(i)));
 			}
 		}
 		return finalUrl;
