@@ -1,16 +1,20 @@
 package com.fentavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.fentavio.data.AppState;
 import com.fentavio.database.CategoryDao;
+import com.fentavio.util.DeviceInfo;
 import com.fentavio.util.TokenID;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.LauncherActivity;
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,6 +56,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void aSplashClosedBeforeTheFallbackTimerOpensNothing() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", 0).edit()
+				.putBoolean("first_launch", false).commit();
+		FentavioApplication.initConfig(RuntimeEnvironment.getApplication());
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop().destroy(); // the user leaves at once
+		Thread.sleep(11000);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void startStoresConfigCatalogRecordsTheInstallAndBuildsLauncher() throws Exception {
 		Intent next = TestServer.splash(null);
 		int port = TestServer.start();
@@ -56,6 +75,9 @@ public class StartTest {
 		assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(UrlCache.getInstance(app).isCacheValid());
 		assertTrue(UrlCache.getInstance(app).getUrl("journal_path").contains("127.0.0.1:" + port));
+		// the URL map stays in the app's own folder, not on shared storage other apps can write
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Android/data/com.fentavio/data/Url").exists());
+		assertEquals(DeviceInfo.screenWidth - 50, DeviceInfo.listWidth);
 		CategoryDao categories = new CategoryDao(app);
 		assertTrue(categories.getAllCategories().size() > 0);
 		categories.close();

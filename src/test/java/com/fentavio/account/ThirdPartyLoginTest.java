@@ -64,13 +64,15 @@ public class ThirdPartyLoginTest {
 	}
 
 	@Test
-	public void aCodeUsedTwiceIsRefusedAndOnlyOneSignInFollows() throws Exception {
+	public void aCodeUsedTwiceOrMissingIsRefusedAndOnlyOneSignInFollows() throws Exception {
 		ActivityController<SinaWebiveActivity> page = Accounts.platformPage(loggedOutLauncher(), R.id.btn_sina);
 		String redirect = Accounts.signIn(page.get(), "zaku@weibo.example", "zaku-2024");
 		// the WebView may report the redirect again as a page start: the used code is refused,
 		// and the app's failure path ignores the reply
 		WebView web = page.get().findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+		// a redirect with no query asks with an empty code, refused the same way
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect.substring(0, redirect.indexOf('?'))));
 		TestServer.waitFor("refusal", () -> TestServer.kept("refusals").toString().contains(
 				"api.weibo.com/oauth2/access_token {\"error\":\"invalid_grant\"}"));
 		Accounts.waitBound("1404376560", "zaku");
