@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 
 import com.fentavio.data.AppState;
+import com.fentavio.data.Item;
+import com.fentavio.database.CatalogDao;
 import com.fentavio.database.CategoryDao;
 import com.fentavio.util.TokenID;
 import com.fentavio.util.UrlCache;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -66,5 +71,28 @@ public class StartTest {
 		// the install report: the server keeps it under the device's IMEI, the app marks it sent
 		TestServer.waitFor("install recorded", () -> app.getSharedPreferences("usersetting", 0).getBoolean("install", false));
 		assertTrue(TestServer.kept("installs").toString().contains("x_id=" + TestServer.IMEI + ","));
+	}
+
+	@Test
+	public void startOnAVersion2DatabaseKeepsEachJournalsDescriptionAndEditor() throws Exception {
+		// the install before: schema version 2, whose catalog has no editorId or describe yet
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("ibfen.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE catalog(journalD INTEGER PRIMARY KEY, journalName TEXT NOT NULL, journalType INTEGER,"
+				+ " serialNum INTEGER, delayNum INTEGER, state INTEGER, itemOrder INTEGER)");
+		old.execSQL("CREATE TABLE catagory(id INTEGER PRIMARY KEY, type INTEGER, name TEXT NOT NULL, itemorder INTEGER)");
+		old.execSQL("CREATE TABLE categorymap(_id INTEGER PRIMARY KEY, id INTEGER, journalD INTEGER)");
+		old.setVersion(2);
+		old.close();
+		TestServer.splash(null);
+		CatalogDao dao = new CatalogDao(RuntimeEnvironment.getApplication());
+		Item street = null;
+		for (Object o : dao.getAllJournals())
+			if ("Street Style".equals(((Item) o).getName()))
+				street = (Item) o;
+		dao.close();
+		assertEquals("Looks from the street", street.getDescription());
+		assertEquals("e1", street.getUrl());
 	}
 }

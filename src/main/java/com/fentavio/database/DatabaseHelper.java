@@ -112,8 +112,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			this.executeStatements(db,catagoryb.toString(),editor.toString());
 		}else if(oldVersion==2){
 			// 更新出版物表
-			db.execSQL(" ALTER TABLE catalog ADD describe  TEXT NOT NULL DEFAULT 'fentavio'");
 			db.execSQL(" ALTER TABLE catalog ADD editorId  TEXT NOT NULL DEFAULT 'no'");// 编辑的Id
+			db.execSQL(" ALTER TABLE catalog ADD describe  TEXT NOT NULL DEFAULT 'fentavio'");
 			// 更新杂志类型
 			db.execSQL(" ALTER TABLE catagory ADD describe  TEXT NOT NULL DEFAULT 'fentavio'");
 			//编辑表
