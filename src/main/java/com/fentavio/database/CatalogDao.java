@@ -28,8 +28,7 @@ public class CatalogDao {
     }
 
     /**
-     * Returns a one-item list. If the id is missing, reading the cursor throws. The cursor and the
-     * database stay open.
+     * Returns a one-item list. If the id is missing, reading the cursor throws.
      */
     public ArrayList getJournal(int id) {
         ArrayList items = new ArrayList();
@@ -51,6 +50,8 @@ public class CatalogDao {
         Item item = new Item(journalD, journalName, journalType, delaynum,
                 period, state, itemOrder, desc, url);
         items.add(item);
+        cursor.close();
+        db.close();
         return items;
     }
 
@@ -122,6 +123,7 @@ public class CatalogDao {
         if (cursor.getCount() > 0) {
             database.delete(tableName, null, null);
         }
+        cursor.close();
 
         database.beginTransaction();// 开始事务
         try {
@@ -182,8 +184,7 @@ public class CatalogDao {
     }
 
     /**
-     * Each id must be an Integer and must exist. A missing id throws, and the catch then stops
-     * filling the list, returning only the items read so far.
+     * Each id must be an Integer. An id missing from the table is skipped.
      */
     public ArrayList getJournalsByIds(ArrayList ids) {
         Item item = null;
@@ -197,7 +198,10 @@ public class CatalogDao {
                 String[] selectionArgs = { id + "" };
                 Cursor cursor = db.query(tableName, null, selection,
                         selectionArgs, null, null, null);
-                cursor.moveToNext();
+                if (!cursor.moveToNext()) {
+                    cursor.close();
+                    continue;
+                }
                 int journalD = id;
                 String journalName = cursor.getString(1);
                 int journalType = cursor.getInt(2);
@@ -210,6 +214,7 @@ public class CatalogDao {
                 item = new Item(journalD, journalName, journalType,
                         delaynum, period, state, itemOrder, desc, url);
                 items.add(item);
+                cursor.close();
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {

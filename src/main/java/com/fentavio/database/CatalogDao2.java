@@ -148,9 +148,8 @@ public class CatalogDao2 {
 	}
 
 	/**
-	 * Returns null on malformed JSON or when TextUtil.isNotEmpty rejects the array. The field
-	 * variables persist across loop iterations, so a key missing in one object keeps the previous
-	 * object's value.
+	 * Returns null on malformed JSON or when TextUtil.isNotEmpty rejects the array. A key missing
+	 * in an object leaves that value empty.
 	 */
 	public static List parseArticles(String jsonString) {
 		List articles = null;
@@ -169,6 +168,7 @@ public class CatalogDao2 {
 				for (int i = 0; i < jsonArticles.length(); i++) {
 					JSONObject  	jsonArticle = jsonArticles.getJSONObject(i);
 					if(TextUtil.isNotEmpty(jsonArticle)){
+					title = desc = imgUrl = syncTime = url = id = "";
 					if (jsonArticle.has("title")) {
 						title = jsonArticle.getString("title");
 					}
@@ -202,8 +202,7 @@ public class CatalogDao2 {
 	}
 
 	/**
-	 * Same rules as parseArticles: null on bad JSON, and a missing key reuses the previous item's
-	 * value.
+	 * Same rules as parseArticles: null on bad JSON, and a missing key leaves that value empty.
 	 */
 	public static List parseItems(String jsonString) {
 		List items = null;
@@ -219,6 +218,7 @@ public class CatalogDao2 {
 				for (int i = 0; i < jsonstrArray.length(); i++) {
 					jsonItem = jsonstrArray.getJSONObject(i);
 					if(TextUtil.isNotEmpty(jsonItem)){
+					title = imgUrl = id = "";
 					if (jsonItem.has("title")) {
 						title = jsonItem.getString("title");
 					}
@@ -254,8 +254,10 @@ public class CatalogDao2 {
 			while (cursor.moveToNext()) {
 				db.delete(cursor.getString(0), null, null);
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
-			return true;
+			return false;
 		}
 		return true;
 	}
@@ -278,6 +280,7 @@ public class CatalogDao2 {
 						result = true;
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 			}
 		}

@@ -28,7 +28,7 @@ public class CategoryDao {
     }
 
     /**
-     * Sorted by itemorder. Neither the cursor nor the database is closed here.
+     * Sorted by itemorder. The database is not closed here.
      */
     public List getAllCategories() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -46,6 +46,7 @@ public class CategoryDao {
                         describe, itemOrder);
                 list.add(category);
             }
+            cursor.close();
             return list;
         } else {
             return null;
@@ -53,7 +54,7 @@ public class CategoryDao {
     }
 
     /**
-     * Rows are deleted outside the transaction whenever any exist, so a failed insert loses the
+     * Rows are deleted inside the transaction whenever any exist, so a failed insert keeps the
      * old categories.
      */
     public void saveAll(List categorys) {
@@ -61,12 +62,13 @@ public class CategoryDao {
         Cursor cursor = database.query(tableName, null, null, null, null, null,
                 null);
 
-        if (cursor.getCount() > 0) {
-            database.delete(tableName, null, null);
-        }
-
         database.beginTransaction();// 开始事务
         try {
+            if (cursor.getCount() > 0) {
+                database.delete(tableName, null, null);
+            }
+            cursor.close();
+
             for (Iterator iterator = categorys.iterator(); iterator.hasNext();) {
                 Category category = (Category) iterator.next();
                 ContentValues values = new ContentValues();
@@ -88,13 +90,15 @@ public class CategoryDao {
     }
 
     /**
-     * True when at least one row exists. The cursor and database are left open.
+     * True when at least one row exists. The database is left open.
      */
     public boolean hasData() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(tableName, null, null, null, null, null, null);
         Log.e("test", "data=====>" + cursor.getCount());
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return true;
         } else {
             return false;

@@ -49,13 +49,13 @@ public class CategoryMapDao {
     }
 
     /**
-     * The delete runs before the transaction, so a failed insert leaves the mapping table empty.
+     * The delete runs inside the transaction, so a failed insert keeps the old mappings.
      */
     public void saveMappings(List maps) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(tableName, null, null);
         db.beginTransaction();
         try {
+            db.delete(tableName, null, null);
             for (Iterator iterator = maps.iterator(); iterator.hasNext();) {
                 CategoryMap map = (CategoryMap) iterator.next();
                 ContentValues newValues = new ContentValues();

@@ -47,9 +47,11 @@ public class EditorDao {
 	public boolean exists(String id) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query(tableName, new String[]{"id"}, "id=?", new String[]{id}, null, null, null);
-		if (cursor!=null)
-			return cursor.moveToNext();
-		else
+		if (cursor!=null) {
+			boolean found = cursor.moveToNext();
+			cursor.close();
+			return found;
+		} else
 			return false;
 
 	}
@@ -72,6 +74,7 @@ public class EditorDao {
 				String pic=cursor.getString(6);
 				e=new Editor(ei, name, address, gender, style, des, pic);
 			}
+			cursor.close();
 		}
 		return e;
 	}
