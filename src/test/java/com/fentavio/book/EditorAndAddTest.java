@@ -114,5 +114,11 @@ public class EditorAndAddTest {
 		assertEquals(103, added.getId());
 		assertEquals(1, added.getLevel());
 		assertEquals(items.get(before - 1).getOrder() + 1, added.getOrder());
+		// a launcher whose only entry has a negative level: the magazine comes first
+		items.clear();
+		items.add(new Item(900, "x", 1, 0, 0, -1, 7, "", "no"));
+		add.performClick();
+		assertEquals(2, items.size());
+		assertEquals(1, items.get(1).getOrder());
 	}
 }

@@ -2,7 +2,14 @@ package com.fentavio.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentavio.TestServer;
@@ -10,11 +17,13 @@ import com.fentavio.data.AppState;
 import com.fentavio.data.Message3;
 import com.fentavio.view.book.MagazineActivity;
 import com.fentavio.view.book.component.BookContent;
+import com.fentavio.view.book.component.PageCurl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTurnTest {
@@ -54,5 +63,31 @@ public class PageTurnTest {
 		assertEquals(0, book.pageModel.dataCursor);
 		assertEquals("s101-10", current(book));
 		TestServer.waitFor("pagecurl reports", () -> Reading.views("s101-12") == v12 + 1 && Reading.views("s101-10") == v10 + 2);
+	}
+
+	@Test
+	public void aHeldDragFoldsWithinThePageAndShowsTheNextInfoPageWhole() throws Exception {
+		MagazineActivity magazine = Reading.openStreetStyle(Reading.launcher().get());
+		BookContent book = Reading.book(magazine);
+		Field field = BookContent.class.getDeclaredField("curl");
+		field.setAccessible(true);
+		PageCurl curl = (PageCurl) field.get(book);
+		// a finger drags the corner level across the page and holds
+		long t = SystemClock.uptimeMillis();
+		float y = book.getHeight() / 2f, w = book.getWidth();
+		book.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.8f * w, y, 0));
+		for (int i = 1; i <= 3; i++)
+			book.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, (0.8f - 0.2f * i) * w, y, 0));
+		RectF front = new RectF(), back = new RectF();
+		curl.getFrontPath().computeBounds(front, true);
+		curl.getBackPath().computeBounds(back, true);
+		assertTrue("the fold ends on the top edge", front.top >= 0 && back.top >= 0);
+		// the uncovered part draws the next page, an info page of two cells, as the book does
+		Canvas canvas = new Canvas(Bitmap.createBitmap(book.getWidth(), book.getHeight(), Bitmap.Config.ARGB_8888));
+		canvas.clipPath(curl.getFrontPath());
+		View next = ((ViewGroup) book.getChildAt(0)).getChildAt(0);
+		next.draw(canvas);
+		assertNotNull(Reading.text(next, "Wide legs and raw hems are back."));
+		assertNotNull(Reading.text(next, "Light layers for a warm spring."));
 	}
 }

@@ -137,9 +137,9 @@ public class MagazineActivity extends BaseActivity {
             } else {
                 order = ((Item) items.get(items.size() - 1)).getOrder();
                 // A last item with a negative level is skipped and the order comes from the one
-                // before it; with only one item this reads index -1.
+                // before it (0 when there is none).
                 if (((Item) items.get(items.size() - 1)).getLevel() < 0) {
-                    order = ((Item) items.get(items.size() - 2)).getOrder();
+                    order = items.size() > 1 ? ((Item) items.get(items.size() - 2)).getOrder() : 0;
                 }
             }
             ArrayList list = AppState.getInstance(MagazineActivity.this).getSortedItems();

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 public class DrawThread extends Thread {
 	SurfaceHolder surfaceHolder;
 	ContentSurfaceView surfaceView;
-	boolean running;
+	volatile boolean running;
 
 	@Override
 	public void run() {

@@ -30,10 +30,10 @@ public class EllipsizingTextView extends TextView {
 	private int maxLines;
 
 	/**
-	 * buildLayout measures with these values, so setLineSpacing keeps them in step with what is
-	 * passed to TextView.
+	 * buildLayout measures with these values, so they start at TextView's defaults and
+	 * setLineSpacing keeps them in step with what is passed to TextView.
 	 */
-	private float lineSpacingMultiplier = 1.2f;
+	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 	private float unusedSpacing = 0.0f;
 
@@ -60,6 +60,7 @@ public class EllipsizingTextView extends TextView {
 		// Without a maxLines attribute this is Integer.MAX_VALUE, meaning the line count comes
 		// from the view height.
 		setMaxLines(a.getInt(0, Integer.MAX_VALUE));
+		a.recycle();
 	}
 
 	private Layout buildLayout(String text) {
@@ -148,7 +149,7 @@ public class EllipsizingTextView extends TextView {
 		int maxLines;
 		if (hasUnlimitedLines()) {
 			maxLines = getFullyVisibleLinesCount();
-			if (maxLines == -1) {
+			if (maxLines < 1) {
 				maxLines = 1;
 			}
 		} else {

@@ -29,7 +29,7 @@ public class EllipsizingTextView1 extends TextView {
 
 	private int maxLines;
 
-	private float lineSpacingMultiplier = 1.2f;
+	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 	@SuppressWarnings("unused")
 	private float unusedSpacing = 0.0f;
@@ -58,6 +58,7 @@ public class EllipsizingTextView1 extends TextView {
 		// Without a maxLines attribute this is Integer.MAX_VALUE, meaning the line count comes
 		// from the view height.
 		setMaxLines(a.getInt(0, Integer.MAX_VALUE));
+		a.recycle();
 	}
 
 	private Layout buildLayout(String text) {
@@ -146,7 +147,7 @@ public class EllipsizingTextView1 extends TextView {
 		int maxLines;
 		if (hasUnlimitedLines()) {
 			maxLines = getFullyVisibleLinesCount();
-			if (maxLines == -1) {
+			if (maxLines < 1) {
 				maxLines = 1;
 			}
 		} else {

@@ -183,6 +183,7 @@ public class PageCurl {
             foldEnd.x = this.width + (float) (slope * foldEnd.y);
             this.controlPoint.y = 0;
             this.controlPoint.x = this.width + (float) (Math.tan(theta * 2) * this.foldEnd.y);
+            this.foldEnd.y = 0;
         }
     }
 
