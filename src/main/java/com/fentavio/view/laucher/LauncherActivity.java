@@ -689,15 +689,14 @@ public class LauncherActivity extends BaseActivity {
 
 	public void onCancelClick(View view) {
 		searchInput.clearFocus();
-		// getCurrentFocus() must not be null here, or hiding the keyboard throws.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+		inputMethodManager.hideSoftInputFromWindow(searchInput
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void onLeftBtnReturn(View view) {
 		if (searchActive) {
 			searchInput.clearFocus();
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+			inputMethodManager.hideSoftInputFromWindow(searchInput
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else
 			leftSlider.reset();

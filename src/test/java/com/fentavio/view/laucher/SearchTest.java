@@ -36,7 +36,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void focusShowsServerTagsTypingFiltersATagFillsTheBoxCancelAndBackLeave() throws Exception {
+	public void focusShowsServerTagsTypingFiltersATagFillsTheBoxCancelReturnAndBackLeave() throws Exception {
 		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rightbtn).performClick();
 		EditText box = launcher.findViewById(R.id.input_catagory_search);
@@ -66,16 +66,21 @@ public class SearchTest {
 		assertEquals(tag.getText().toString(), box.getText().toString());
 		assertEquals(View.GONE, launcher.findViewById(R.id.labelcontent).getVisibility());
 
-		shadowOf(launcher).setCurrentFocus(box); // Robolectric reports no focus of its own
-		launcher.findViewById(R.id.btn_cancel).performClick();
+		launcher.findViewById(R.id.btn_cancel).performClick(); // no view holds the focus then
 		assertFalse(launcher.searchActive);
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, categories.getVisibility());
 		assertEquals(View.GONE, found.getVisibility());
+		box.requestFocus();
+		((ViewGroup) box.getParent()).getChildAt(0).performClick(); // the return button beside the box
+		assertFalse(launcher.searchActive);
+		assertTrue(launcher.leftSlider.isOpened());
 
 		// back leaves the search first, then closes the panel
 		box.requestFocus();
 		assertTrue(launcher.searchActive);
+		// back hands the focus to the panel, which a device then reports (Robolectric only when told)
+		shadowOf(launcher).setCurrentFocus(launcher.findViewById(R.id.addcontent));
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(launcher.searchActive);
 		assertFalse(box.hasFocus());
