@@ -62,10 +62,11 @@ class LauncherAddClickListener implements View.OnClickListener {
                 category.withLevel(1);
                 int lastOrder = 0;
                 if (indexes.size() != 0) {
-                    // A negative-type last entry is passed over and the one before it is used.
+                    // A negative-type last entry is passed over and the one before it is used
+                    // (0 when there is none).
                     lastOrder = ((Item) indexes.get(indexes.size() - 1)).getOrder();
                     if (((Item) indexes.get(indexes.size() - 1)).getType() < 0) {
-                        lastOrder = ((Item) indexes.get(indexes.size() - 2)).getOrder();
+                        lastOrder = indexes.size() > 1 ? ((Item) indexes.get(indexes.size() - 2)).getOrder() : 0;
                     }
                 }
                 AppState.getInstance(adapter.context).getSortedItems().add(category.withOrder(lastOrder + 1));

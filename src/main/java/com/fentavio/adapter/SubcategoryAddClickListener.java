@@ -64,9 +64,9 @@ class SubcategoryAddClickListener implements View.OnClickListener {
                 if (indexes.size() != 0) {
                     if (((Item) indexes.get(indexes.size() - 1)).getType() >= 0) {
                         lastOrder = ((Item) indexes.get(indexes.size() - 1)).getOrder();
-                    } else {
+                    } else if (indexes.size() > 1) {
                         // A trailing negative-type entry is skipped, so the new item follows the
-                        // last real one. With only one entry this reads index -1 and throws.
+                        // last real one; with no real one, lastOrder stays 0.
                         lastOrder = ((Item) indexes.get(indexes.size() - 2)).getOrder();
                     }
                 }

@@ -105,4 +105,14 @@ public class CategoryPanelTest {
 		assertEquals("桌面已满，无法容纳更多模块！", ShadowToast.getTextOfLatestToast());
 		assertEquals(53, sorted.size());
 	}
+
+	@Test
+	public void addingWhenTheLauncherHoldsOnlyTheGuideTileGivesTheFirstOrder() throws Exception {
+		LauncherActivity launcher = TestServer.launcher().get();
+		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
+		sorted.clear();
+		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no")); // the guide tile, as a login keeps it
+		row(open(launcher, 3), "City Guides").findViewById(R.id.item_add).performClick();
+		assertEquals(Arrays.asList("使用指引:-1", "City Guides:1"), names(sorted));
+	}
 }

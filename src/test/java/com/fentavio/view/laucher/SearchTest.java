@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.adapter.JournalSearch;
+import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
 
 import org.junit.Test;
@@ -87,6 +88,22 @@ public class SearchTest {
 		assertTrue(launcher.leftSlider.isOpened());
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(launcher.leftSlider.isOpened());
+	}
+
+	@Test
+	public void addingAFoundJournalWhenTheLauncherHoldsOnlyTheGuideTileGivesTheFirstOrder() throws Exception {
+		LauncherActivity launcher = TestServer.launcher().get();
+		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
+		sorted.clear();
+		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no")); // the guide tile, as a login keeps it
+		launcher.findViewById(R.id.rightbtn).performClick();
+		EditText box = launcher.findViewById(R.id.input_catagory_search);
+		ListView found = launcher.findViewById(R.id.searchliset);
+		box.requestFocus();
+		box.setText("City");
+		TestServer.waitFor("a journal by name", () -> results(found).equals("City Guides;"));
+		found.getAdapter().getView(0, null, found).findViewById(R.id.item_add).performClick();
+		assertEquals(Arrays.asList("City Guides:1", "使用指引:-1"), CategoryPanelTest.names(sorted)); // sorted again as it is stored
 	}
 
 	@Test
