@@ -27,7 +27,7 @@ public class MessageAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Context context;
     /**
-     * Indexed by gender minus one: "1" picks the first entry and "2" the second.
+     * "2" picks the second entry; "1" and any other gender pick the first.
      */
     int[] defaultAvatars = { R.drawable.btn_userhead_man, R.drawable.btn_userhead_woman };
 
@@ -78,9 +78,7 @@ public class MessageAdapter extends BaseAdapter {
         if (!"".equals(avatarUrl) && !"default".equals(avatarUrl)) {
             f.a().a(UrlCache.fillPlaceholders(avatarUrl, null, null), holder.avatar, ImageOptions.userOptions(), null);
         } else {
-            // Gender must parse as "1" or "2". Other values throw NumberFormatException or
-            // ArrayIndexOutOfBoundsException.
-            holder.avatar.setImageResource(defaultAvatars[Integer.parseInt(gender) - 1]);
+            holder.avatar.setImageResource(defaultAvatars["2".equals(gender) ? 1 : 0]);
         }
 
         holder.introTitle.setText(message.getTitle());

@@ -52,10 +52,12 @@ public class EditorAndAddTest {
 		assertTrue(Reading.text(page, "Shanghai") != null && Reading.text(page, "Quiet street style") != null);
 		ListView list = editor.findViewById(android.R.id.list);
 		TestServer.waitFor("messages", () -> list.getFooterViewsCount() == 0);
-		boolean shown = false;
-		for (int i = 1; i < list.getAdapter().getCount(); i++)
+		boolean shown = false, guest = false; // the guest's message has no avatar and no gender
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			shown |= Reading.text(list.getAdapter().getView(i, null, list), "Loved the denim story.") != null;
-		assertTrue(shown);
+			guest |= Reading.text(list.getAdapter().getView(i, null, list), "Which denim was that?") != null;
+		}
+		assertTrue(shown && guest);
 
 		EditText box = editor.findViewById(R.id.edit_msg);
 		box.setText("   ");

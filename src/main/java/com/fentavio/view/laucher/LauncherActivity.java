@@ -150,11 +150,11 @@ public class LauncherActivity extends BaseActivity {
 		if (userNameStr != null && !userNameStr.equals("")) {
 			userName.setText(userNameStr);
 			if (iconUrlStr != null && !iconUrlStr.equals("")) {
-				// "default" picks a built-in head: gender "1" uses index 0 and "2" uses index 1;
-				// any other value fails in parseInt or the array lookup.
+				// "default" picks a built-in head: gender "2" uses index 1 and "1" or any other
+				// value index 0.
 				if (iconUrlStr.equals("default")) {
-					userIcon.setImageResource(defaultIcons[Integer
-							.parseInt(gender) - 1]);
+					userIcon.setImageResource(defaultIcons["2"
+							.equals(gender) ? 1 : 0]);
 				} else {
 					f.a().a(
 							UrlCache.fillPlaceholders(iconUrlStr, null, null),
@@ -611,8 +611,8 @@ public class LauncherActivity extends BaseActivity {
 				f.a().c();
 				if (user_icon != null && !user_icon.equals("")) {
 					if (user_icon.equals("default")) {
-						userIcon.setImageResource(defaultIcons[Integer
-								.parseInt(user_gender) - 1]);
+						userIcon.setImageResource(defaultIcons["2"
+								.equals(user_gender) ? 1 : 0]);
 					} else {
 						f.a().a(
 								UrlCache.fillPlaceholders(user_icon, null,
