@@ -653,10 +653,12 @@ public class LauncherActivity extends BaseActivity {
 			}
 		} else if (action.equals("com.ibfen.action.getcloudtags_return")) {
 			// Cloud tags are read from the file "clouds" in the cache folder, and the cloud is
-			// rebuilt from them.
+			// rebuilt from them (none while no request has stored the file).
 			ArrayList tags = (ArrayList) FileUtil
 					.readObject(this, d.a(this).getAbsolutePath(),
 							"clouds");
+			if (tags == null)
+				tags = new ArrayList();
 			tagCloudBuilder.setOnTagClickListener(new TextSetterCallback(this));
 			tagCloud.removeAllViews();
 			View cloudView = tagCloudBuilder.bindTags(tags);

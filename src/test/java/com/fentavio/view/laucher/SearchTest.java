@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.fentavio.data.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +92,33 @@ public class SearchTest {
 		assertTrue(launcher.leftSlider.isOpened());
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(launcher.leftSlider.isOpened());
+	}
+
+	@Test
+	public void aFocusOfflineShowsNoTagsAndTheNextOnlineFocusShowsThem() throws Exception {
+		LauncherActivity launcher = TestServer.launcher().get();
+		launcher.findViewById(R.id.rightbtn).performClick();
+		EditText box = launcher.findViewById(R.id.input_catagory_search);
+		ViewGroup cloud = launcher.findViewById(R.id.tagcloud);
+		ConnectivityManager net = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		box.requestFocus();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, visibleTags(cloud));
+		launcher.findViewById(R.id.btn_cancel).performClick();
+		shadowOf(net).setActiveNetworkInfo(online);
+		box.requestFocus();
+		TestServer.waitFor("the cloud tags", () -> visibleTags(cloud) == 8);
+	}
+
+	static int visibleTags(ViewGroup cloud) {
+		int n = 0;
+		for (int row : new int[] { R.id.tags0, R.id.tags1, R.id.tags2 })
+			for (int i = 0; i < 4; i++)
+				if (((ViewGroup) cloud.findViewById(row)).getChildAt(i).getVisibility() == View.VISIBLE)
+					n++;
+		return n;
 	}
 
 	@Test

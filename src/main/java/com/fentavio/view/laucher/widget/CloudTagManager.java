@@ -34,7 +34,7 @@ public class CloudTagManager {
 
     /**
      * Fills three rows of four tag views in order, twelve at most; extra tags are ignored. Views
-     * past the end of the list become invisible.
+     * past the end of the list become invisible, and filled ones visible again.
      */
     public View bindTags(ArrayList tags) {
         // All calls share one inflated view, so each call rewrites the same children and returns
@@ -49,10 +49,9 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str = (String) tags.get(index);
                 textView.setText(str);
+                textView.setVisibility(View.VISIBLE);
                 textView.setOnClickListener(new TagRow0ClickListener(this, str));
             } else {
-                // Nothing here makes a hidden view visible again, so a later call with more tags
-                // leaves it hidden.
                 textView.setVisibility(View.INVISIBLE);
             }
             index++;
@@ -62,6 +61,7 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str2 = (String) tags.get(index);
                 textView2.setText(str2);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setOnClickListener(new TagRow1ClickListener(this, str2));
             } else {
                 textView2.setVisibility(View.INVISIBLE);
@@ -73,6 +73,7 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str3 = (String) tags.get(index);
                 textView3.setText(str3);
+                textView3.setVisibility(View.VISIBLE);
                 textView3.setOnClickListener(new TagRow2ClickListener(this, str3));
             } else {
                 textView3.setVisibility(View.INVISIBLE);
