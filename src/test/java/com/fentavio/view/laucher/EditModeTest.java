@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +131,23 @@ public class EditModeTest {
 		dao.close();
 		TestServer.waitFor("the upload", () -> !launcher.getSharedPreferences("user_info", 0).contains("putluancher"));
 		assertEquals("[101,104,103,102]", TestServer.savedLauncher(mia));
+	}
+
+	@Test
+	public void aDragTheSystemCancelsEndsAsALiftDoes() throws Exception {
+		LauncherActivity launcher = eightJournals(null);
+		DragGridView first = grid(launcher, 0);
+		ShadowWindowManagerImpl window = Shadow.extract(launcher.getWindowManager());
+		int views = window.getViews().size();
+		float[] from = center(first, 2), to = center(first, 3);
+		touch(first, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertEquals(views + 1, window.getViews().size()); // the tile's floating copy
+		touch(first, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(first, MotionEvent.ACTION_CANCEL, to[0], to[1]);
+		assertEquals(views, window.getViews().size());
+		assertEquals("Street Style;Studio Visits;Home Objects;Runway Notes;City Guides;Extra 0;", names(first));
+		for (int i = 0; i < 6; i++)
+			assertEquals(View.VISIBLE, first.getChildAt(i).getVisibility());
 	}
 
 	@Test

@@ -338,6 +338,7 @@ public class DragGridView extends GridView {
 			int y = (int) ev.getY();
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				removeDragImage();
 				endDrag(x, y);
 				break;
