@@ -42,6 +42,7 @@ public class LauncherAdapter2 extends BaseAdapter {
     public LauncherAdapter2(ArrayList items, Context ctx, ScrollLayout scrollLayout, DragGridView grid, int position) {
         this.items = items;
         this.inflater = LayoutInflater.from(ctx);
+        this.context = ctx;
         imageOptions = ImageOptions.launcherOptions();
         this.scrollLayout = scrollLayout;
         this.grid = grid;
