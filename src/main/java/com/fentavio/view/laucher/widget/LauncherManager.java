@@ -168,7 +168,7 @@ public class LauncherManager {
 			viewHolder.items.add(item4);
 
 			// Only these types bind a sixth cell; their layouts must contain launcheritem5.
-			if (type == 2 || type == 4 || type == 6 || type == 8) {
+			if (type == 2 || type == 4 || type == 6 || type == 8 || type == 10) {
 				RelativeLayout item5 = (RelativeLayout) cacheView.findViewById(R.id.launcheritem5);
 				ItemViews views5 = new ItemViews();
 				views5.icon = (ImageView) item5.findViewById(R.id.item_img);
