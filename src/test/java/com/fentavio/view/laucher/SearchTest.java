@@ -2,6 +2,7 @@ package com.fentavio.view.laucher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.fentavio.data.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -110,6 +112,19 @@ public class SearchTest {
 		shadowOf(net).setActiveNetworkInfo(online);
 		box.requestFocus();
 		TestServer.waitFor("the cloud tags", () -> visibleTags(cloud) == 8);
+	}
+
+	@Test
+	public void aRecreatedLauncherBuildsPagesAndATagCloudOfItsOwn() throws Exception {
+		ActivityController<LauncherActivity> controller = TestServer.launcher();
+		controller.recreate(); // e.g. on rotation
+		LauncherActivity launcher = controller.get();
+		launcher.findViewById(R.id.rightbtn).performClick();
+		launcher.findViewById(R.id.input_catagory_search).requestFocus();
+		ViewGroup cloud = launcher.findViewById(R.id.tagcloud);
+		TestServer.waitFor("the cloud tags", () -> cloud.getChildCount() > 0 && visibleTags(cloud) == 8);
+		assertSame(launcher, cloud.getChildAt(0).getContext());
+		assertSame(launcher, ((ViewGroup) launcher.findViewById(R.id.scrollview_layout)).getChildAt(0).getContext());
 	}
 
 	static int visibleTags(ViewGroup cloud) {

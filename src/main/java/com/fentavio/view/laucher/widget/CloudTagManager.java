@@ -17,8 +17,8 @@ public class CloudTagManager {
     LayoutInflater inflater;
 
     /**
-     * The first context passed in is kept for the life of the singleton; later contexts are
-     * ignored.
+     * The context passed in is kept until another one asks, which gets an instance and view of
+     * its own.
      */
     private CloudTagManager (Context context) {
         inflater = LayoutInflater.from(context);
@@ -26,7 +26,7 @@ public class CloudTagManager {
     }
 
     public static CloudTagManager getInstance(Context context) {
-        if(instance == null) {
+        if(instance == null || instance.inflater.getContext() != context) {
             instance = new CloudTagManager(context);
         }
         return instance;

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Singleton that builds and caches one DragGridView per page and does item swaps on the page
- * adapters.
+ * Singleton (made anew for each launcher screen) that builds and caches one DragGridView per page
+ * and does item swaps on the page adapters.
  */
 public class LauncherManager {
 	private static LauncherManager instance;
@@ -64,7 +64,7 @@ public class LauncherManager {
 	}
 
 	public static LauncherManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new LauncherManager(context);
 		}
 		return instance;
