@@ -153,7 +153,7 @@ public class DragGridView extends GridView {
 		DragGridView gv = LauncherManager.getGrid(LauncherConfig.offsetY);
 		while (LauncherConfig.pendingId != to) {
 			ViewGroup v1 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId - gv.getFirstVisiblePosition());
-			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId + dir - getFirstVisiblePosition());
+			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId + dir - gv.getFirstVisiblePosition());
 			final Animation anim = createSlideAnimation((v1.getLeft() - v2.getLeft()) / (float)itemWidth, (v1.getTop() - v2.getTop()) / (float)itemHeight, last);
 			if (LauncherConfig.pendingId + dir == to) {
 				lastAnimationKey = anim.toString(); 
