@@ -12,12 +12,12 @@ public class JournalSearch {
      */
     public static synchronized ArrayList<Item> searchJournals(
             ArrayList<Item> journals, String name) {
-        // Spaces are removed from the query, but a query of only spaces still runs. It then
-        // matches everything, since every string contains "".
+        // Spaces are removed from the query; a query of only spaces matches nothing, as an empty
+        // one does.
         String query = name.replace(" ", "");
         ArrayList<Item> results = new ArrayList<Item>();
         Iterator<Item> iterator = journals.iterator();
-        if (!name.equals("")) {
+        if (!query.equals("")) {
             String caption;
             Item camera;
             while (iterator.hasNext()) {
