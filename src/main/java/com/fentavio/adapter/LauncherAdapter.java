@@ -46,7 +46,7 @@ public class LauncherAdapter extends BaseAdapter implements Filterable {
         items = new ArrayList();
         selectedDrawable = context.getResources().getDrawable(R.drawable.subscribeminor_selected);
         addDrawable = context.getResources().getDrawable(R.drawable.subscribeminor_add);
-        placeholder = new ColorDrawable(android.R.color.transparent);
+        placeholder = new ColorDrawable(context.getResources().getColor(android.R.color.transparent));
     }
 
     @Override
