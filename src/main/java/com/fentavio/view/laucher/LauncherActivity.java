@@ -715,7 +715,7 @@ public class LauncherActivity extends BaseActivity {
 				AppState.getInstance(this).getSortedItems().clear();
 				LauncherConfig.tagIndex = 0;
 				int count = 1;
-				for (int i = 0; i < LauncherConfig.tagCount; i++) {
+				for (int i = 0; i < LauncherConfig.tagCount && count <= 53; i++) {
 					ArrayList<Item> items = pages.get(i);
 					for (int j = 0; j < items.size(); j++) {
 						Item item = items.get(j);
@@ -723,8 +723,8 @@ public class LauncherActivity extends BaseActivity {
 							AppState.getInstance(this)
 									.getSortedItems()
 									.add(item.withOrder(count++));// 重新设置顺序
-							// This break leaves only the loop over the current page; the outer
-							// loop still moves on to the next page.
+							// This break leaves the loop over the current page; the outer
+							// loop's test then stops before the next page.
 							if (count > 53)
 								break;
 						}
