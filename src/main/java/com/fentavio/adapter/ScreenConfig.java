@@ -31,12 +31,12 @@ public class ScreenConfig {
      * The context must be an Activity, because it is cast to one when loading screen metrics.
      */
     private ScreenConfig(Context ctx) {
-        context = ctx;
-        DeviceInfo.loadScreenMetrics((Activity) context);
+        context = ctx.getApplicationContext();
+        DeviceInfo.loadScreenMetrics((Activity) ctx);
     }
 
     /**
-     * Not synchronized. The first context passed is kept for the life of the process.
+     * Not synchronized. Only the first context's application context is kept.
      */
     public static ScreenConfig getInstance(Context ctx) {
         if (instance == null) {
