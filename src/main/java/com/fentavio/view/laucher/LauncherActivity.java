@@ -150,11 +150,11 @@ public class LauncherActivity extends BaseActivity {
 		if (userNameStr != null && !userNameStr.equals("")) {
 			userName.setText(userNameStr);
 			if (iconUrlStr != null && !iconUrlStr.equals("")) {
-				// "default" picks a built-in head: gender "1" uses index 0 and "2" uses index 1;
-				// any other value fails in parseInt or the array lookup.
+				// "default" picks a built-in head: gender "2" uses index 1 and "1" or any other
+				// value index 0.
 				if (iconUrlStr.equals("default")) {
-					userIcon.setImageResource(defaultIcons[Integer
-							.parseInt(gender) - 1]);
+					userIcon.setImageResource(defaultIcons["2"
+							.equals(gender) ? 1 : 0]);
 				} else {
 					f.a().a(
 							UrlCache.fillPlaceholders(iconUrlStr, null, null),
@@ -611,8 +611,8 @@ public class LauncherActivity extends BaseActivity {
 				f.a().c();
 				if (user_icon != null && !user_icon.equals("")) {
 					if (user_icon.equals("default")) {
-						userIcon.setImageResource(defaultIcons[Integer
-								.parseInt(user_gender) - 1]);
+						userIcon.setImageResource(defaultIcons["2"
+								.equals(user_gender) ? 1 : 0]);
 					} else {
 						f.a().a(
 								UrlCache.fillPlaceholders(user_icon, null,
@@ -653,10 +653,12 @@ public class LauncherActivity extends BaseActivity {
 			}
 		} else if (action.equals("com.ibfen.action.getcloudtags_return")) {
 			// Cloud tags are read from the file "clouds" in the cache folder, and the cloud is
-			// rebuilt from them.
+			// rebuilt from them (none while no request has stored the file).
 			ArrayList tags = (ArrayList) FileUtil
 					.readObject(this, d.a(this).getAbsolutePath(),
 							"clouds");
+			if (tags == null)
+				tags = new ArrayList();
 			tagCloudBuilder.setOnTagClickListener(new TextSetterCallback(this));
 			tagCloud.removeAllViews();
 			View cloudView = tagCloudBuilder.bindTags(tags);
@@ -689,15 +691,14 @@ public class LauncherActivity extends BaseActivity {
 
 	public void onCancelClick(View view) {
 		searchInput.clearFocus();
-		// getCurrentFocus() must not be null here, or hiding the keyboard throws.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+		inputMethodManager.hideSoftInputFromWindow(searchInput
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void onLeftBtnReturn(View view) {
 		if (searchActive) {
 			searchInput.clearFocus();
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+			inputMethodManager.hideSoftInputFromWindow(searchInput
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else
 			leftSlider.reset();
@@ -714,7 +715,7 @@ public class LauncherActivity extends BaseActivity {
 				AppState.getInstance(this).getSortedItems().clear();
 				LauncherConfig.tagIndex = 0;
 				int count = 1;
-				for (int i = 0; i < LauncherConfig.tagCount; i++) {
+				for (int i = 0; i < LauncherConfig.tagCount && count <= 53; i++) {
 					ArrayList<Item> items = pages.get(i);
 					for (int j = 0; j < items.size(); j++) {
 						Item item = items.get(j);
@@ -722,8 +723,8 @@ public class LauncherActivity extends BaseActivity {
 							AppState.getInstance(this)
 									.getSortedItems()
 									.add(item.withOrder(count++));// 重新设置顺序
-							// This break leaves only the loop over the current page; the outer
-							// loop still moves on to the next page.
+							// This break leaves the loop over the current page; the outer
+							// loop's test then stops before the next page.
 							if (count > 53)
 								break;
 						}

@@ -2,9 +2,13 @@ package com.fentavio.view.laucher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +19,14 @@ import android.widget.TextView;
 import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.adapter.JournalSearch;
+import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +43,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void focusShowsServerTagsTypingFiltersATagFillsTheBoxCancelAndBackLeave() throws Exception {
+	public void focusShowsServerTagsTypingFiltersATagFillsTheBoxCancelReturnAndBackLeave() throws Exception {
 		LauncherActivity launcher = TestServer.launcher().get();
 		launcher.findViewById(R.id.rightbtn).performClick();
 		EditText box = launcher.findViewById(R.id.input_catagory_search);
@@ -66,22 +73,83 @@ public class SearchTest {
 		assertEquals(tag.getText().toString(), box.getText().toString());
 		assertEquals(View.GONE, launcher.findViewById(R.id.labelcontent).getVisibility());
 
-		shadowOf(launcher).setCurrentFocus(box); // Robolectric reports no focus of its own
-		launcher.findViewById(R.id.btn_cancel).performClick();
+		launcher.findViewById(R.id.btn_cancel).performClick(); // no view holds the focus then
 		assertFalse(launcher.searchActive);
 		assertEquals("", box.getText().toString());
 		assertEquals(View.VISIBLE, categories.getVisibility());
 		assertEquals(View.GONE, found.getVisibility());
+		box.requestFocus();
+		((ViewGroup) box.getParent()).getChildAt(0).performClick(); // the return button beside the box
+		assertFalse(launcher.searchActive);
+		assertTrue(launcher.leftSlider.isOpened());
 
 		// back leaves the search first, then closes the panel
 		box.requestFocus();
 		assertTrue(launcher.searchActive);
+		// back hands the focus to the panel, which a device then reports (Robolectric only when told)
+		shadowOf(launcher).setCurrentFocus(launcher.findViewById(R.id.addcontent));
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(launcher.searchActive);
 		assertFalse(box.hasFocus());
 		assertTrue(launcher.leftSlider.isOpened());
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(launcher.leftSlider.isOpened());
+	}
+
+	@Test
+	public void aFocusOfflineShowsNoTagsAndTheNextOnlineFocusShowsThem() throws Exception {
+		LauncherActivity launcher = TestServer.launcher().get();
+		launcher.findViewById(R.id.rightbtn).performClick();
+		EditText box = launcher.findViewById(R.id.input_catagory_search);
+		ViewGroup cloud = launcher.findViewById(R.id.tagcloud);
+		ConnectivityManager net = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		box.requestFocus();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, visibleTags(cloud));
+		launcher.findViewById(R.id.btn_cancel).performClick();
+		shadowOf(net).setActiveNetworkInfo(online);
+		box.requestFocus();
+		TestServer.waitFor("the cloud tags", () -> visibleTags(cloud) == 8);
+	}
+
+	@Test
+	public void aRecreatedLauncherBuildsPagesAndATagCloudOfItsOwn() throws Exception {
+		ActivityController<LauncherActivity> controller = TestServer.launcher();
+		controller.recreate(); // e.g. on rotation
+		LauncherActivity launcher = controller.get();
+		launcher.findViewById(R.id.rightbtn).performClick();
+		launcher.findViewById(R.id.input_catagory_search).requestFocus();
+		ViewGroup cloud = launcher.findViewById(R.id.tagcloud);
+		TestServer.waitFor("the cloud tags", () -> cloud.getChildCount() > 0 && visibleTags(cloud) == 8);
+		assertSame(launcher, cloud.getChildAt(0).getContext());
+		assertSame(launcher, ((ViewGroup) launcher.findViewById(R.id.scrollview_layout)).getChildAt(0).getContext());
+	}
+
+	static int visibleTags(ViewGroup cloud) {
+		int n = 0;
+		for (int row : new int[] { R.id.tags0, R.id.tags1, R.id.tags2 })
+			for (int i = 0; i < 4; i++)
+				if (((ViewGroup) cloud.findViewById(row)).getChildAt(i).getVisibility() == View.VISIBLE)
+					n++;
+		return n;
+	}
+
+	@Test
+	public void addingAFoundJournalWhenTheLauncherHoldsOnlyTheGuideTileGivesTheFirstOrder() throws Exception {
+		LauncherActivity launcher = TestServer.launcher().get();
+		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
+		sorted.clear();
+		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no")); // the guide tile, as a login keeps it
+		launcher.findViewById(R.id.rightbtn).performClick();
+		EditText box = launcher.findViewById(R.id.input_catagory_search);
+		ListView found = launcher.findViewById(R.id.searchliset);
+		box.requestFocus();
+		box.setText("City");
+		TestServer.waitFor("a journal by name", () -> results(found).equals("City Guides;"));
+		found.getAdapter().getView(0, null, found).findViewById(R.id.item_add).performClick();
+		assertEquals(Arrays.asList("City Guides:1", "使用指引:-1"), CategoryPanelTest.names(sorted)); // sorted again as it is stored
 	}
 
 	@Test

@@ -17,8 +17,8 @@ public class CloudTagManager {
     LayoutInflater inflater;
 
     /**
-     * The first context passed in is kept for the life of the singleton; later contexts are
-     * ignored.
+     * The context passed in is kept until another one asks, which gets an instance and view of
+     * its own.
      */
     private CloudTagManager (Context context) {
         inflater = LayoutInflater.from(context);
@@ -26,7 +26,7 @@ public class CloudTagManager {
     }
 
     public static CloudTagManager getInstance(Context context) {
-        if(instance == null) {
+        if(instance == null || instance.inflater.getContext() != context) {
             instance = new CloudTagManager(context);
         }
         return instance;
@@ -34,7 +34,7 @@ public class CloudTagManager {
 
     /**
      * Fills three rows of four tag views in order, twelve at most; extra tags are ignored. Views
-     * past the end of the list become invisible.
+     * past the end of the list become invisible, and filled ones visible again.
      */
     public View bindTags(ArrayList tags) {
         // All calls share one inflated view, so each call rewrites the same children and returns
@@ -49,10 +49,9 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str = (String) tags.get(index);
                 textView.setText(str);
+                textView.setVisibility(View.VISIBLE);
                 textView.setOnClickListener(new TagRow0ClickListener(this, str));
             } else {
-                // Nothing here makes a hidden view visible again, so a later call with more tags
-                // leaves it hidden.
                 textView.setVisibility(View.INVISIBLE);
             }
             index++;
@@ -62,6 +61,7 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str2 = (String) tags.get(index);
                 textView2.setText(str2);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setOnClickListener(new TagRow1ClickListener(this, str2));
             } else {
                 textView2.setVisibility(View.INVISIBLE);
@@ -73,6 +73,7 @@ public class CloudTagManager {
             if (index < tags.size()) {
                 String str3 = (String) tags.get(index);
                 textView3.setText(str3);
+                textView3.setVisibility(View.VISIBLE);
                 textView3.setOnClickListener(new TagRow2ClickListener(this, str3));
             } else {
                 textView3.setVisibility(View.INVISIBLE);

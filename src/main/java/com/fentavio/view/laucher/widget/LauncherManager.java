@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Singleton that builds and caches one DragGridView per page and does item swaps on the page
- * adapters.
+ * Singleton (made anew for each launcher screen) that builds and caches one DragGridView per page
+ * and does item swaps on the page adapters.
  */
 public class LauncherManager {
 	private static LauncherManager instance;
@@ -64,7 +64,7 @@ public class LauncherManager {
 	}
 
 	public static LauncherManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new LauncherManager(context);
 		}
 		return instance;
@@ -168,7 +168,7 @@ public class LauncherManager {
 			viewHolder.items.add(item4);
 
 			// Only these types bind a sixth cell; their layouts must contain launcheritem5.
-			if (type == 2 || type == 4 || type == 6 || type == 8) {
+			if (type == 2 || type == 4 || type == 6 || type == 8 || type == 10) {
 				RelativeLayout item5 = (RelativeLayout) cacheView.findViewById(R.id.launcheritem5);
 				ItemViews views5 = new ItemViews();
 				views5.icon = (ImageView) item5.findViewById(R.id.item_img);
