@@ -33,6 +33,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPanelTest {
 
+	/** Leaves the launcher holding only the guide tile, as a login keeps it; returns its list. */
+	static ArrayList onlyGuideTile(LauncherActivity launcher) {
+		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
+		sorted.clear();
+		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no"));
+		return sorted;
+	}
+
 	static List<String> names(List<?> items) {
 		List<String> names = new ArrayList<String>();
 		for (Object o : items)
@@ -125,9 +133,7 @@ public class CategoryPanelTest {
 	@Test
 	public void addingWhenTheLauncherHoldsOnlyTheGuideTileGivesTheFirstOrder() throws Exception {
 		LauncherActivity launcher = TestServer.launcher().get();
-		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
-		sorted.clear();
-		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no")); // the guide tile, as a login keeps it
+		ArrayList sorted = onlyGuideTile(launcher);
 		row(open(launcher, 3), "City Guides").findViewById(R.id.item_add).performClick();
 		assertEquals(Arrays.asList("使用指引:-1", "City Guides:1"), names(sorted));
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.adapter.JournalSearch;
-import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
 
 import org.junit.Test;
@@ -55,12 +54,8 @@ public class SearchTest {
 		TestServer.waitFor("the cloud tags", () -> cloud.getChildCount() > 0);
 		HashSet<String> tags = new HashSet<String>();
 		TextView tag = null;
-		for (int row : new int[] { R.id.tags0, R.id.tags1, R.id.tags2 })
-			for (int i = 0; i < 4; i++) {
-				TextView t = (TextView) ((ViewGroup) cloud.findViewById(row)).getChildAt(i);
-				if (t.getVisibility() == View.VISIBLE)
-					tags.add((tag = t).getText().toString());
-			}
+		for (TextView t : visibleTags(cloud))
+			tags.add((tag = t).getText().toString());
 		assertEquals(new HashSet<String>(Arrays.asList("denim", "linen", "Copenhagen", "ceramics", "sneakers",
 				"vintage", "Tokyo", "oak")), tags);
 
@@ -107,11 +102,11 @@ public class SearchTest {
 		shadowOf(net).setActiveNetworkInfo(null);
 		box.requestFocus();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, visibleTags(cloud));
+		assertEquals(0, visibleTags(cloud).size());
 		launcher.findViewById(R.id.btn_cancel).performClick();
 		shadowOf(net).setActiveNetworkInfo(online);
 		box.requestFocus();
-		TestServer.waitFor("the cloud tags", () -> visibleTags(cloud) == 8);
+		TestServer.waitFor("the cloud tags", () -> visibleTags(cloud).size() == 8);
 	}
 
 	@Test
@@ -122,26 +117,27 @@ public class SearchTest {
 		launcher.findViewById(R.id.rightbtn).performClick();
 		launcher.findViewById(R.id.input_catagory_search).requestFocus();
 		ViewGroup cloud = launcher.findViewById(R.id.tagcloud);
-		TestServer.waitFor("the cloud tags", () -> cloud.getChildCount() > 0 && visibleTags(cloud) == 8);
+		TestServer.waitFor("the cloud tags", () -> cloud.getChildCount() > 0 && visibleTags(cloud).size() == 8);
 		assertSame(launcher, cloud.getChildAt(0).getContext());
 		assertSame(launcher, ((ViewGroup) launcher.findViewById(R.id.scrollview_layout)).getChildAt(0).getContext());
 	}
 
-	static int visibleTags(ViewGroup cloud) {
-		int n = 0;
+	/** The cloud's shown tags, row by row. */
+	static ArrayList<TextView> visibleTags(ViewGroup cloud) {
+		ArrayList<TextView> shown = new ArrayList<TextView>();
 		for (int row : new int[] { R.id.tags0, R.id.tags1, R.id.tags2 })
-			for (int i = 0; i < 4; i++)
-				if (((ViewGroup) cloud.findViewById(row)).getChildAt(i).getVisibility() == View.VISIBLE)
-					n++;
-		return n;
+			for (int i = 0; i < 4; i++) {
+				TextView t = (TextView) ((ViewGroup) cloud.findViewById(row)).getChildAt(i);
+				if (t.getVisibility() == View.VISIBLE)
+					shown.add(t);
+			}
+		return shown;
 	}
 
 	@Test
 	public void addingAFoundJournalWhenTheLauncherHoldsOnlyTheGuideTileGivesTheFirstOrder() throws Exception {
 		LauncherActivity launcher = TestServer.launcher().get();
-		ArrayList sorted = AppState.getInstance(launcher).getSortedItems();
-		sorted.clear();
-		sorted.add(new Item(-1, "使用指引", -1, -1, "使用指引", "no")); // the guide tile, as a login keeps it
+		ArrayList sorted = CategoryPanelTest.onlyGuideTile(launcher);
 		launcher.findViewById(R.id.rightbtn).performClick();
 		EditText box = launcher.findViewById(R.id.input_catagory_search);
 		ListView found = launcher.findViewById(R.id.searchliset);
