@@ -26,7 +26,7 @@ public class FentavioApplication extends Application {
         // GuideActivity sets "first_launch" to false; the logged-in user id is kept in user_info
         AppState.firstLaunch = context.getSharedPreferences("usersetting", Context.MODE_PRIVATE)
                 .getBoolean("first_launch", true);
-        AppState.baseUrl = context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
+        AppState.uid = context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .getString("user_id", "xxxx0000xxxx0000xxxx0000xxxx0000");
     }
     

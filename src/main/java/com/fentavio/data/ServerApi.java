@@ -139,7 +139,7 @@ public class ServerApi {
 
 	public static void uploadLauncher(Context context, boolean override) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("{" + "\"id\":" + "\"" + AppState.baseUrl + "\"" + ",");
+		buffer.append("{" + "\"id\":" + "\"" + AppState.uid + "\"" + ",");
 		buffer.append("\"cover\":" + "\"" + override + "\"" + ",");
 		buffer.append("\"luanch\":[");
 		ArrayList items = AppState.getInstance(context).getSortedItems();
@@ -232,7 +232,7 @@ public class ServerApi {
 	public static void sendLeaveMessage(Context context, String message) {
 
 		StringBuffer leaveMsgBuffer = new StringBuffer();
-		leaveMsgBuffer.append("{" + "\"u_id\":" + "\"" + AppState.baseUrl
+		leaveMsgBuffer.append("{" + "\"u_id\":" + "\"" + AppState.uid
 				+ "\"");
 		leaveMsgBuffer.append(",\"expert_uid\":" + "\"" + AppState.expertId
 				+ "\"");

@@ -2,7 +2,7 @@ package com.fentavio.util;
 
 public class AppConfig {
 
-	public static String baseUrl = "";
+	public static String uid = "";
 	public static boolean debugMode = false;
 	public static String userName = "";
 	public static int viewWidth;

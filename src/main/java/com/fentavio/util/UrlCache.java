@@ -41,7 +41,7 @@ public class UrlCache {
 			array.add(DeviceInfo.deviceId);
 			array.add(CodecUtil.encode(SessionManager.getInstance().getSessionId()));
 			array.add(CodecUtil.encode(SessionManager.getInstance().getVerifierId()));
-			array.add(AppConfig.baseUrl);
+			array.add(AppConfig.uid);
 			for (int i=0; i<array.size(); i++) {
 				finalUrl = finalUrl.replaceFirst("%@", Matcher.quoteReplacement((String)array.get(i)));
 			}
@@ -64,7 +64,7 @@ public class UrlCache {
 			array.add(DeviceInfo.deviceId);
 			array.add(CodecUtil.encode(SessionManager.getInstance().getSessionId()));
 			array.add(CodecUtil.encode(SessionManager.getInstance().getVerifierId()));
-			array.add(AppConfig.baseUrl);
+			array.add(AppConfig.uid);
 			for (int i=0; i<array.size(); i++) {
 				finalUrl = finalUrl.replaceFirst("%@", Matcher.quoteReplacement((String)array.get(i)));
 			}

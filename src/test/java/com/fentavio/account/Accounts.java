@@ -70,7 +70,7 @@ final class Accounts {
 	static String waitBound(String platformId, String name) throws Exception {
 		String id = TestServer.userId("bind:" + platformId);
 		TestServer.waitFor("bind of " + platformId, () -> id.equals(user().getString("user_id", null)));
-		assertEquals(id, AppState.baseUrl);
+		assertEquals(id, AppState.uid);
 		assertEquals(name, user().getString("user_name", null));
 		return id;
 	}

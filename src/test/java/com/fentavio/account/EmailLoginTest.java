@@ -51,14 +51,14 @@ public class EmailLoginTest {
 		login.findViewById(R.id.btn_login).performClick();
 		TestServer.waitFor("login failed prompt", () -> "邮箱或密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertEquals("xxxx0000xxxx0000xxxx0000xxxx0000", AppState.baseUrl);
+		assertEquals("xxxx0000xxxx0000xxxx0000xxxx0000", AppState.uid);
 
 		password.setText("reader123");
 		login.findViewById(R.id.btn_login).performClick();
 		TestServer.waitFor("login", login::isFinishing);
 		String id = TestServer.userId("reader@example.com");
 		assertEquals(id, Accounts.user().getString("user_id", null));
-		assertEquals(id, AppState.baseUrl);
+		assertEquals(id, AppState.uid);
 		assertEquals("reader@example.com", Accounts.user().getString("user_email", null));
 		assertEquals("Reader", ((TextView) launcher.findViewById(R.id.itemname)).getText().toString());
 		// no picture of his own: the built-in head for his gender

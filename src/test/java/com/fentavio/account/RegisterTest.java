@@ -109,7 +109,7 @@ public class RegisterTest {
 		register.findViewById(R.id.btn_submit).performClick();
 		TestServer.waitFor("registered", () -> register.isFinishing() && login.isFinishing());
 		String id = TestServer.userId("nora@example.com");
-		assertEquals(id, AppState.baseUrl);
+		assertEquals(id, AppState.uid);
 		assertEquals(id, Accounts.user().getString("user_id", null));
 		assertEquals("诺拉abc", Accounts.user().getString("user_name", null));
 		assertEquals("2", Accounts.user().getString("user_gender", null));

@@ -100,7 +100,7 @@ public class UserCenterTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure1).performClick();
 		assertTrue(center.isFinishing());
 		assertTrue(Accounts.user().getAll().isEmpty());
-		assertEquals("xxxx0000xxxx0000xxxx0000xxxx0000", AppState.baseUrl);
+		assertEquals("xxxx0000xxxx0000xxxx0000xxxx0000", AppState.uid);
 		TestServer.waitFor("launcher logged out", () -> launcher.getString(R.string.option_creatorlogin)
 				.equals(((TextView) launcher.findViewById(R.id.itemname)).getText().toString()));
 	}

@@ -76,7 +76,7 @@ public class EditorAndAddTest {
 		assertTrue(WebAndDetailTest.fetch(UrlCache.getInstance(editor).getUrl("data_host") + "/comment?a=e1")
 				.contains("More linen, please"));
 		// signed out, the server refuses it and the text stays
-		AppState.baseUrl = "xxxx0000xxxx0000xxxx0000xxxx0000";
+		AppState.uid = "xxxx0000xxxx0000xxxx0000xxxx0000";
 		box.setText("Again");
 		Reading.tap(page, "发送");
 		TestServer.waitFor("refusal", () -> "留言失败！".equals(ShadowToast.getTextOfLatestToast()));

@@ -111,6 +111,6 @@ public class LoginGuideActivity extends BaseActivity {
         editor.putString("user_icon", bundle.getString("user_icon"));
         editor.putString("user_gender", bundle.getString("user_gender"));
         editor.commit();
-        AppState.baseUrl = bundle.getString("user_id");
+        AppState.uid = bundle.getString("user_id");
     }
 }

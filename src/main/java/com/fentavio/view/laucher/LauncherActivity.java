@@ -415,7 +415,7 @@ public class LauncherActivity extends BaseActivity {
 			dao.close();
 			// Upload of the channel layout and the "putluancher" flag are skipped when the user id
 			// equals this fixed id.
-			if (!AppState.baseUrl
+			if (!AppState.uid
 					.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 				BroadcastUtil.sendActionWithResult(LauncherActivity.this,
 						"com.ibfen.action.putluancher", true);
@@ -503,7 +503,7 @@ public class LauncherActivity extends BaseActivity {
 				if (searchActive) {
 					searchAdapter.notifyDataSetChanged();
 				}
-				if (!AppState.baseUrl
+				if (!AppState.uid
 						.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 					BroadcastUtil.sendActionWithResult(LauncherActivity.this,
 							"com.ibfen.action.putluancher", true);
@@ -630,7 +630,7 @@ public class LauncherActivity extends BaseActivity {
 			// either way.
 			if (needGetLauncher) {
 				Bundle b = new Bundle();
-				b.putString("user_id", AppState.baseUrl);
+				b.putString("user_id", AppState.uid);
 				BroadcastUtil
 						.sendActionWithExtras(this, "com.ibfen.action.getluancher", b);
 			}

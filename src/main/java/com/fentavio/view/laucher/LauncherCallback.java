@@ -27,7 +27,7 @@ class LauncherCallback implements LauncherListener {
 			activity.populateLauncher(false);
 			// The all-placeholder token stands for a logged-out user; only logged-in users get the
 			// layout upload broadcast and the "putluancher" preference.
-			if (!AppState.baseUrl.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
+			if (!AppState.uid.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 				BroadcastUtil.sendActionWithResult(activity, "com.ibfen.action.putluancher", true);
 				localEditor = activity.getSharedPreferences("user_info", 0).edit();
 				localEditor.putBoolean("putluancher", true);

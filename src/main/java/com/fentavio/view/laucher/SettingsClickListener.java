@@ -27,7 +27,7 @@ class SettingsClickListener implements View.OnClickListener {
 		case R.id.rl_login:
 			// The placeholder token means no one is logged in, so the login guide opens with
 			// source 1 instead of the user center.
-			if ("xxxx0000xxxx0000xxxx0000xxxx0000".equals(AppState.baseUrl)) {
+			if ("xxxx0000xxxx0000xxxx0000xxxx0000".equals(AppState.uid)) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("source", 1); 
 				ActivityNav.startActivityWithExtras(activity, LoginGuideActivity.class, bundle, false);

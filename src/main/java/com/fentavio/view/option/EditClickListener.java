@@ -37,7 +37,7 @@ class EditClickListener implements View.OnClickListener {
 				activity.loadingDialog.show();
 
 				Map params = new HashMap();
-				params.put("u_id", AppState.baseUrl);
+				params.put("u_id", AppState.uid);
 				params.put("nickname", activity.userName);
 				params.put("gender", activity.gender);
 				final String userName = activity.userName;

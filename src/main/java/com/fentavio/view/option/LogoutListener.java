@@ -27,7 +27,7 @@ class LogoutListener implements OnItemSelectedListener {
 			editor.clear();
 			editor.commit();
 
-			AppState.baseUrl = "xxxx0000xxxx0000xxxx0000xxxx0000";
+			AppState.uid = "xxxx0000xxxx0000xxxx0000xxxx0000";
 
 			// Announces a false login result before this screen closes.
 			BroadcastUtil.sendActionWithResult(activity,
