@@ -179,7 +179,7 @@ public final class ImageCompressor {
      */
     public static boolean compress(String pathName) {
         try {
-            if (ImageConfig.enabled)
+            if (ImageConfig.exactScaling)
                 compressScaled(pathName, 1600, 75);
             else
                 compressSampled(pathName, 1024, 75);

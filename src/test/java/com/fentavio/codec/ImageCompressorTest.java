@@ -54,13 +54,13 @@ public class ImageCompressorTest {
 		assertArrayEquals(new int[] { 750, 500 }, size(big)); // sampled by 4 to fit 1024
 		assertTrue(big.length() < before);
 
-		ImageConfig.enabled = true; // exact scaling to 1600
+		ImageConfig.exactScaling = true; // exact scaling to 1600
 		try {
 			File exact = photo("exact.jpg", 3000, 2000);
 			assertTrue(ImageCompressor.compress(exact.getPath()));
 			assertArrayEquals(new int[] { 1600, 1066 }, size(exact));
 		} finally {
-			ImageConfig.enabled = false;
+			ImageConfig.exactScaling = false;
 		}
 
 		File text = new File(big.getParentFile(), "notes.jpg");
