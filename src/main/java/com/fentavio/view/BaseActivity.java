@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		for (String action : ACTIONS)
 			filter.addAction(action);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(receiver, filter);
