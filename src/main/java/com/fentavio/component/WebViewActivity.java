@@ -54,8 +54,7 @@ public class WebViewActivity extends BaseActivity
         // routed only once the client is set.
         webView.loadUrl(url);
         //重写WebViewClient 覆写shouldOverrideUrlLoading实现内核拦截  
-        ActivityWebViewClient activityWebViewClient = new ActivityWebViewClient(this);
-        webView.setWebViewClient(activityWebViewClient);  
+        webView.setWebViewClient(new ActivityWebViewClient(this));  
         
         //展示
         layout.addView(webView);
