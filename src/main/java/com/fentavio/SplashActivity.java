@@ -22,8 +22,6 @@ public class SplashActivity extends BaseActivity {
 
     boolean installed = false;
     
-    boolean initialized2 = false;
-    
     SharedPreferences pf;
     
     Timer timer;
