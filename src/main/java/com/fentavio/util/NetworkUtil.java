@@ -25,9 +25,9 @@ public class NetworkUtil {
         if (connectMgr == null) {
             return false;
         }
-		NetworkInfo mobNetInfo = connectMgr.getActiveNetworkInfo();   
-        if (mobNetInfo != null && mobNetInfo.isConnected()) {  
-            if (mobNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo netInfo = connectMgr.getActiveNetworkInfo();   
+        if (netInfo != null && netInfo.isConnected()) {  
+            if (netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
         }
