@@ -35,9 +35,9 @@ public class DeviceInfo {
 		    listWidth = screenWidth-50;
 		}
 	    //通知栏高度
-	    Rect frame1 = new Rect();
-	    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame1);
-		statusBarHeight = frame1.top;
+	    Rect frame = new Rect();
+	    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		statusBarHeight = frame.top;
 	    if(statusBarHeight == 0){
 	    	try {
 				Class<?> c_sys = Class.forName("com.android.internal.R$dimen");
