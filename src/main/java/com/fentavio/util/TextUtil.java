@@ -18,8 +18,8 @@ public class TextUtil {
 	public static boolean isLengthInRange(String input, int min, int max){
 		boolean ret = false;
 		if(isNotEmpty(input)){
-			String input2 = input.replaceAll("[\\u4e00-\\u9fa5]", "aa");
-			ret = input2.length()>=min && input2.length()<=max;
+			String measured = input.replaceAll("[\\u4e00-\\u9fa5]", "aa");
+			ret = measured.length()>=min && measured.length()<=max;
 		}
 		return ret;
 	}
