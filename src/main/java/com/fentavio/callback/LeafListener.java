@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.fentavio.data.AppState;
 import com.fentavio.data.Message3;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.TextUtil;
 
@@ -73,7 +73,7 @@ public class LeafListener extends AbstractDataCallback {
 				leaves.add(new Message3(leafId, leafType, serialNumber, content,temp_num));
 			}
 			
-			CatalogDao2 dao = new CatalogDao2(context);
+			LeafDao dao = new LeafDao(context);
 			String tableName = "leaf_" + AppState.sectionId;
 			dao.saveLeaves(leaves, tableName);
 			dao.close();

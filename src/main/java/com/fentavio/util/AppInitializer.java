@@ -2,7 +2,7 @@ package com.fentavio.util;
 
 import android.content.Context;
 
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 
 public class AppInitializer {
 	public static boolean initApp(Context context) {
@@ -11,7 +11,7 @@ public class AppInitializer {
 		com.b.a.b.f.a().b();
 		com.b.a.b.f.a().c();
 		//清空目录数据库中的表
-		CatalogDao2 dao2 = new CatalogDao2(context);
+		LeafDao dao2 = new LeafDao(context);
 		dao2.clearLeafTables();
 		dao2.close();
 		return true;

@@ -16,7 +16,7 @@ import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Message3;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.view.book.MagazineActivity;
 import com.fentavio.view.book.component.BookContent;
@@ -36,7 +36,7 @@ import java.util.List;
 public class OpenMagazineTest {
 
 	static List leaves(int section) {
-		CatalogDao2 dao = new CatalogDao2(RuntimeEnvironment.getApplication());
+		LeafDao dao = new LeafDao(RuntimeEnvironment.getApplication());
 		List l = dao.loadLeaves(0, 20, "leaf_" + section);
 		dao.close();
 		return l;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fentavio.data.Message3;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class SerialContinuityTest {
 
 	@Test
 	public void storedBatchIsReadLocallyOnlyWhenItsSerialsRunWithoutGap() {
-		CatalogDao2 dao = new CatalogDao2(RuntimeEnvironment.getApplication());
+		LeafDao dao = new LeafDao(RuntimeEnvironment.getApplication());
 		// nothing stored: the table is made and the batch fetched
 		assertEquals(0, dao.checkSerialContinuity(13, 0, "leaf_7"));
 		assertTrue(dao.tableExists("leaf_7"));

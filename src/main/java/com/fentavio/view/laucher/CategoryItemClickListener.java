@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.fentavio.component.LoadingDialog;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 
 /**
@@ -31,7 +31,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		AppState.expertId = book.getUrl();
 		AppState.userId = book.getName();
 		// 查询是否是中间有缺页
-		CatalogDao2 catalog = new CatalogDao2(activity);
+		LeafDao catalog = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, which CategoryActivity answers by opening the
 		// magazine view; any other result sends "start".
 		int isRuturn = catalog.checkSerialContinuity(book.getGroup() + 1, 0, "leaf_" + AppState.sectionId);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentavio.component.LoadingDialog;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.view.laucher.widget.ItemActionCallback;
 import com.fentavio.view.laucher.widget.LauncherConfig;
@@ -37,7 +37,7 @@ class ItemLeafClickListener implements ItemActionCallback {
 				// taken from the item's level.
 				AppState.pageCount = 1;
 				// 查询是否是中间有缺页
-				CatalogDao2 catalog = new CatalogDao2(activity);
+				LeafDao catalog = new LeafDao(activity);
 				int isRuturn = catalog.checkSerialContinuity(item.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
 				catalog.close();
 				if (isRuturn == 1) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.fentavio.component.LoadingDialog;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 
 /**
@@ -31,7 +31,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		AppState.userId = localBooks.getName();
 		AppState.expertId = localBooks.getUrl();
 		// 查询是否是中间有缺页
-		CatalogDao2 catalog = new CatalogDao2(activity);
+		LeafDao catalog = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, and any other result sends "start", as in the
 		// other item click listeners.
 		int isRuturn = catalog

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.fentavio.data.AppState;
 import com.fentavio.data.Message3;
-import com.fentavio.database.CatalogDao2;
+import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class PageLoader{
     }
 
     public ArrayList queryPages(int cursor) {
-        CatalogDao2 catalogDao2 = new CatalogDao2(context);
+        LeafDao catalogDao2 = new LeafDao(context);
         ArrayList list = (ArrayList) catalogDao2.loadLeaves(cursor,
                 10, "leaf_" + AppState.sectionId);
         catalogDao2.close();
@@ -193,7 +193,7 @@ public class PageLoader{
     }
 
     public void savePages(int batchEnd) {
-        CatalogDao2 catalogDao2 = new CatalogDao2(context);
+        LeafDao catalogDao2 = new LeafDao(context);
         // If the serials are continuous the next ten rows are read locally; otherwise a broadcast
         // asks for the section to be fetched. limit rises either way.
         int result = catalogDao2.checkSerialContinuity(batchEnd,

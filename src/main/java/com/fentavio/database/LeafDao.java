@@ -24,10 +24,10 @@ import org.json.JSONObject;
 /**
  * 数据库操作功能方法
  */
-public class CatalogDao2 {
+public class LeafDao {
 	DatabaseHelper dbHelper = null;
 	private Context context;
-	public CatalogDao2(Context context){
+	public LeafDao(Context context){
 		this.context=context;
 		dbHelper = new DatabaseHelper(this.context);
 
