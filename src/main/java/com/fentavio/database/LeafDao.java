@@ -45,8 +45,7 @@ public class LeafDao {
 
 		if (tableExists(tableName)) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", new StringBuilder(
-					String.valueOf(next)).append(",").append(10).toString());
+			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", next + "," + 10);
 			if (cursor != null && cursor.moveToNext()) {
 				// Column 2 holds serial, following the order saveLeaves writes.
 				int last = cursor.getInt(2);
@@ -118,8 +117,7 @@ public class LeafDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// The limit "first,next" skips first rows, then returns at most next rows, newest serial
 		// first.
-		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", new StringBuilder(
-				String.valueOf(first)).append(",").append(next).toString());
+		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", first + "," + next);
 		Message3 msg = null;
 		while (cursor.moveToNext()) {
 			String t = cursor.getString(0);
