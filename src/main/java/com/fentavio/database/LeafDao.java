@@ -112,28 +112,28 @@ public class LeafDao {
 
 	}
 
-	public List loadLeaves(int first, int next, String tableName) {
+	public List loadLeaves(int offset, int count, String tableName) {
 		List leaves = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		// The limit "first,next" skips first rows, then returns at most next rows, newest serial
-		// first.
-		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", first + "," + next);
+		// The limit "offset,count" skips offset rows, then returns at most count rows, newest
+		// serial first.
+		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", offset + "," + count);
 		Message3 msg = null;
 		while (cursor.moveToNext()) {
-			String t = cursor.getString(0);
-			String k = cursor.getString(1);
-			int s = cursor.getInt(2);
-			String c = cursor.getString(3);
-			int p = cursor.getInt(4);
+			String leafId = cursor.getString(0);
+			String type = cursor.getString(1);
+			int serial = cursor.getInt(2);
+			String hotspots = cursor.getString(3);
+			int priority = cursor.getInt(4);
 
 			// The type column decides how hotspots is parsed. An unknown type adds a null entry,
 			// so the list can contain nulls.
-			if ("info".equals(k) || "guide".equals(k)) {
-				List articles = parseArticles(c);
-				msg = new ArrayMessage(t, k, s, (ArrayList) articles, p);
-			} else if ("item".equals(k)) {
-				List items = parseItems(c);
-				msg = new ListMessage(t, k, s, (ArrayList) items, p);
+			if ("info".equals(type) || "guide".equals(type)) {
+				List articles = parseArticles(hotspots);
+				msg = new ArrayMessage(leafId, type, serial, (ArrayList) articles, priority);
+			} else if ("item".equals(type)) {
+				List items = parseItems(hotspots);
+				msg = new ListMessage(leafId, type, serial, (ArrayList) items, priority);
 			} else {
 				msg = null;
 			}
