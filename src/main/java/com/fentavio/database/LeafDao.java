@@ -35,26 +35,26 @@ public class LeafDao {
 	
 	
 	/**
-	 * Reads up to 10 rows, skipping the first "next" rows, in descending serial order. It returns
-	 * 1 only when first is one above the serial of the first row read and the serial span matches
+	 * Reads up to 10 rows, skipping the first "offset" rows, in descending serial order. It returns
+	 * 1 only when nextSerial is one above the serial of the first row read and the serial span matches
 	 * the row count. Otherwise it returns 0. If the table is missing, it is created and 0 is
 	 * returned.
 	 */
-	public int checkSerialContinuity(int first, int next, String tableName) {
+	public int checkSerialContinuity(int nextSerial, int offset, String tableName) {
 		int continuityFlag = 0;
 
 		if (tableExists(tableName)) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", next + "," + 10);
+			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", offset + "," + 10);
 			if (cursor != null && cursor.moveToNext()) {
 				// Column 2 holds serial, following the order saveLeaves writes.
-				int last = cursor.getInt(2);
-				if (first == last + 1) {
-					if (cursor.getCount()>=10||last<=cursor.getCount()) {
+				int newest = cursor.getInt(2);
+				if (nextSerial == newest + 1) {
+					if (cursor.getCount()>=10||newest<=cursor.getCount()) {
 						cursor.moveToLast();
-						int temp = cursor.getInt(2);
-						// 游标和结束位置下标相差为 游标记录数-1 (serials descend, so the first minus the last)
-						if(last-temp==cursor.getCount()-1){
+						int oldest = cursor.getInt(2);
+						// 游标和结束位置下标相差为 游标记录数-1 (serials descend, so the newest minus the oldest)
+						if(newest-oldest==cursor.getCount()-1){
 							continuityFlag = 1;
 						}
 					}
