@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Data access for the "catalog" table. Reads by column position, so the column order is fixed: 0
- * id, 1 name, 2 type, 3 delay, 4 period, 5 state, 6 order, 7 url, 8 description.
+ * id, 1 name, 2 type, 3 serial number, 4 delay, 5 state, 6 order, 7 editor id, 8 description.
  */
 public class CatalogDao {
     private Context context;
@@ -41,14 +41,14 @@ public class CatalogDao {
         int journalD = id;
         String journalName = cursor.getString(1);
         int journalType = cursor.getInt(2);
-        int delaynum = cursor.getInt(3);
-        int period = cursor.getInt(4);
+        int serialNum = cursor.getInt(3);
+        int delayNum = cursor.getInt(4);
         int state = cursor.getInt(5);
         int itemOrder = cursor.getInt(6);
         String url = cursor.getString(7);
         String desc = cursor.getString(8);
-        Item item = new Item(journalD, journalName, journalType, delaynum,
-                period, state, itemOrder, desc, url);
+        Item item = new Item(journalD, journalName, journalType, serialNum,
+                delayNum, state, itemOrder, desc, url);
         items.add(item);
         cursor.close();
         db.close();
@@ -67,14 +67,14 @@ public class CatalogDao {
             int journalD = cursor.getInt(0);
             String journalName = cursor.getString(1);
             int journalType = cursor.getInt(2);
-            int delaynum = cursor.getInt(3);
-            int period = cursor.getInt(4);
+            int serialNum = cursor.getInt(3);
+            int delayNum = cursor.getInt(4);
             int state = cursor.getInt(5);
             int itemOrder = cursor.getInt(6);
             String url = cursor.getString(7);
             String desc = cursor.getString(8);
-            Item item = new Item(journalD, journalName, journalType, delaynum,
-                    period, state, itemOrder, desc, url);
+            Item item = new Item(journalD, journalName, journalType, serialNum,
+                    delayNum, state, itemOrder, desc, url);
             journals.add(item);
         }
         cursor.close();
@@ -205,14 +205,14 @@ public class CatalogDao {
                 int journalD = id;
                 String journalName = cursor.getString(1);
                 int journalType = cursor.getInt(2);
-                int delaynum = cursor.getInt(3);
-                int period = cursor.getInt(4);
+                int serialNum = cursor.getInt(3);
+                int delayNum = cursor.getInt(4);
                 int state = cursor.getInt(5);
                 int itemOrder = cursor.getInt(6);
                 String url = cursor.getString(7);
                 String desc = cursor.getString(8);
                 item = new Item(journalD, journalName, journalType,
-                        delaynum, period, state, itemOrder, desc, url);
+                        serialNum, delayNum, state, itemOrder, desc, url);
                 items.add(item);
                 cursor.close();
             }
@@ -242,8 +242,8 @@ public class CatalogDao {
             int journalD = cursor.getInt(0);
             String journalName = cursor.getString(1);
             int journalType = cursor.getInt(2);
-            int delaynum = cursor.getInt(3);
-            int period = cursor.getInt(4);
+            int serialNum = cursor.getInt(3);
+            int delayNum = cursor.getInt(4);
             int state = cursor.getInt(5);
             int itemOrder = cursor.getInt(6);
             String url = cursor.getString(7);
@@ -253,8 +253,8 @@ public class CatalogDao {
                 itemOrder = newOrder;
                 newOrder++;
             }
-            Item item = new Item(journalD, journalName, journalType, delaynum,
-                    period, state, itemOrder, desc, url);
+            Item item = new Item(journalD, journalName, journalType, serialNum,
+                    delayNum, state, itemOrder, desc, url);
             journals.add(item);
         }
         cursor.close();
