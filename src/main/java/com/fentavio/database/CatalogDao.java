@@ -45,10 +45,10 @@ public class CatalogDao {
         int delayNum = cursor.getInt(4);
         int state = cursor.getInt(5);
         int itemOrder = cursor.getInt(6);
-        String url = cursor.getString(7);
+        String editorId = cursor.getString(7);
         String desc = cursor.getString(8);
         Item item = new Item(journalD, journalName, journalType, serialNum,
-                delayNum, state, itemOrder, desc, url);
+                delayNum, state, itemOrder, desc, editorId);
         items.add(item);
         cursor.close();
         db.close();
@@ -71,10 +71,10 @@ public class CatalogDao {
             int delayNum = cursor.getInt(4);
             int state = cursor.getInt(5);
             int itemOrder = cursor.getInt(6);
-            String url = cursor.getString(7);
+            String editorId = cursor.getString(7);
             String desc = cursor.getString(8);
             Item item = new Item(journalD, journalName, journalType, serialNum,
-                    delayNum, state, itemOrder, desc, url);
+                    delayNum, state, itemOrder, desc, editorId);
             journals.add(item);
         }
         cursor.close();
@@ -209,10 +209,10 @@ public class CatalogDao {
                 int delayNum = cursor.getInt(4);
                 int state = cursor.getInt(5);
                 int itemOrder = cursor.getInt(6);
-                String url = cursor.getString(7);
+                String editorId = cursor.getString(7);
                 String desc = cursor.getString(8);
                 item = new Item(journalD, journalName, journalType,
-                        serialNum, delayNum, state, itemOrder, desc, url);
+                        serialNum, delayNum, state, itemOrder, desc, editorId);
                 items.add(item);
                 cursor.close();
             }
@@ -246,7 +246,7 @@ public class CatalogDao {
             int delayNum = cursor.getInt(4);
             int state = cursor.getInt(5);
             int itemOrder = cursor.getInt(6);
-            String url = cursor.getString(7);
+            String editorId = cursor.getString(7);
             String desc = cursor.getString(8);
             // entries without a stored order get consecutive numbers
             if (itemOrder == -1 || itemOrder == 0) {
@@ -254,7 +254,7 @@ public class CatalogDao {
                 newOrder++;
             }
             Item item = new Item(journalD, journalName, journalType, serialNum,
-                    delayNum, state, itemOrder, desc, url);
+                    delayNum, state, itemOrder, desc, editorId);
             journals.add(item);
         }
         cursor.close();
