@@ -28,7 +28,7 @@ public class CategoryMapDao {
      * Returns the column at position 2 from each row whose id matches. Uses a writable database
      * even though it only reads.
      */
-    public ArrayList getCategoryIds(int categoryId) {
+    public ArrayList getJournalIds(int categoryId) {
         ArrayList list = new ArrayList();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String selections = "id=?";

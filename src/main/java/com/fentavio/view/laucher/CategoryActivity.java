@@ -64,7 +64,7 @@ public class CategoryActivity extends BaseActivity {
 			// Category ids come first from the map table, then the journals for those ids are
 			// read; each DAO is closed before the next one is opened.
 			CategoryMapDao category = new CategoryMapDao(this);
-			ArrayList cIds=category.getCategoryIds(categoryId);
+			ArrayList cIds=category.getJournalIds(categoryId);
 			category.close();
 			CatalogDao catalog = new CatalogDao(this);
 			categories = catalog.getJournalsByIds(cIds);
