@@ -65,14 +65,14 @@ public class EditorDao {
 		Cursor cursor = db.query(tableName, null,"id=?",new String[]{eid}, null,null,null);
 		if(cursor!=null){
 			if (cursor.moveToNext()) {
-				String ei=cursor.getString(0);
+				String id=cursor.getString(0);
 				String name=cursor.getString(1);
 				String address=cursor.getString(2);
 				String gender=cursor.getString(3);
 				String style=cursor.getString(4);
-				String des=cursor.getString(5);
+				String introduce=cursor.getString(5);
 				String pic=cursor.getString(6);
-				e=new Editor(ei, name, address, gender, style, des, pic);
+				e=new Editor(id, name, address, gender, style, introduce, pic);
 			}
 			cursor.close();
 		}
