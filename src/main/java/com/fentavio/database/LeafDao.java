@@ -24,10 +24,10 @@ import org.json.JSONObject;
 /**
  * 数据库操作功能方法
  */
-public class CatalogDao2 {
+public class LeafDao {
 	DatabaseHelper dbHelper = null;
 	private Context context;
-	public CatalogDao2(Context context){
+	public LeafDao(Context context){
 		this.context=context;
 		dbHelper = new DatabaseHelper(this.context);
 
@@ -35,27 +35,26 @@ public class CatalogDao2 {
 	
 	
 	/**
-	 * Reads up to 10 rows, skipping the first "next" rows, in descending serial order. It returns
-	 * 1 only when first is one above the serial of the first row read and the serial span matches
+	 * Reads up to 10 rows, skipping the first "offset" rows, in descending serial order. It returns
+	 * 1 only when nextSerial is one above the serial of the first row read and the serial span matches
 	 * the row count. Otherwise it returns 0. If the table is missing, it is created and 0 is
 	 * returned.
 	 */
-	public int checkSerialContinuity(int first, int next, String tableName) {
+	public int checkSerialContinuity(int nextSerial, int offset, String tableName) {
 		int continuityFlag = 0;
 
 		if (tableExists(tableName)) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", new StringBuilder(
-					String.valueOf(next)).append(",").append(10).toString());
+			Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", offset + "," + 10);
 			if (cursor != null && cursor.moveToNext()) {
 				// Column 2 holds serial, following the order saveLeaves writes.
-				int last = cursor.getInt(2);
-				if (first == last + 1) {
-					if (cursor.getCount()>=10||last<=cursor.getCount()) {
+				int newest = cursor.getInt(2);
+				if (nextSerial == newest + 1) {
+					if (cursor.getCount()>=10||newest<=cursor.getCount()) {
 						cursor.moveToLast();
-						int temp = cursor.getInt(2);
-						// 游标和结束位置下标相差为 游标记录数-1 (serials descend, so the first minus the last)
-						if(last-temp==cursor.getCount()-1){
+						int oldest = cursor.getInt(2);
+						// 游标和结束位置下标相差为 游标记录数-1 (serials descend, so the newest minus the oldest)
+						if(newest-oldest==cursor.getCount()-1){
 							continuityFlag = 1;
 						}
 					}
@@ -113,29 +112,28 @@ public class CatalogDao2 {
 
 	}
 
-	public List loadLeaves(int first, int next, String tableName) {
+	public List loadLeaves(int offset, int count, String tableName) {
 		List leaves = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		// The limit "first,next" skips first rows, then returns at most next rows, newest serial
-		// first.
-		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", new StringBuilder(
-				String.valueOf(first)).append(",").append(next).toString());
+		// The limit "offset,count" skips offset rows, then returns at most count rows, newest
+		// serial first.
+		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", offset + "," + count);
 		Message3 msg = null;
 		while (cursor.moveToNext()) {
-			String t = cursor.getString(0);
-			String k = cursor.getString(1);
-			int s = cursor.getInt(2);
-			String c = cursor.getString(3);
-			int p = cursor.getInt(4);
+			String leafId = cursor.getString(0);
+			String type = cursor.getString(1);
+			int serial = cursor.getInt(2);
+			String hotspots = cursor.getString(3);
+			int priority = cursor.getInt(4);
 
 			// The type column decides how hotspots is parsed. An unknown type adds a null entry,
 			// so the list can contain nulls.
-			if ("info".equals(k) || "guide".equals(k)) {
-				List articles = parseArticles(c);
-				msg = new ArrayMessage(t, k, s, (ArrayList) articles, p);
-			} else if ("item".equals(k)) {
-				List items = parseItems(c);
-				msg = new ListMessage(t, k, s, (ArrayList) items, p);
+			if ("info".equals(type) || "guide".equals(type)) {
+				List articles = parseArticles(hotspots);
+				msg = new ArrayMessage(leafId, type, serial, (ArrayList) articles, priority);
+			} else if ("item".equals(type)) {
+				List items = parseItems(hotspots);
+				msg = new ListMessage(leafId, type, serial, (ArrayList) items, priority);
 			} else {
 				msg = null;
 			}
