@@ -13,7 +13,7 @@ class ResetFlagsRunnable implements Runnable {
 	}
 	public void run()
 	{
-	LauncherConfig.isLoading = false;
-	LauncherConfig.isHidden = true;
+	LauncherConfig.isTurningPage = false;
+	LauncherConfig.isPageTurned = true;
 	}
 }

@@ -111,7 +111,7 @@ public class DragGridView extends GridView {
 	 * more than a quarter of an item.
 	 */
 	private void updateDragPosition(int x, int y) {
-		if (dragImageView != null && !LauncherConfig.isLoading) {
+		if (dragImageView != null && !LauncherConfig.isTurningPage) {
             dragParams.alpha = 0.5f;
             dragParams.x = x - touchOffsetX + offsetX;
             dragParams.y = y - touchOffsetY + offsetY;
@@ -120,21 +120,21 @@ public class DragGridView extends GridView {
 
 		int remain = dragRemainWidth + x - touchOffsetX + offsetX;
 		// Right edge test: with a 200 px item the quarter is 50, so the turn fires once the copy's
-		// right edge is 50 px past the screen width. isLoading stops a second turn until it is
+		// right edge is 50 px past the screen width. isTurningPage stops a second turn until it is
 		// cleared.
-		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isLoading && LauncherConfig.offsetY < LauncherConfig.tagCount - 1){
+		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.offsetY < LauncherConfig.tagCount - 1){
 			// Counts pages scrolled during this drag; onTouchEvent shifts x by this many screen
 			// widths.
-			LauncherConfig.itemWidth ++;
-			LauncherConfig.isLoading = true;
-			LauncherConfig.selectedIndex = 0;
+			LauncherConfig.pagesScrolled ++;
+			LauncherConfig.isTurningPage = true;
+			LauncherConfig.turnDirection = 0;
 			pageListener.onPageChanged(1);
 		}
 		remain = x - touchOffsetX;
-		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isLoading && LauncherConfig.offsetY > 0){
-			LauncherConfig.itemWidth --;
-			LauncherConfig.isLoading = true;
-			LauncherConfig.selectedIndex = 1;
+		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isTurningPage && LauncherConfig.offsetY > 0){
+			LauncherConfig.pagesScrolled --;
+			LauncherConfig.isTurningPage = true;
+			LauncherConfig.turnDirection = 1;
 			pageListener.onPageChanged(-1);
 		}
 	}
@@ -166,7 +166,7 @@ public class DragGridView extends GridView {
 	}
 
 	/**
-	 * selectedIndex is set when the page turns; it tells the item to come in at slot 0 (turned
+	 * turnDirection is set when the page turns; it tells the item to come in at slot 0 (turned
 	 * right) or slot 5 (turned left).
 	 */
 	private void handleDragHover(int x, int y) {	
@@ -174,9 +174,9 @@ public class DragGridView extends GridView {
 		int hoverId = gv.pointToPosition(x, y);
 		// First hover after a page turn: push the item to the edge slot of its old page, swap it
 		// onto the new page, then walk it to the hovered slot.
-		if (LauncherConfig.isHidden && hoverId != -1) {
+		if (LauncherConfig.isPageTurned && hoverId != -1) {
 			pendingDrag = true;
-			if(LauncherConfig.selectedIndex == 0){
+			if(LauncherConfig.turnDirection == 0){
 				if (LauncherConfig.pendingId != 5) {
 					shiftItems(LauncherConfig.offsetX, 5);
 				}
@@ -202,8 +202,8 @@ public class DragGridView extends GridView {
 					moveDragToPosition(hoverId, true);
 				}
 			}
-			LauncherConfig.isHidden = false;
-		} else if (LauncherConfig.pendingId != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isLoading) {
+			LauncherConfig.isPageTurned = false;
+		} else if (LauncherConfig.pendingId != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isTurningPage) {
 			moveDragToPosition(hoverId, false);
 		}
 	}
@@ -212,10 +212,10 @@ public class DragGridView extends GridView {
 	 * Clears all shared drag state and redraws the page that now holds the item.
 	 */
 	private void endDrag(int x, int y) {
-		LauncherConfig.isAnimating = false;
+		LauncherConfig.isDragging = false;
 		LauncherConfig.lastTouchedIndex = -1;
-		LauncherConfig.itemWidth = 0;
-		LauncherConfig.isHidden = false;
+		LauncherConfig.pagesScrolled = 0;
+		LauncherConfig.isPageTurned = false;
 		pendingDrag = false;
 		LauncherManager.notifyPage(LauncherConfig.offsetX);
 	}
@@ -334,7 +334,7 @@ public class DragGridView extends GridView {
 		if (dragImageView != null && LauncherConfig.pendingId != -1) {
 			// Adds back one screen width for each page scrolled during the drag, so x stays in the
 			// current page's coordinates.
-			int x = (int) ev.getX() - DeviceInfo.screenWidth * LauncherConfig.itemWidth;
+			int x = (int) ev.getX() - DeviceInfo.screenWidth * LauncherConfig.pagesScrolled;
 			int y = (int) ev.getY();
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_UP:

@@ -24,7 +24,7 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 			return false;
 		}
 		dragGridView.dragItemView = (ViewGroup) dragGridView.getChildAt(id - dragGridView.getFirstVisiblePosition());
-		LauncherConfig.isAnimating = true;
+		LauncherConfig.isDragging = true;
 		LauncherConfig.pendingId = id;
 		LauncherConfig.lastTouchedIndex =  id;
 		LauncherConfig.selectedId = id;

@@ -10,19 +10,19 @@ import com.fentavio.data.AppState;
  */
 public class LauncherConfig {
 
-    public static boolean isLoading = false;
+    public static boolean isTurningPage = false;
     public static boolean isEnabled;
     public static int columnIndex = 0;
     public static int rowIndex = 0;
-    public static int selectedIndex = 0;
+    public static int turnDirection = 0;
     public static int pageSpan;
     public static int tagCount = 0;
     public static int tagIndex = 0;
     public static int tagsPerRow = 5;
-    public static int itemWidth;
+    public static int pagesScrolled;
     public static boolean showTags = true;
-    public static boolean isAnimating = false;
-    public static boolean isHidden = false;
+    public static boolean isDragging = false;
+    public static boolean isPageTurned = false;
     public static boolean autoPlay = true;
     public static boolean isDirty = false;
     public static boolean isVisible;

@@ -89,7 +89,7 @@ public class ScrollLayout extends ViewGroup {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// A launcher item being dragged keeps the touch in its grid.
-		if (LauncherConfig.isAnimating)
+		if (LauncherConfig.isDragging)
 			return false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
