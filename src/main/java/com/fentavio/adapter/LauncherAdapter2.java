@@ -119,8 +119,8 @@ public class LauncherAdapter2 extends BaseAdapter {
         layoutParams = new AbsListView.LayoutParams(width, height);
         convertView.setLayoutParams(layoutParams);
         // Hides the cell at lastTouchedIndex, but only on the page that matches
-        // LauncherConfig.offsetX.
-        if (LauncherConfig.offsetX == activePage) {
+        // LauncherConfig.dragPage.
+        if (LauncherConfig.dragPage == activePage) {
             if (position == LauncherConfig.lastTouchedIndex) {
                 convertView.setVisibility(View.GONE);
             } else {

@@ -229,8 +229,8 @@ public class LauncherActivity extends BaseActivity {
 	// 记录当前页, 排序界面与主界面各自保存上一页
 	void setCurrentPage(int page) {
 		if (LauncherConfig.pageSpan == 2) {
-			LauncherConfig.lastEditPageIndex = LauncherConfig.offsetY;
-			LauncherConfig.offsetY = page;
+			LauncherConfig.lastEditPageIndex = LauncherConfig.editPage;
+			LauncherConfig.editPage = page;
 		} else {
 			LauncherConfig.lastTagIndex = LauncherConfig.tagIndex;
 			LauncherConfig.tagIndex = page;

@@ -17,7 +17,7 @@ class DragAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (animation.toString().equalsIgnoreCase(dragGridView.lastAnimationKey)) {
-			LauncherManager.notifyPage(LauncherConfig.offsetX);
+			LauncherManager.notifyPage(LauncherConfig.dragPage);
 			// Only the final leg of a cross-page move frees pendingDrag, so hover stays blocked
 			// between legs.
 			if (last) {

@@ -64,22 +64,22 @@ public class DragGridView extends GridView {
 
 	// 将拖动项移到当前页的指定位置，并与原页交换
 	private void animateToPage(int to, boolean last) {
-		final DragGridView sourceView = (DragGridView) LauncherManager.grids.get(LauncherConfig.offsetX);
-		DragGridView targetView = (DragGridView) LauncherManager.grids.get(LauncherConfig.offsetY);
+		final DragGridView sourceView = (DragGridView) LauncherManager.grids.get(LauncherConfig.dragPage);
+		DragGridView targetView = (DragGridView) LauncherManager.grids.get(LauncherConfig.editPage);
 		ViewGroup v1 =  (ViewGroup)sourceView.getChildAt(LauncherConfig.pendingId - sourceView.getFirstVisiblePosition());
 		ViewGroup v2 =  (ViewGroup)targetView.getChildAt(to - targetView.getFirstVisiblePosition());
-		final Animation anim = createSlideAnimation((v1.getLeft() - DeviceInfo.screenWidth*(LauncherConfig.offsetY-LauncherConfig.offsetX) - v2.getLeft()) / (float)itemWidth,
+		final Animation anim = createSlideAnimation((v1.getLeft() - DeviceInfo.screenWidth*(LauncherConfig.editPage-LauncherConfig.dragPage) - v2.getLeft()) / (float)itemWidth,
 				(v1.getTop() - v2.getTop()) / (float)itemHeight, last);
 		// Only the animation whose key matches calls notifyPage and clears the flags when it ends,
 		// so earlier animations are ignored.
 		lastAnimationKey = anim.toString();
-		LauncherManager.swapItemsAcrossPages(LauncherConfig.offsetX, LauncherConfig.offsetY, LauncherConfig.pendingId, to);
-		LauncherManager.notifyPage(LauncherConfig.offsetX);
+		LauncherManager.swapItemsAcrossPages(LauncherConfig.dragPage, LauncherConfig.editPage, LauncherConfig.pendingId, to);
+		LauncherManager.notifyPage(LauncherConfig.dragPage);
 		LauncherConfig.pendingId = to;
 		LauncherConfig.lastTouchedIndex = to;
 		// After the swap the dragged item lives on the target page, so that page becomes the
 		// source for later moves.
-		LauncherConfig.offsetX = LauncherConfig.offsetY;
+		LauncherConfig.dragPage = LauncherConfig.editPage;
 		v2.startAnimation(anim);
 	}
 
@@ -122,7 +122,7 @@ public class DragGridView extends GridView {
 		// Right edge test: with a 200 px item the quarter is 50, so the turn fires once the copy's
 		// right edge is 50 px past the screen width. isTurningPage stops a second turn until it is
 		// cleared.
-		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.offsetY < LauncherConfig.tagCount - 1){
+		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.editPage < LauncherConfig.tagCount - 1){
 			// Counts pages scrolled during this drag; onTouchEvent shifts x by this many screen
 			// widths.
 			LauncherConfig.pagesScrolled ++;
@@ -131,7 +131,7 @@ public class DragGridView extends GridView {
 			pageListener.onPageChanged(1);
 		}
 		remain = x - touchOffsetX;
-		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isTurningPage && LauncherConfig.offsetY > 0){
+		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isTurningPage && LauncherConfig.editPage > 0){
 			LauncherConfig.pagesScrolled --;
 			LauncherConfig.isTurningPage = true;
 			LauncherConfig.turnDirection = 1;
@@ -150,7 +150,7 @@ public class DragGridView extends GridView {
 		int dir = spacing/Math.abs(spacing);
 		LauncherConfig.isVisible = true;
 		
-		DragGridView gv = LauncherManager.getGrid(LauncherConfig.offsetY);
+		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
 		while (LauncherConfig.pendingId != to) {
 			ViewGroup v1 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId - gv.getFirstVisiblePosition());
 			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId + dir - gv.getFirstVisiblePosition());
@@ -158,7 +158,7 @@ public class DragGridView extends GridView {
 			if (LauncherConfig.pendingId + dir == to) {
 				lastAnimationKey = anim.toString(); 
 			}
-			LauncherManager.swapItems(LauncherConfig.offsetY, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
+			LauncherManager.swapItems(LauncherConfig.editPage, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
 			LauncherConfig.pendingId = LauncherConfig.pendingId + dir;
 			LauncherConfig.lastTouchedIndex = LauncherConfig.pendingId;
 			v2.startAnimation(anim);
@@ -170,7 +170,7 @@ public class DragGridView extends GridView {
 	 * right) or slot 5 (turned left).
 	 */
 	private void handleDragHover(int x, int y) {	
-		DragGridView gv = LauncherManager.getGrid(LauncherConfig.offsetY);
+		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
 		int hoverId = gv.pointToPosition(x, y);
 		// First hover after a page turn: push the item to the edge slot of its old page, swap it
 		// onto the new page, then walk it to the hovered slot.
@@ -178,7 +178,7 @@ public class DragGridView extends GridView {
 			pendingDrag = true;
 			if(LauncherConfig.turnDirection == 0){
 				if (LauncherConfig.pendingId != 5) {
-					shiftItems(LauncherConfig.offsetX, 5);
+					shiftItems(LauncherConfig.dragPage, 5);
 				}
 				LauncherConfig.pendingId = 5;
 				if (hoverId == 0) {
@@ -191,7 +191,7 @@ public class DragGridView extends GridView {
 			}
 			else{
 				if (LauncherConfig.pendingId != 0) {
-					shiftItems(LauncherConfig.offsetX, 0);
+					shiftItems(LauncherConfig.dragPage, 0);
 				}
 				LauncherConfig.pendingId = 0;
 				if (hoverId == 5) {
@@ -217,7 +217,7 @@ public class DragGridView extends GridView {
 		LauncherConfig.pagesScrolled = 0;
 		LauncherConfig.isPageTurned = false;
 		pendingDrag = false;
-		LauncherManager.notifyPage(LauncherConfig.offsetX);
+		LauncherManager.notifyPage(LauncherConfig.dragPage);
 	}
 
 	/**
@@ -272,8 +272,8 @@ public class DragGridView extends GridView {
 		LauncherConfig.isVisible = true;
 		
 		Logger.log("delchildcount==>" + scrollLayout.getChildCount());
-		LauncherConfig.offsetX = -1;
-		for (int i = LauncherConfig.offsetY; i < LauncherConfig.tagCount - 1; i++) {
+		LauncherConfig.dragPage = -1;
+		for (int i = LauncherConfig.editPage; i < LauncherConfig.tagCount - 1; i++) {
 			DragGridView gv = LauncherManager.getGrid(i);
 			LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 			int endId = adapter.items.size() - 1;
@@ -298,7 +298,7 @@ public class DragGridView extends GridView {
 		adapter.items.remove(endId);
 		adapter.notifyDataSetChanged();
 		if(adapter.items.size() == 0){
-			if(LauncherConfig.offsetY == LauncherConfig.tagCount - 1){
+			if(LauncherConfig.editPage == LauncherConfig.tagCount - 1){
 				scrollLayout.scrollToPage(LauncherConfig.tagCount - 2);
 			}
 			Logger.log("===>"+LauncherConfig.tagCount);

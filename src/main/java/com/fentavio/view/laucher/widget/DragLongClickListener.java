@@ -28,7 +28,7 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 		LauncherConfig.pendingId = id;
 		LauncherConfig.lastTouchedIndex =  id;
 		LauncherConfig.selectedId = id;
-		LauncherConfig.offsetX = LauncherConfig.offsetY;
+		LauncherConfig.dragPage = LauncherConfig.editPage;
 
 		dragGridView.itemQuarterWidth = dragGridView.dragItemView.getWidth() / 4;
 		dragGridView.itemWidth = dragGridView.dragItemView.getWidth();

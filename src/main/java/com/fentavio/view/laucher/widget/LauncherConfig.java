@@ -26,8 +26,8 @@ public class LauncherConfig {
     public static boolean autoPlay = true;
     public static boolean isDirty = false;
     public static boolean isVisible;
-    public static int offsetX = 0;
-    public static int offsetY = 0;
+    public static int dragPage = 0;
+    public static int editPage = 0;
 
     public static int lastTouchedIndex = -1;
     public static int pendingId = -1;
