@@ -67,7 +67,7 @@ public class TestServer {
 		}
 		AppState.reset();
 		LauncherConfig.pageSpan = LauncherConfig.tagIndex = LauncherConfig.editPage = 0;
-		LauncherConfig.isVisible = false;
+		LauncherConfig.channelsChanged = false;
 		LauncherConfig.scrollEnabled = true; // a splash that timed out clears it
 	}
 

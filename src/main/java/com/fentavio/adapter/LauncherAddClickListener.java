@@ -31,7 +31,7 @@ class LauncherAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!(category.getType() == 0 || category.getType() == -1 || category.getType() == 2))
             return;
-        LauncherConfig.isVisible = true;
+        LauncherConfig.channelsChanged = true;
         // Type -1 never takes the removal path, even at level 1, so clicking it always tries to
         // add.
         if (category.getLevel() == 1 && (category.getType() == 0||category.getType() == 2)) {

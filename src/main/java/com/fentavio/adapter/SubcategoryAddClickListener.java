@@ -51,7 +51,7 @@ class SubcategoryAddClickListener implements View.OnClickListener {
             }
             button.setImageResource(R.drawable.subscribeminor_add);
             adapter.notifyDataSetChanged();
-            LauncherConfig.isVisible = true;
+            LauncherConfig.channelsChanged = true;
         } else {
             //判断个数
             ArrayList indexes = AppState.getInstance(adapter.context).getSortedItems();
@@ -74,7 +74,7 @@ class SubcategoryAddClickListener implements View.OnClickListener {
                 button.setImageResource(R.drawable.subscribeminor_selected);
                 adapter.notifyDataSetChanged();
 
-                LauncherConfig.isVisible = true;
+                LauncherConfig.channelsChanged = true;
             }
         }
     }//end onClick

@@ -145,7 +145,7 @@ public class MagazineActivity extends BaseActivity {
             ArrayList list = AppState.getInstance(MagazineActivity.this).getSortedItems();
             // Appended with the next order, e.g. last order 7 gives 8.
             list.add(item.withOrder(order + 1));
-            LauncherConfig.isVisible = true;
+            LauncherConfig.channelsChanged = true;
         }
     }
     protected void onCreate(Bundle savedInstanceState) {

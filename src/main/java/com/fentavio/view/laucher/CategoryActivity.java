@@ -92,7 +92,7 @@ public class CategoryActivity extends BaseActivity {
 		// Result code 11 is what this screen and its children pass back; the edited item is
 		// written into the list slot saved when it was tapped.
 		if (resultCode == 11) {
-			if (LauncherConfig.isVisible) {
+			if (LauncherConfig.channelsChanged) {
 				adapter.items.set(AppState.getInstance(this).selectedIndex, AppState.getInstance(this).currentItem);
 				adapter.notifyDataSetChanged();
 			}

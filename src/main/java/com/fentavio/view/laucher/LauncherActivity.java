@@ -400,9 +400,9 @@ public class LauncherActivity extends BaseActivity {
 	 */
 	final void finishEditing() {
 		LauncherConfig.pageSpan = 0;
-		if (LauncherConfig.isVisible) {
+		if (LauncherConfig.channelsChanged) {
 			LauncherConfig.refreshTagBar(this);
-			LauncherConfig.isVisible = false;
+			LauncherConfig.channelsChanged = false;
 
 			// 更新数据库
 			Collections.sort(AppState
@@ -488,11 +488,11 @@ public class LauncherActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result code 11 with isVisible set means channels were changed in a child screen:
+		// Result code 11 with channelsChanged set means channels were changed in a child screen:
 		// rebuild, store, refresh search results and upload.
 		if (resultCode == 11) {
-			if (LauncherConfig.isVisible) {
-				LauncherConfig.isVisible = false;
+			if (LauncherConfig.channelsChanged) {
+				LauncherConfig.channelsChanged = false;
 				sendSuspendState();
 				populateLauncher(false);
 				CatalogDao dao = new CatalogDao(LauncherActivity.this);

@@ -20,7 +20,7 @@ class LauncherCallback implements LauncherListener {
 	}
 
 	public void onLauncherDone() {
-		if (LauncherConfig.isVisible){
+		if (LauncherConfig.channelsChanged){
 			SharedPreferences.Editor localEditor;
 
 			activity.sendSuspendState();

@@ -148,7 +148,7 @@ public class DragGridView extends GridView {
 		// Gives +1 or -1; the caller must pass a target different from pendingId, else this
 		// divides by zero.
 		int dir = spacing/Math.abs(spacing);
-		LauncherConfig.isVisible = true;
+		LauncherConfig.channelsChanged = true;
 		
 		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
 		while (LauncherConfig.pendingId != to) {
@@ -269,7 +269,7 @@ public class DragGridView extends GridView {
 	 * and so on to the last page, where it is dropped. An empty last page is removed.
 	 */
 	public void removeItem(int id, ScrollLayout scrollLayout) {
-		LauncherConfig.isVisible = true;
+		LauncherConfig.channelsChanged = true;
 		
 		Logger.log("delchildcount==>" + scrollLayout.getChildCount());
 		LauncherConfig.dragPage = -1;

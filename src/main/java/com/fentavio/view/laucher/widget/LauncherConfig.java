@@ -25,7 +25,7 @@ public class LauncherConfig {
     public static boolean isPageTurned = false;
     public static boolean autoPlay = true;
     public static boolean isDirty = false;
-    public static boolean isVisible;
+    public static boolean channelsChanged;
     public static int dragPage = 0;
     public static int editPage = 0;
 
