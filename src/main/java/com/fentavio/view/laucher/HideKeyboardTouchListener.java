@@ -2,6 +2,7 @@ package com.fentavio.view.laucher;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * A touch down while any view has focus ends search mode and hides the keyboard; it returns false
@@ -15,13 +16,12 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
-		if (paramAnonymousMotionEvent.getAction() == 0 && activity.getCurrentFocus() != null
+		if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_DOWN && activity.getCurrentFocus() != null
 				&& activity.getCurrentFocus().getWindowToken() != null) {
 			activity.searchActive = false;
 			activity.addContent.requestFocus();
-			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-					2);
+					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return false;
 	}
