@@ -91,7 +91,7 @@ public class DragGridView extends GridView {
 	 * @param y
 	 */
 	void showDragImage(Bitmap bm, int x, int y) {
-		windowManager = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		dragItemView.setVisibility(INVISIBLE);
 		dragParams = new WindowManager.LayoutParams();
 		dragParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -362,7 +362,7 @@ public class DragGridView extends GridView {
 		if(position != -1){
 			ViewGroup viewParent = (ViewGroup)getChildAt(position - getFirstVisiblePosition());
 			LauncherViewHolder holder = (LauncherViewHolder)viewParent.getTag();
-			if(holder.type == -1 && holder.type == -1)
+			if(holder.type == -1)
 				position = -1;
 		}
 		return position;

@@ -56,7 +56,7 @@ public class PagerBar extends View {
         super.onDraw(canvas);
         // Adds anti-aliasing and bitmap filtering to every paint so the small circles draw with
         // smooth edges.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // Restarts from startX on every draw, so dots do not drift across redraws.
         this.cursorX = this.startX;
         for (int i = 0; i < this.pageCount; i++) {
@@ -80,8 +80,8 @@ public class PagerBar extends View {
         invalidate();
     }
 
-    public void setPageSize(int pageCount2) {
-        this.pageCount = pageCount2;
+    public void setPageSize(int pageCount) {
+        this.pageCount = pageCount;
         invalidate();
     }
 }
