@@ -192,7 +192,7 @@ public class LauncherActivity extends BaseActivity {
 
 		displayLayout = (RelativeLayout) findViewById(R.id.laucher_display);
 		editLayout = (RelativeLayout) findViewById(R.id.laucher_edit);
-		editLayout.setOnClickListener(new RefreshClickListener(this));
+		editLayout.setOnClickListener(new EditDoneClickListener(this));
 
 		launcherScroll = (ScrollLayout) findViewById(R.id.scrollview_layout);
 		launcherScroll.setPageListener(new ScrollCallback(this));
@@ -219,8 +219,8 @@ public class LauncherActivity extends BaseActivity {
 					DragGridView.padRight, DragGridView.padBottom);
 			ll.addView(gv);
 
-			gv.setPageListener(new ProgressCallback(this));
-			gv.setExitListener(new RefreshCallback(this));
+			gv.setPageListener(new DragPageTurnCallback(this));
+			gv.setExitListener(new EditExitCallback(this));
 			return ll;
 		}
 		return null;
@@ -473,7 +473,7 @@ public class LauncherActivity extends BaseActivity {
 			if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
 				// The delayed start task is scheduled only when a network is available at
 				// creation.
-				new Handler().postDelayed(new InitTaskRunnable(this), 2000);
+				new Handler().postDelayed(new UpdateCheckRunnable(this), 2000);
 			}
 		}
 	}

@@ -6,8 +6,8 @@ import com.fentavio.view.laucher.widget.LauncherConfig;
  * Runs after the page scroll delay and resets the launcher flags.
  */
 class ResetFlagsRunnable implements Runnable {
-	final ProgressCallback callback;
-	ResetFlagsRunnable(ProgressCallback callback)
+	final DragPageTurnCallback callback;
+	ResetFlagsRunnable(DragPageTurnCallback callback)
 	{
 	this.callback = callback;
 	}

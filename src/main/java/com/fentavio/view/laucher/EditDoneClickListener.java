@@ -3,12 +3,12 @@ package com.fentavio.view.laucher;
 import android.view.View;
 
 /**
- * The done button leaves edit mode, the same as RefreshCallback.
+ * The done button leaves edit mode, the same as EditExitCallback.
  */
-class RefreshClickListener implements View.OnClickListener {
+class EditDoneClickListener implements View.OnClickListener {
 	final LauncherActivity activity;
 
-	RefreshClickListener(LauncherActivity activity) {
+	EditDoneClickListener(LauncherActivity activity) {
 		this.activity = activity;
 	}
 

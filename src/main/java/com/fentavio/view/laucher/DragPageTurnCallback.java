@@ -7,12 +7,12 @@ import com.fentavio.view.laucher.widget.PageListener;
 
 /**
  * On a page change it scrolls the edit view to editPage plus the page index, then clears the
- * loading and hidden flags after 800 ms.
+ * page-turn flags after 800 ms.
  */
-class ProgressCallback implements PageListener {
+class DragPageTurnCallback implements PageListener {
 	final LauncherActivity activity;
 
-	ProgressCallback(LauncherActivity activity) {
+	DragPageTurnCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.fentavio.view.laucher.widget.ExitListener;
 /**
  * Leaves edit mode when the edit widget signals that it is exiting.
  */
-class RefreshCallback implements ExitListener {
+class EditExitCallback implements ExitListener {
 	final LauncherActivity activity;
 
-	RefreshCallback(LauncherActivity activity) {
+	EditExitCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 

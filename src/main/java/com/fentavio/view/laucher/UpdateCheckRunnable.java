@@ -5,10 +5,10 @@ import com.fentavio.data.AppUpdater;
 /**
  * Runs an update check with AppUpdater when it is executed.
  */
-class InitTaskRunnable implements Runnable {
+class UpdateCheckRunnable implements Runnable {
 	final LauncherActivity activity;
 
-	InitTaskRunnable(LauncherActivity activity) {
+	UpdateCheckRunnable(LauncherActivity activity) {
 		this.activity = activity;
 	}
 
