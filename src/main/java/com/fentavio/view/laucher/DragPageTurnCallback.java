@@ -18,8 +18,6 @@ class DragPageTurnCallback implements PageListener {
 
 	public void onPageChanged(int paramAnonymousInt) {
 		activity.editScroll.scrollToPage(LauncherConfig.editPage + paramAnonymousInt);
-		Handler localHandler = new Handler();
-		ResetFlagsRunnable localResetFlagsRunnable = new ResetFlagsRunnable(this);
-		localHandler.postDelayed(localResetFlagsRunnable, 800L);
+		new Handler().postDelayed(new ResetFlagsRunnable(this), 800L);
 	}
 }

@@ -13,7 +13,6 @@ class UpdateCheckRunnable implements Runnable {
 	}
 
 	public void run() {
-		AppUpdater localAppUpdater = new AppUpdater(activity);
-		localAppUpdater.checkForUpdate();
+		new AppUpdater(activity).checkForUpdate();
 	}
 }
