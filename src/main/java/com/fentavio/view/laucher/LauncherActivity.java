@@ -401,7 +401,7 @@ public class LauncherActivity extends BaseActivity {
 	final void finishEditing() {
 		LauncherConfig.pageSpan = 0;
 		if (LauncherConfig.channelsChanged) {
-			LauncherConfig.refreshTagBar(this);
+			LauncherConfig.rebuildSortedItems(this);
 			LauncherConfig.channelsChanged = false;
 
 			// 更新数据库

@@ -46,7 +46,7 @@ public class LauncherConfig {
      * reads tagCount grids, so LauncherManager.grids must hold at least that many DragGridView
      * entries.
      */
-    public static void refreshTagBar(Context context) {
+    public static void rebuildSortedItems(Context context) {
         AppState appState = AppState.getInstance(context);
         // Cleared first so items from an earlier refresh are not added twice.
         appState.getSortedItems().clear();
