@@ -180,10 +180,10 @@ public class LauncherManager {
 			viewCache.put(type, cacheView);
 		}
 
-		GridItemHolder convertView = (GridItemHolder) cacheView.getTag();
+		GridItemHolder holder = (GridItemHolder) cacheView.getTag();
 		// 设置pageItem数据
-		for (int i = 0; i < convertView.items.size(); i++) {
-			ViewGroup item = (ViewGroup) convertView.items.get(i);
+		for (int i = 0; i < holder.items.size(); i++) {
+			ViewGroup item = (ViewGroup) holder.items.get(i);
 			ViewGroup parent = (ViewGroup) item.getParent();
 			ItemViews views = (ItemViews) item.getTag();
 			// Slots beyond the data stay invisible but take up space; -1 listeners ignore taps on
@@ -258,10 +258,10 @@ public class LauncherManager {
 	 * items must not be more than the twelve choice slots, or choiceIds overflows.
 	 */
 	public View getChoiceView(ArrayList<Item> items, ItemActionCallback callback) {
-		final View emojiGridView = inflater.inflate(R.layout.layout_laucher_choice, null);
+		final View choiceView = inflater.inflate(R.layout.layout_laucher_choice, null);
 		for (int i = 0; i < items.size(); i++) {
 			Item guiitemData = (Item) items.get(i);
-			View view = emojiGridView.findViewById(choiceIds[i]);
+			View view = choiceView.findViewById(choiceIds[i]);
 			ImageView mItemImg = (ImageView) view.findViewById(R.id.item_img);
 			TextView mItemTxt = (TextView) view.findViewById(R.id.item_txt);
 			ImageView mItemChoice = (ImageView) view.findViewById(R.id.item_choice);
@@ -292,6 +292,6 @@ public class LauncherManager {
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(this, callback, i));
 		}
-		return emojiGridView;
+		return choiceView;
 	}
 }
