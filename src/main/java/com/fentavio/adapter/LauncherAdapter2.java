@@ -80,18 +80,18 @@ public class LauncherAdapter2 extends BaseAdapter {
                 .findViewById(R.id.item_del);
         convertView.setTag(holder);
 
-        final Item song = (Item) items.get(position);
+        final Item item = (Item) items.get(position);
         // Types other than 0 and 2 mark the holder with -1.
-        if (song.getType() != 0 && song.getType() != 2) {
+        if (item.getType() != 0 && item.getType() != 2) {
             holder.type = -1;
         }
 
         ArrayList<String> listIds = new ArrayList<String>();
         listIds.clear();
-        listIds.add(song.getId() + "");
-        holder.title.setText(song.getName());
+        listIds.add(item.getId() + "");
+        holder.title.setText(item.getName());
         // The delete button shows only for types 0, -1 and 2.
-        if (song.getType() == 0 || song.getType() == -1 || song.getType() == 2) {
+        if (item.getType() == 0 || item.getType() == -1 || item.getType() == 2) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class LauncherAdapter2 extends BaseAdapter {
 
         // Type -1 shows a bundled guide image with no title instead of loading an image from a
         // URL.
-        if (song.getType() == -1) {
+        if (item.getType() == -1) {
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.image.setImageResource(R.drawable.launch_guide);
             holder.title.setVisibility(View.GONE);
