@@ -17,13 +17,13 @@ import com.fentavio.util.BroadcastUtil;
 public class ProgressImageListener extends com.b.a.b.a.j {
 	Context context;
 	ProgressBar progressBar;
-	int position;
+	int page;
 	BitmapDrawable cachedDrawable;
 
-	public ProgressImageListener(ProgressBar progressBar, int position,
+	public ProgressImageListener(ProgressBar progressBar, int page,
 			Context context) {
 		this.progressBar = progressBar;
-		this.position = position;
+		this.page = page;
 		this.context = context;
 	}
 
@@ -79,7 +79,7 @@ public class ProgressImageListener extends com.b.a.b.a.j {
 				LauncherConfig.isEnabled = true;
 				BroadcastUtil.sendAction(context, "com.ibfen.action.reflash");
 			}
-		} else if (position == LauncherConfig.tagIndex
+		} else if (page == LauncherConfig.tagIndex
 				&& rawScalType.compareTo(ScaleType.CENTER_CROP) == 0) {
 			Drawable[] layers = new Drawable[] {
 					cachedDrawable,
