@@ -76,8 +76,8 @@ public class CategoryActivity extends BaseActivity {
 	protected void sendResumeState() {
 		View btn = findViewById(R.id.head_btn_left);
 		btn.setVisibility(View.VISIBLE);
-		TextView rightbtn = (TextView) findViewById(R.id.txt_title);
-		rightbtn.setText(title);
+		TextView titleText = (TextView) findViewById(R.id.txt_title);
+		titleText.setText(title);
 		listView = (ListView) findViewById(android.R.id.list);
 
 		// Reads categories and categoryId, so sendSuspendState must run before this.
