@@ -260,9 +260,9 @@ public class LauncherActivity extends BaseActivity {
 				if (endIndex > allItems.size())
 					endIndex = allItems.size();
 
-				ArrayList<Item> steps = new ArrayList<Item>(allItems.subList(
+				ArrayList<Item> page = new ArrayList<Item>(allItems.subList(
 						startIndex, endIndex));
-				pages.add(steps);
+				pages.add(page);
 				startIndex = endIndex;
 
 				// 下一个页的页数
@@ -317,9 +317,9 @@ public class LauncherActivity extends BaseActivity {
 			while (startIndex < allItems.size()) {
 				if (endIndex > allItems.size())
 					endIndex = allItems.size();
-				ArrayList<Item> steps = new ArrayList<Item>(allItems.subList(
+				ArrayList<Item> page = new ArrayList<Item>(allItems.subList(
 						startIndex, endIndex));
-				pages.add(steps);
+				pages.add(page);
 				startIndex = endIndex;
 
 				// 下一个页的页数
@@ -521,7 +521,6 @@ public class LauncherActivity extends BaseActivity {
 	public void onActionReceived(Intent intent) {
 		super.onActionReceived(intent);
 		String action = intent.getAction();
-		super.onActionReceived(intent);
 		if (action.equals("com.ibfen.action.initurl.return")) {
 			Logger.log("==========>you mao bing");
 			if (UrlCache.getInstance(LauncherActivity.this).isCacheValid()) {
