@@ -76,8 +76,8 @@ public class CategoryActivity extends BaseActivity {
 	protected void sendResumeState() {
 		View btn = findViewById(R.id.head_btn_left);
 		btn.setVisibility(View.VISIBLE);
-		TextView rightbtn = (TextView) findViewById(R.id.txt_title);
-		rightbtn.setText(title);
+		TextView titleText = (TextView) findViewById(R.id.txt_title);
+		titleText.setText(title);
 		listView = (ListView) findViewById(android.R.id.list);
 
 		// Reads categories and categoryId, so sendSuspendState must run before this.
@@ -92,7 +92,7 @@ public class CategoryActivity extends BaseActivity {
 		// Result code 11 is what this screen and its children pass back; the edited item is
 		// written into the list slot saved when it was tapped.
 		if (resultCode == 11) {
-			if (LauncherConfig.isVisible) {
+			if (LauncherConfig.channelsChanged) {
 				adapter.items.set(AppState.getInstance(this).selectedIndex, AppState.getInstance(this).currentItem);
 				adapter.notifyDataSetChanged();
 			}

@@ -192,7 +192,7 @@ public class LauncherActivity extends BaseActivity {
 
 		displayLayout = (RelativeLayout) findViewById(R.id.laucher_display);
 		editLayout = (RelativeLayout) findViewById(R.id.laucher_edit);
-		editLayout.setOnClickListener(new RefreshClickListener(this));
+		editLayout.setOnClickListener(new EditDoneClickListener(this));
 
 		launcherScroll = (ScrollLayout) findViewById(R.id.scrollview_layout);
 		launcherScroll.setPageListener(new ScrollCallback(this));
@@ -219,8 +219,8 @@ public class LauncherActivity extends BaseActivity {
 					DragGridView.padRight, DragGridView.padBottom);
 			ll.addView(gv);
 
-			gv.setPageListener(new ProgressCallback(this));
-			gv.setExitListener(new RefreshCallback(this));
+			gv.setPageListener(new DragPageTurnCallback(this));
+			gv.setExitListener(new EditExitCallback(this));
 			return ll;
 		}
 		return null;
@@ -229,8 +229,8 @@ public class LauncherActivity extends BaseActivity {
 	// 记录当前页, 排序界面与主界面各自保存上一页
 	void setCurrentPage(int page) {
 		if (LauncherConfig.pageSpan == 2) {
-			LauncherConfig.lastEditPageIndex = LauncherConfig.offsetY;
-			LauncherConfig.offsetY = page;
+			LauncherConfig.lastEditPageIndex = LauncherConfig.editPage;
+			LauncherConfig.editPage = page;
 		} else {
 			LauncherConfig.lastTagIndex = LauncherConfig.tagIndex;
 			LauncherConfig.tagIndex = page;
@@ -260,9 +260,9 @@ public class LauncherActivity extends BaseActivity {
 				if (endIndex > allItems.size())
 					endIndex = allItems.size();
 
-				ArrayList<Item> steps = new ArrayList<Item>(allItems.subList(
+				ArrayList<Item> page = new ArrayList<Item>(allItems.subList(
 						startIndex, endIndex));
-				pages.add(steps);
+				pages.add(page);
 				startIndex = endIndex;
 
 				// 下一个页的页数
@@ -317,9 +317,9 @@ public class LauncherActivity extends BaseActivity {
 			while (startIndex < allItems.size()) {
 				if (endIndex > allItems.size())
 					endIndex = allItems.size();
-				ArrayList<Item> steps = new ArrayList<Item>(allItems.subList(
+				ArrayList<Item> page = new ArrayList<Item>(allItems.subList(
 						startIndex, endIndex));
-				pages.add(steps);
+				pages.add(page);
 				startIndex = endIndex;
 
 				// 下一个页的页数
@@ -400,9 +400,9 @@ public class LauncherActivity extends BaseActivity {
 	 */
 	final void finishEditing() {
 		LauncherConfig.pageSpan = 0;
-		if (LauncherConfig.isVisible) {
-			LauncherConfig.refreshTagBar(this);
-			LauncherConfig.isVisible = false;
+		if (LauncherConfig.channelsChanged) {
+			LauncherConfig.rebuildSortedItems(this);
+			LauncherConfig.channelsChanged = false;
 
 			// 更新数据库
 			Collections.sort(AppState
@@ -473,7 +473,7 @@ public class LauncherActivity extends BaseActivity {
 			if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
 				// The delayed start task is scheduled only when a network is available at
 				// creation.
-				new Handler().postDelayed(new InitTaskRunnable(this), 2000);
+				new Handler().postDelayed(new UpdateCheckRunnable(this), 2000);
 			}
 		}
 	}
@@ -488,11 +488,11 @@ public class LauncherActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result code 11 with isVisible set means channels were changed in a child screen:
+		// Result code 11 with channelsChanged set means channels were changed in a child screen:
 		// rebuild, store, refresh search results and upload.
 		if (resultCode == 11) {
-			if (LauncherConfig.isVisible) {
-				LauncherConfig.isVisible = false;
+			if (LauncherConfig.channelsChanged) {
+				LauncherConfig.channelsChanged = false;
 				sendSuspendState();
 				populateLauncher(false);
 				CatalogDao dao = new CatalogDao(LauncherActivity.this);
@@ -521,7 +521,6 @@ public class LauncherActivity extends BaseActivity {
 	public void onActionReceived(Intent intent) {
 		super.onActionReceived(intent);
 		String action = intent.getAction();
-		super.onActionReceived(intent);
 		if (action.equals("com.ibfen.action.initurl.return")) {
 			Logger.log("==========>you mao bing");
 			if (UrlCache.getInstance(LauncherActivity.this).isCacheValid()) {

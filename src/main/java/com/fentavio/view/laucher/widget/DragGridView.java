@@ -64,22 +64,22 @@ public class DragGridView extends GridView {
 
 	// 将拖动项移到当前页的指定位置，并与原页交换
 	private void animateToPage(int to, boolean last) {
-		final DragGridView sourceView = (DragGridView) LauncherManager.grids.get(LauncherConfig.offsetX);
-		DragGridView targetView = (DragGridView) LauncherManager.grids.get(LauncherConfig.offsetY);
+		final DragGridView sourceView = (DragGridView) LauncherManager.grids.get(LauncherConfig.dragPage);
+		DragGridView targetView = (DragGridView) LauncherManager.grids.get(LauncherConfig.editPage);
 		ViewGroup v1 =  (ViewGroup)sourceView.getChildAt(LauncherConfig.pendingId - sourceView.getFirstVisiblePosition());
 		ViewGroup v2 =  (ViewGroup)targetView.getChildAt(to - targetView.getFirstVisiblePosition());
-		final Animation anim = createSlideAnimation((v1.getLeft() - DeviceInfo.screenWidth*(LauncherConfig.offsetY-LauncherConfig.offsetX) - v2.getLeft()) / (float)itemWidth,
+		final Animation anim = createSlideAnimation((v1.getLeft() - DeviceInfo.screenWidth*(LauncherConfig.editPage-LauncherConfig.dragPage) - v2.getLeft()) / (float)itemWidth,
 				(v1.getTop() - v2.getTop()) / (float)itemHeight, last);
 		// Only the animation whose key matches calls notifyPage and clears the flags when it ends,
 		// so earlier animations are ignored.
 		lastAnimationKey = anim.toString();
-		LauncherManager.swapItemsAcrossPages(LauncherConfig.offsetX, LauncherConfig.offsetY, LauncherConfig.pendingId, to);
-		LauncherManager.notifyPage(LauncherConfig.offsetX);
+		LauncherManager.swapItemsAcrossPages(LauncherConfig.dragPage, LauncherConfig.editPage, LauncherConfig.pendingId, to);
+		LauncherManager.notifyPage(LauncherConfig.dragPage);
 		LauncherConfig.pendingId = to;
 		LauncherConfig.lastTouchedIndex = to;
 		// After the swap the dragged item lives on the target page, so that page becomes the
 		// source for later moves.
-		LauncherConfig.offsetX = LauncherConfig.offsetY;
+		LauncherConfig.dragPage = LauncherConfig.editPage;
 		v2.startAnimation(anim);
 	}
 
@@ -91,7 +91,7 @@ public class DragGridView extends GridView {
 	 * @param y
 	 */
 	void showDragImage(Bitmap bm, int x, int y) {
-		windowManager = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		dragItemView.setVisibility(INVISIBLE);
 		dragParams = new WindowManager.LayoutParams();
 		dragParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -111,7 +111,7 @@ public class DragGridView extends GridView {
 	 * more than a quarter of an item.
 	 */
 	private void updateDragPosition(int x, int y) {
-		if (dragImageView != null && !LauncherConfig.isLoading) {
+		if (dragImageView != null && !LauncherConfig.isTurningPage) {
             dragParams.alpha = 0.5f;
             dragParams.x = x - touchOffsetX + offsetX;
             dragParams.y = y - touchOffsetY + offsetY;
@@ -120,21 +120,21 @@ public class DragGridView extends GridView {
 
 		int remain = dragRemainWidth + x - touchOffsetX + offsetX;
 		// Right edge test: with a 200 px item the quarter is 50, so the turn fires once the copy's
-		// right edge is 50 px past the screen width. isLoading stops a second turn until it is
+		// right edge is 50 px past the screen width. isTurningPage stops a second turn until it is
 		// cleared.
-		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isLoading && LauncherConfig.offsetY < LauncherConfig.tagCount - 1){
+		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.editPage < LauncherConfig.tagCount - 1){
 			// Counts pages scrolled during this drag; onTouchEvent shifts x by this many screen
 			// widths.
-			LauncherConfig.itemWidth ++;
-			LauncherConfig.isLoading = true;
-			LauncherConfig.selectedIndex = 0;
+			LauncherConfig.pagesScrolled ++;
+			LauncherConfig.isTurningPage = true;
+			LauncherConfig.turnDirection = 0;
 			pageListener.onPageChanged(1);
 		}
 		remain = x - touchOffsetX;
-		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isLoading && LauncherConfig.offsetY > 0){
-			LauncherConfig.itemWidth --;
-			LauncherConfig.isLoading = true;
-			LauncherConfig.selectedIndex = 1;
+		if(remain + itemQuarterWidth < 0 && !LauncherConfig.isTurningPage && LauncherConfig.editPage > 0){
+			LauncherConfig.pagesScrolled --;
+			LauncherConfig.isTurningPage = true;
+			LauncherConfig.turnDirection = 1;
 			pageListener.onPageChanged(-1);
 		}
 	}
@@ -148,9 +148,9 @@ public class DragGridView extends GridView {
 		// Gives +1 or -1; the caller must pass a target different from pendingId, else this
 		// divides by zero.
 		int dir = spacing/Math.abs(spacing);
-		LauncherConfig.isVisible = true;
+		LauncherConfig.channelsChanged = true;
 		
-		DragGridView gv = LauncherManager.getGrid(LauncherConfig.offsetY);
+		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
 		while (LauncherConfig.pendingId != to) {
 			ViewGroup v1 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId - gv.getFirstVisiblePosition());
 			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId + dir - gv.getFirstVisiblePosition());
@@ -158,7 +158,7 @@ public class DragGridView extends GridView {
 			if (LauncherConfig.pendingId + dir == to) {
 				lastAnimationKey = anim.toString(); 
 			}
-			LauncherManager.swapItems(LauncherConfig.offsetY, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
+			LauncherManager.swapItems(LauncherConfig.editPage, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
 			LauncherConfig.pendingId = LauncherConfig.pendingId + dir;
 			LauncherConfig.lastTouchedIndex = LauncherConfig.pendingId;
 			v2.startAnimation(anim);
@@ -166,19 +166,19 @@ public class DragGridView extends GridView {
 	}
 
 	/**
-	 * selectedIndex is set when the page turns; it tells the item to come in at slot 0 (turned
+	 * turnDirection is set when the page turns; it tells the item to come in at slot 0 (turned
 	 * right) or slot 5 (turned left).
 	 */
 	private void handleDragHover(int x, int y) {	
-		DragGridView gv = LauncherManager.getGrid(LauncherConfig.offsetY);
+		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
 		int hoverId = gv.pointToPosition(x, y);
 		// First hover after a page turn: push the item to the edge slot of its old page, swap it
 		// onto the new page, then walk it to the hovered slot.
-		if (LauncherConfig.isHidden && hoverId != -1) {
+		if (LauncherConfig.isPageTurned && hoverId != -1) {
 			pendingDrag = true;
-			if(LauncherConfig.selectedIndex == 0){
+			if(LauncherConfig.turnDirection == 0){
 				if (LauncherConfig.pendingId != 5) {
-					shiftItems(LauncherConfig.offsetX, 5);
+					shiftItems(LauncherConfig.dragPage, 5);
 				}
 				LauncherConfig.pendingId = 5;
 				if (hoverId == 0) {
@@ -191,7 +191,7 @@ public class DragGridView extends GridView {
 			}
 			else{
 				if (LauncherConfig.pendingId != 0) {
-					shiftItems(LauncherConfig.offsetX, 0);
+					shiftItems(LauncherConfig.dragPage, 0);
 				}
 				LauncherConfig.pendingId = 0;
 				if (hoverId == 5) {
@@ -202,8 +202,8 @@ public class DragGridView extends GridView {
 					moveDragToPosition(hoverId, true);
 				}
 			}
-			LauncherConfig.isHidden = false;
-		} else if (LauncherConfig.pendingId != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isLoading) {
+			LauncherConfig.isPageTurned = false;
+		} else if (LauncherConfig.pendingId != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isTurningPage) {
 			moveDragToPosition(hoverId, false);
 		}
 	}
@@ -212,12 +212,12 @@ public class DragGridView extends GridView {
 	 * Clears all shared drag state and redraws the page that now holds the item.
 	 */
 	private void endDrag(int x, int y) {
-		LauncherConfig.isAnimating = false;
+		LauncherConfig.isDragging = false;
 		LauncherConfig.lastTouchedIndex = -1;
-		LauncherConfig.itemWidth = 0;
-		LauncherConfig.isHidden = false;
+		LauncherConfig.pagesScrolled = 0;
+		LauncherConfig.isPageTurned = false;
 		pendingDrag = false;
-		LauncherManager.notifyPage(LauncherConfig.offsetX);
+		LauncherManager.notifyPage(LauncherConfig.dragPage);
 	}
 
 	/**
@@ -269,11 +269,11 @@ public class DragGridView extends GridView {
 	 * and so on to the last page, where it is dropped. An empty last page is removed.
 	 */
 	public void removeItem(int id, ScrollLayout scrollLayout) {
-		LauncherConfig.isVisible = true;
+		LauncherConfig.channelsChanged = true;
 		
 		Logger.log("delchildcount==>" + scrollLayout.getChildCount());
-		LauncherConfig.offsetX = -1;
-		for (int i = LauncherConfig.offsetY; i < LauncherConfig.tagCount - 1; i++) {
+		LauncherConfig.dragPage = -1;
+		for (int i = LauncherConfig.editPage; i < LauncherConfig.tagCount - 1; i++) {
 			DragGridView gv = LauncherManager.getGrid(i);
 			LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 			int endId = adapter.items.size() - 1;
@@ -298,7 +298,7 @@ public class DragGridView extends GridView {
 		adapter.items.remove(endId);
 		adapter.notifyDataSetChanged();
 		if(adapter.items.size() == 0){
-			if(LauncherConfig.offsetY == LauncherConfig.tagCount - 1){
+			if(LauncherConfig.editPage == LauncherConfig.tagCount - 1){
 				scrollLayout.scrollToPage(LauncherConfig.tagCount - 2);
 			}
 			Logger.log("===>"+LauncherConfig.tagCount);
@@ -334,7 +334,7 @@ public class DragGridView extends GridView {
 		if (dragImageView != null && LauncherConfig.pendingId != -1) {
 			// Adds back one screen width for each page scrolled during the drag, so x stays in the
 			// current page's coordinates.
-			int x = (int) ev.getX() - DeviceInfo.screenWidth * LauncherConfig.itemWidth;
+			int x = (int) ev.getX() - DeviceInfo.screenWidth * LauncherConfig.pagesScrolled;
 			int y = (int) ev.getY();
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_UP:
@@ -362,7 +362,7 @@ public class DragGridView extends GridView {
 		if(position != -1){
 			ViewGroup viewParent = (ViewGroup)getChildAt(position - getFirstVisiblePosition());
 			LauncherViewHolder holder = (LauncherViewHolder)viewParent.getTag();
-			if(holder.type == -1 && holder.type == -1)
+			if(holder.type == -1)
 				position = -1;
 		}
 		return position;

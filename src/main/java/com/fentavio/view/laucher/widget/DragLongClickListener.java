@@ -24,11 +24,11 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 			return false;
 		}
 		dragGridView.dragItemView = (ViewGroup) dragGridView.getChildAt(id - dragGridView.getFirstVisiblePosition());
-		LauncherConfig.isAnimating = true;
+		LauncherConfig.isDragging = true;
 		LauncherConfig.pendingId = id;
 		LauncherConfig.lastTouchedIndex =  id;
 		LauncherConfig.selectedId = id;
-		LauncherConfig.offsetX = LauncherConfig.offsetY;
+		LauncherConfig.dragPage = LauncherConfig.editPage;
 
 		dragGridView.itemQuarterWidth = dragGridView.dragItemView.getWidth() / 4;
 		dragGridView.itemWidth = dragGridView.dragItemView.getWidth();

@@ -10,24 +10,24 @@ import com.fentavio.data.AppState;
  */
 public class LauncherConfig {
 
-    public static boolean isLoading = false;
+    public static boolean isTurningPage = false;
     public static boolean isEnabled;
     public static int columnIndex = 0;
     public static int rowIndex = 0;
-    public static int selectedIndex = 0;
+    public static int turnDirection = 0;
     public static int pageSpan;
     public static int tagCount = 0;
     public static int tagIndex = 0;
     public static int tagsPerRow = 5;
-    public static int itemWidth;
+    public static int pagesScrolled;
     public static boolean showTags = true;
-    public static boolean isAnimating = false;
-    public static boolean isHidden = false;
+    public static boolean isDragging = false;
+    public static boolean isPageTurned = false;
     public static boolean autoPlay = true;
     public static boolean isDirty = false;
-    public static boolean isVisible;
-    public static int offsetX = 0;
-    public static int offsetY = 0;
+    public static boolean channelsChanged;
+    public static int dragPage = 0;
+    public static int editPage = 0;
 
     public static int lastTouchedIndex = -1;
     public static int pendingId = -1;
@@ -46,7 +46,7 @@ public class LauncherConfig {
      * reads tagCount grids, so LauncherManager.grids must hold at least that many DragGridView
      * entries.
      */
-    public static void refreshTagBar(Context context) {
+    public static void rebuildSortedItems(Context context) {
         AppState appState = AppState.getInstance(context);
         // Cleared first so items from an earlier refresh are not added twice.
         appState.getSortedItems().clear();

@@ -5,15 +5,14 @@ import com.fentavio.data.AppUpdater;
 /**
  * Runs an update check with AppUpdater when it is executed.
  */
-class InitTaskRunnable implements Runnable {
+class UpdateCheckRunnable implements Runnable {
 	final LauncherActivity activity;
 
-	InitTaskRunnable(LauncherActivity activity) {
+	UpdateCheckRunnable(LauncherActivity activity) {
 		this.activity = activity;
 	}
 
 	public void run() {
-		AppUpdater localAppUpdater = new AppUpdater(activity);
-		localAppUpdater.checkForUpdate();
+		new AppUpdater(activity).checkForUpdate();
 	}
 }
