@@ -31,7 +31,7 @@ public class EditorInfoCallback extends com.a.a.a.j {
 			String gender = "";
 			String icon = "";
 			String style = "";
-			String bgImg = "";
+			String introduction = "";
 			if (TextUtil.isNotEmpty(json)
 					&& (!json.has("return") || json.getBoolean("return"))) {
 				if (json.has("data")) {
@@ -59,12 +59,11 @@ public class EditorInfoCallback extends com.a.a.a.j {
 						icon = data.getString("user_pic");
 					}
 					if (data.has("introduction")) {
-						// The "introduction" field is stored in the Editor's bgImg slot.
-						bgImg = data.getString("introduction");
+						introduction = data.getString("introduction");
 					}
 
 					Editor editor = new Editor(id, name, address, gender,
-							style, bgImg, icon);
+							style, introduction, icon);
 
 					EditorDao dao = new EditorDao(context);
 					// The editor is saved only when "data" is present; otherwise nothing is

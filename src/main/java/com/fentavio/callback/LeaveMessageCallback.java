@@ -22,11 +22,11 @@ public class LeaveMessageCallback extends com.a.a.a.j {
 	/**
 	 * Parsed messages are handed to this adapter; it must not be null when "data" is present.
 	 */
-	MessageAdapter listener;
+	MessageAdapter adapter;
 
-	public LeaveMessageCallback(Context context, MessageAdapter listener) {
+	public LeaveMessageCallback(Context context, MessageAdapter adapter) {
 		this.context = context;
-		this.listener = listener;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -38,18 +38,18 @@ public class LeaveMessageCallback extends com.a.a.a.j {
 					&& (!json.has("return") || json.getBoolean("return"))) {
 				if (json.has("data")) {
 					JSONArray result = json.getJSONArray("data");
-					ArrayList<Message2> temp = new ArrayList<Message2>();
+					ArrayList<Message2> messages = new ArrayList<Message2>();
 					for (int i = 0; i < result.length(); i++) {
 						JSONObject obj = result.getJSONObject(i);
 						// The gender code defaults to "1" and becomes the message's last
 						// constructor argument.
-						String code = "1";
+						String gender = "1";
 						String sender = "";
 						String text = "";
 						String time = "";
 						String icon = "";
 						if (obj.has("gender")) {
-							code = obj.getString("gender");
+							gender = obj.getString("gender");
 						}
 						if (obj.has("user_name")) {
 							sender = obj.getString("user_name");
@@ -64,12 +64,12 @@ public class LeaveMessageCallback extends com.a.a.a.j {
 							icon = obj.getString("user_pic");
 						}
 						Message2 item = new Message2(sender, text, time, icon,
-								code);
-						temp.add(item);
+								gender);
+						messages.add(item);
 					}
 					// Items are added only after the whole array parses, so one bad entry adds
 					// none of them.
-					listener.addItems(temp);
+					adapter.addItems(messages);
 				}
 			}
 
