@@ -113,6 +113,6 @@ public class StartTest {
 				street = (Item) o;
 		dao.close();
 		assertEquals("Looks from the street", street.getDescription());
-		assertEquals("e1", street.getUrl());
+		assertEquals("e1", street.getExpertId());
 	}
 }

@@ -22,8 +22,8 @@ public class JournalSearch {
             Item camera;
             while (iterator.hasNext()) {
                 camera = (Item) iterator.next();
-                caption = camera.order;
-                // Skips duplicates using Item equality. A null order or description throws.
+                caption = camera.name;
+                // Skips duplicates using Item equality. A null name or description throws.
                 if (!results.contains(camera)
                         && (caption.contains(query) || camera.getDescription()
                         .contains(query))) {

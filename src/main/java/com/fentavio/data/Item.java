@@ -4,40 +4,40 @@ import java.io.Serializable;
 
 public class Item implements Serializable{
 
-	private int level;
+	private int id;
 	private int rank;// 数字序号，用来做排序用
-	private int count;
+	private int level;
 	private int type;
 	private int group;
 	private int flag;
-	public String order;
+	public String name;
 	private String description;
-	private String url;
+	private String expertId;
 	
 	
-	public Item(int level, String order, int type, int group, int flag,
-			int count, int rank,String description,String url) {
+	public Item(int id, String name, int type, int group, int flag,
+			int level, int rank,String description,String expertId) {
 
-		this.level = level;
-		this.order = order;
+		this.id = id;
+		this.name = name;
 		this.type = type;
 		this.group = group;
 		this.flag = flag;
-		this.count = count;
+		this.level = level;
 		this.rank = rank;
-		this.url=url;
+		this.expertId=expertId;
 		this.description = description;
 	}
-	public Item(int level, String order, int type, int group,String description,String url) {
+	public Item(int id, String name, int type, int group,String description,String expertId) {
 
-		this.level = level;
-		this.order = order;
+		this.id = id;
+		this.name = name;
 		this.type = type;
 		this.group = group;
-		this.count=0;
+		this.level=0;
 		this.rank=-1;
 		this.flag=0;
-		this.url=url;
+		this.expertId=expertId;
 		this.description = description;
 	}
 
@@ -51,19 +51,19 @@ public class Item implements Serializable{
 	}
 
 	public int getLevel() {
-		return this.count;
+		return this.level;
 	}
 	
-	public void setLevel(int count) {
-		this.count = count;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 	
 	public int getId() {
-		return level;
+		return id;
 	}
 
-	public Item withLevel(int count) {
-		this.setLevel(count);
+	public Item withLevel(int level) {
+		this.setLevel(level);
 		return this;
 	}
 	public Item withOrder(int rank) {
@@ -72,7 +72,7 @@ public class Item implements Serializable{
 	}
 
 	public String getName() {
-		return order;
+		return name;
 	}
 
 	public int getType() {
@@ -104,7 +104,7 @@ public class Item implements Serializable{
 
 	@Override
 	public int hashCode() {
-		return level;
+		return id;
 	}
 	
 	
@@ -112,9 +112,9 @@ public class Item implements Serializable{
 		return description;
 	}
 	
-	public String getUrl(){
+	public String getExpertId(){
 		
-		return url;
+		return expertId;
 	}
 
 }

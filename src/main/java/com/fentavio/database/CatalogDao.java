@@ -137,7 +137,7 @@ public class CatalogDao {
                 values.put("delayNum", item.getFlag());
                 values.put("state", item.getLevel());
                 values.put("itemOrder", item.getOrder());
-                values.put("editorId", item.getUrl());
+                values.put("editorId", item.getExpertId());
                 values.put("describe", item.getDescription());
                 database.insert(tableName, null, values);
             }
@@ -169,7 +169,7 @@ public class CatalogDao {
                 values.put("delayNum", item.getFlag());
                 values.put("state", item.getLevel());
                 values.put("itemOrder", item.getOrder());
-                values.put("editorId", item.getUrl());
+                values.put("editorId", item.getExpertId());
                 values.put("describe", item.getDescription());
                 database.insert(tableName, null, values);
             }

@@ -28,7 +28,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		AppState.sectionId = book.getId();
 		AppState.limit = 0;
 		AppState.pageCount = book.getLevel();
-		AppState.expertId = book.getUrl();
+		AppState.expertId = book.getExpertId();
 		AppState.userId = book.getName();
 		// 查询是否是中间有缺页
 		CatalogDao2 catalog = new CatalogDao2(activity);

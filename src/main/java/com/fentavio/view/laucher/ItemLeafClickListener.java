@@ -31,7 +31,7 @@ class ItemLeafClickListener implements ItemActionCallback {
 			} else {
 				AppState.sectionId = item.getId();
 				AppState.limit = 0;
-				AppState.expertId = item.getUrl();
+				AppState.expertId = item.getExpertId();
 				AppState.userId = item.getName();
 				// Unlike the category and search paths, pageCount is fixed at 1 here rather than
 				// taken from the item's level.

@@ -29,7 +29,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		AppState.limit = 0;
 		AppState.pageCount = localBooks.getLevel();
 		AppState.userId = localBooks.getName();
-		AppState.expertId = localBooks.getUrl();
+		AppState.expertId = localBooks.getExpertId();
 		// 查询是否是中间有缺页
 		CatalogDao2 catalog = new CatalogDao2(activity);
 		// A result of 1 sends the "ruturn" action, and any other result sends "start", as in the

@@ -103,8 +103,8 @@ public class CategoryPanelTest {
 				+ "\"minor\":{\"1\":[{\"minor_id\":101,\"name\":\"Street Style\",\"type\":1,\"memo\":\"Looks\",\"expert_uid\":\"e1\"},"
 				+ "{\"minor_id\":102,\"name\":\"Runway Notes\",\"type\":0,\"memo\":\"Shows\"}]}}}");
 		CatalogDao dao = new CatalogDao(app);
-		assertEquals("e1", ((Item) dao.getJournal(101).get(0)).getUrl());
-		assertEquals("no", ((Item) dao.getJournal(102).get(0)).getUrl());
+		assertEquals("e1", ((Item) dao.getJournal(101).get(0)).getExpertId());
+		assertEquals("no", ((Item) dao.getJournal(102).get(0)).getExpertId());
 		dao.close();
 	}
 
