@@ -54,12 +54,12 @@ public class CatalogInitCallback extends AbstractDataCallback {
 				if (uid.equals("")) {
 					uid = "no";
 				}
-				String order = cata.getString("memo");
+				String memo = cata.getString("memo");
 
 				// Any nonzero type gives 1, zero gives 0, e.g. type -3 gives 1.
-				int frc = type > 0 ? 1 : (type < 0 ? 1 : 0);
+				int level = type > 0 ? 1 : (type < 0 ? 1 : 0);
 				// The array index i is stored as the item's position.
-				Item item = new Item(id, name, type, parentId, 0, frc, i, order,uid);
+				Item item = new Item(id, name, type, parentId, 0, level, i, memo,uid);
 				items.add(item);
 
 				CatalogDao catalogDao = new CatalogDao(context);
