@@ -25,7 +25,7 @@ public class HttpHelper {
 		return true;
 	}
 
-	public static boolean sendWithLog(Context context, String url,
+	public static boolean sendPost(Context context, String url,
 			com.a.a.a.k params, com.a.a.a.f handler) {
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			return false;

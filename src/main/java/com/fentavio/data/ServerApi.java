@@ -66,7 +66,7 @@ public class ServerApi {
 		params.a("json", buffer.toString());
 		ArrayList users = new ArrayList();
 		users.add("get");
-		HttpHelper.sendWithLog(context,
+		HttpHelper.sendPost(context,
 				UrlCache.getInstance(context).getFormattedUrl("launcher_url",
 						null, users), params, new LauncherCallback(context));
 	}
@@ -87,7 +87,7 @@ public class ServerApi {
 		String loginParams = loginBuffer.toString();
 		k params = new k();
 		params.a("json", loginParams);
-		boolean success = HttpHelper.sendWithLog(context, UrlCache
+		boolean success = HttpHelper.sendPost(context, UrlCache
 				.getInstance(context).getFormattedUrl("login_url", null, null),
 				params, new LoginCallback(context, type));
 		if (!success) {
@@ -105,13 +105,13 @@ public class ServerApi {
 		buffer.append("\"content\":" + JSONObject.quote(content) + "}");
 		k params = new k();
 		params.a("json", URLEncoder.encode(buffer.toString()));
-		ArrayList ketValues=new ArrayList();
-		ketValues.add(DeviceInfo.appKey);
-		ketValues.add(DeviceInfo.channel);
-		ketValues.add(DeviceInfo.appId);
-		String url=UrlCache.getInstance(context).getFormattedUrl("feedback_url",null,ketValues);
+		ArrayList keyValues=new ArrayList();
+		keyValues.add(DeviceInfo.appKey);
+		keyValues.add(DeviceInfo.channel);
+		keyValues.add(DeviceInfo.appId);
+		String url=UrlCache.getInstance(context).getFormattedUrl("feedback_url",null,keyValues);
 		boolean success = HttpHelper
-				.sendWithLog(
+				.sendPost(
 						context,url,
 						params, new FeedbackCallback(context));
 		if (!success) {
@@ -121,16 +121,16 @@ public class ServerApi {
 	}
 
 	public static void loginThirdParty(Context context,
-			String username, String openId, String iconUrl, String gender) {
+			String userId, String userName, String iconUrl, String gender) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("{" + "\"id\":" + JSONObject.quote(username));
-		buffer.append(",\"name\":" + JSONObject.quote(openId));
+		buffer.append("{" + "\"id\":" + JSONObject.quote(userId));
+		buffer.append(",\"name\":" + JSONObject.quote(userName));
 		buffer.append(",\"gender\":" + JSONObject.quote(gender));
 		buffer.append("}");
 		String paramsStr = URLEncoder.encode(buffer.toString());
 		k params = new k();
 		params.a("json",paramsStr);
-		HttpHelper.sendWithLog(
+		HttpHelper.sendPost(
 				context,
 				UrlCache.getInstance(context).getFormattedUrl(
 						"thirdparty_login_url", null, null), params,
@@ -158,7 +158,7 @@ public class ServerApi {
 		params.a("json", buffer.toString());
 		ArrayList users = new ArrayList();
 		users.add("put");
-		HttpHelper.sendWithLog(context,
+		HttpHelper.sendPost(context,
 				UrlCache.getInstance(context).getFormattedUrl("launcher_url",
 						null, users), params, new LauncherClearCallback(context));
 	}
@@ -167,10 +167,10 @@ public class ServerApi {
 		Logger.log("init===>"
 				+ UrlCache.getInstance(context).getFormattedUrl("init_url",
 						null, null));
-		boolean sucess = HttpHelper.send(context, UrlCache.getInstance(context)
+		boolean success = HttpHelper.send(context, UrlCache.getInstance(context)
 				.getFormattedUrl("init_url", null, null), null,
 				new CatalogInitCallback(context));
-		if (!sucess) {
+		if (!success) {
 			BroadcastUtil.sendAction(context,
 					"com.ibfen.action.initcatalog.return");
 		}
@@ -240,7 +240,7 @@ public class ServerApi {
 		k params = new k();
 		String leaveMsgParams=URLEncoder.encode(leaveMsgBuffer.toString());
 		params.a("json",leaveMsgParams);
-		boolean success = HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
+		boolean success = HttpHelper.sendPost(context, UrlCache.getInstance(context)
 				.getFormattedUrl("leavemessage_url", null, null), params,
 				new LeaveMessageCallback2(context));
 		if (!success) {
@@ -270,7 +270,7 @@ public class ServerApi {
 		instBuffer.append("\"brand\":" + "\"" + DeviceInfo.brand + "\"" + "}");
 		k params = new k();
 		params.a("json", instBuffer + "");
-		HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
+		HttpHelper.sendPost(context, UrlCache.getInstance(context)
 				.getFormattedUrl("install_url", null, null), params,
 				new InstallFlagCallback(context));
 	}
