@@ -100,7 +100,7 @@ public abstract class AbstractDataCallback extends com.a.a.a.j {
 
 		super.d(data);
 		try {
-			if (!TextUtil.isNotEmpty((Object) data)) {
+			if (!TextUtil.isNotEmpty(data)) {
 
 				onEmpty();
 			} else {

@@ -69,8 +69,7 @@ public class CatalogCallback extends AbstractDataCallback {
 
 			// 大栏目json对象列表构造
 			if (response.has("major")) {
-				JSONArray tmp = null;
-				tmp = response.getJSONArray("major");
+				JSONArray tmp = response.getJSONArray("major");
 				Logger.log("major=====>" + tmp);
 				if (TextUtil.isNotEmpty(tmp)) {
 					List<Category> categories = new ArrayList<Category>();
@@ -158,9 +157,6 @@ public class CatalogCallback extends AbstractDataCallback {
 						// 小栏目持久化
 						CatalogDao catalogDao = new CatalogDao(context);
 						catalogDao.saveAll(itemSet);
-						for(int i =0 ;i<AppState.getInstance(context).getSortedItems().size();i++){
-							Item temp = (Item) AppState.getInstance(context).getSortedItems().get(i);
-						}
 						
 						catalogDao.updateOrder(AppState.getInstance(context)
 								.getSortedItems());

@@ -61,7 +61,7 @@ public class AppUpdater {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(
-				Uri.parse("file://" + filePath.toString()),
+				Uri.parse("file://" + filePath),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}

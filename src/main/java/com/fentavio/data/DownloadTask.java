@@ -24,8 +24,7 @@ class DownloadTask extends Thread {
 					Environment.MEDIA_MOUNTED)) {
 				String rootPath = Environment.getExternalStorageDirectory() + "/";
 				updater.saveDir = rootPath + "download";
-				URL url = null;
-				url = new URL(updater.updateUrl);
+				URL url = new URL(updater.updateUrl);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();

@@ -15,7 +15,7 @@ class AvatarSelectListener implements OnItemSelectedListener {
 
     public void onItemSelected(int position) {
         // The gender is stored one-based, so position 0 becomes "1" and position 1 becomes "2".
-        activity.gender = new StringBuilder(String.valueOf(position + 1)).toString();
+        activity.gender = String.valueOf(position + 1);
         activity.genderText.setText(activity.genderNames[position]);
         activity.genderIcon.setImageResource(activity.genderIcons[position]);
 

@@ -40,8 +40,6 @@ class EditClickListener implements View.OnClickListener {
 				params.put("u_id", AppState.baseUrl);
 				params.put("nickname", activity.userName);
 				params.put("gender", activity.gender);
-				final String userName = activity.userName;
-				final byte[] data = userName.getBytes();
 				// The upload runs off the UI thread.
 				new SaveInfoThread(this, params).start();
 			}

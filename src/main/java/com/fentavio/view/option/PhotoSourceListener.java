@@ -21,7 +21,7 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		// Gallery pick, answered with request code 2.
 		case 0:
-			final Intent intent = new Intent("android.intent.action.PICK",
+			final Intent intent = new Intent(Intent.ACTION_PICK,
 					null);
 			intent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -32,8 +32,8 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
 			// onActivityResult crop that same file.
 			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = FileUtil.getDataDir(activity, "userHead");
-				Uri imageUri = Uri.fromFile(new File(file, "headIconSource.png"));
-				intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+			Uri imageUri = Uri.fromFile(new File(file, "headIconSource.png"));
+			intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			activity.startActivityForResult(intent1,
 					5);
 			break;
