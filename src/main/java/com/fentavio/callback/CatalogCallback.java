@@ -69,12 +69,12 @@ public class CatalogCallback extends AbstractDataCallback {
 
 			// 大栏目json对象列表构造
 			if (response.has("major")) {
-				JSONArray tmp = response.getJSONArray("major");
-				Logger.log("major=====>" + tmp);
-				if (TextUtil.isNotEmpty(tmp)) {
+				JSONArray majors = response.getJSONArray("major");
+				Logger.log("major=====>" + majors);
+				if (TextUtil.isNotEmpty(majors)) {
 					List<Category> categories = new ArrayList<Category>();
-					for (int i = 0; i < tmp.length(); i++) {
-						JSONObject row = (JSONObject) tmp.get(i);
+					for (int i = 0; i < majors.length(); i++) {
+						JSONObject row = (JSONObject) majors.get(i);
 						int catalog_type = row.getInt("type");
 						int catalog_id = row.getInt("id");
 						String catalog_name = row.getString("name");
@@ -90,16 +90,16 @@ public class CatalogCallback extends AbstractDataCallback {
 				// 小栏目json对象列表构造
 				if (response.has("minor")) {
 					AppState state = AppState.getInstance(context);
-					JSONObject tmp1 = response.getJSONObject("minor");
-					Logger.log("minor=====>" + tmp1);
-					Logger.log("minor==>" + tmp1);
-					if (TextUtil.isNotEmpty(tmp1)) {
+					JSONObject minors = response.getJSONObject("minor");
+					Logger.log("minor=====>" + minors);
+					Logger.log("minor==>" + minors);
+					if (TextUtil.isNotEmpty(minors)) {
 						ArrayList<CategoryMap> mapList = new ArrayList<CategoryMap>();
 						HashSet<Item> itemSet = new HashSet<Item>();
-						Iterator<String> it = tmp1.keys();
+						Iterator<String> it = minors.keys();
 						while (it.hasNext()) {
 							String key = it.next().toString();
-							JSONArray array = tmp1.getJSONArray(key);
+							JSONArray array = minors.getJSONArray(key);
 							if (TextUtil.isNotEmpty(array)) {
 
 								for (int i = 0; i < array.length(); i++) {

@@ -28,10 +28,10 @@ public class AppUpdater {
 	Handler handler = new UpdateHandler(this);
 
 	public AppUpdater(Context context) {
-		ArrayList pms = new ArrayList();
-		pms.add(AppState.recordId);
+		ArrayList params = new ArrayList();
+		params.add(AppState.recordId);
 		this.updateUrl = UrlCache.getInstance(context).getFilledUrl(
-				"alert_url", null, pms);
+				"alert_url", null, params);
 		this.context = context;
 	}
 

@@ -64,11 +64,11 @@ public class ServerApi {
 		buffer.append("{" + "\"user_id\":" + "\"" + uid + "\"" + "}");
 		k params = new k();
 		params.a("json", buffer.toString());
-		ArrayList users = new ArrayList();
-		users.add("get");
+		ArrayList actions = new ArrayList();
+		actions.add("get");
 		HttpHelper.sendPost(context,
 				UrlCache.getInstance(context).getFormattedUrl("launcher_url",
-						null, users), params, new LauncherCallback(context));
+						null, actions), params, new LauncherCallback(context));
 	}
 
 	public static void fetchLeaf(Context context, String id, String journal) {
@@ -156,11 +156,11 @@ public class ServerApi {
 		buffer.append("]" + "}");
 		k params = new k();
 		params.a("json", buffer.toString());
-		ArrayList users = new ArrayList();
-		users.add("put");
+		ArrayList actions = new ArrayList();
+		actions.add("put");
 		HttpHelper.sendPost(context,
 				UrlCache.getInstance(context).getFormattedUrl("launcher_url",
-						null, users), params, new LauncherClearCallback(context));
+						null, actions), params, new LauncherClearCallback(context));
 	}
 
 	public static void initCatalog(Context context) {
