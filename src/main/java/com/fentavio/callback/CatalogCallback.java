@@ -55,13 +55,13 @@ public class CatalogCallback extends AbstractDataCallback {
 		try {
 			// serial对应栏目名称，不考虑
 			if (response.has("serial")) {
-				JSONObject jb = response.getJSONObject("serial");
-				if (TextUtil.isNotEmpty(jb)) {
-					Iterator it = jb.keys();
+				JSONObject serials = response.getJSONObject("serial");
+				if (TextUtil.isNotEmpty(serials)) {
+					Iterator it = serials.keys();
 					serialMap = new HashMap();
 					while (it.hasNext()) {
 						String key = it.next().toString();
-						int value = jb.getInt(key);
+						int value = serials.getInt(key);
 						serialMap.put(key, value);
 					}
 				}

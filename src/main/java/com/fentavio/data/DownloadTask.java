@@ -41,15 +41,15 @@ class DownloadTask extends Thread {
 				// 通知进度变化
 				byte[] buf = new byte[1024];
 				int loaded = 0;
-				int tmp = 0;
+				int count = 0;
 				do {
-					tmp = is.read(buf);
-					loaded += tmp;
+					count = is.read(buf);
+					loaded += count;
 					updater.progress = (int) (((float) loaded / length) * 100);
 					updater.handler.sendEmptyMessage(1);
-					if (tmp > 0) {
+					if (count > 0) {
 						// Write to file
-						fos.write(buf, 0, tmp);
+						fos.write(buf, 0, count);
 					} else {
 						// Read to the end
 						// 发送更新完成
