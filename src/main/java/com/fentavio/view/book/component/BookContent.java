@@ -50,7 +50,7 @@ public class BookContent extends FrameLayout {
 	 */
 	final void turnForward() {
 
-		isLastPage = false;
+		isFirstPage = false;
 
 		pageModel.currentIndex++;
 
@@ -60,25 +60,25 @@ public class BookContent extends FrameLayout {
 		currentView = nextView;
 
 		// Past the end of the loaded batch: the cursor advances by the batch size, the following
-		// batch is selected and the index restarts at 0. Skipped while isFirstPage is set.
-		if ((pageModel.currentIndex >= pageModel.pageCount) && !isFirstPage) {
+		// batch is selected and the index restarts at 0. Skipped while isLastPage is set.
+		if ((pageModel.currentIndex >= pageModel.pageCount) && !isLastPage) {
 			// 到了viewpage的末尾,要按照当前的cursor加载新的pages
 			pageModel.dataCursor = pageModel.dataCursor
 					+ pageModel.currentPages.size();
 			pageModel.loadPrevBatch(1);
-			isFirstPage = !(pageModel.selectList(1));
+			isLastPage = !(pageModel.selectList(1));
 			pageModel.updateNextList(0);
 			pageModel.currentIndex = 0;
 		}
 
 		// True here means no next page exists, so an empty View stands in and the container still
 		// holds three children.
-		isFirstPage = pageModel.prepareNextPage();
+		isLastPage = pageModel.prepareNextPage();
 
 		pageModel.isCurrentEmpty();
 
 		// 预装入下下页
-		if (isFirstPage) {
+		if (isLastPage) {
 			nextView = new View(getContext());
 		} else {
 			nextView = pageFactory.getView(pageModel.nextPage);
@@ -135,9 +135,9 @@ public class BookContent extends FrameLayout {
 			if (!pageModel.isCurrentEmpty()) {
 				previousView = new View(getContext());
 				currentView = pageFactory.getView(pageModel.currentPage);
-				isLastPage = true;
-				isFirstPage = pageModel.prepareNextPage();
-				if (!isFirstPage) {
+				isFirstPage = true;
+				isLastPage = pageModel.prepareNextPage();
+				if (!isLastPage) {
 					nextView = pageFactory.getView(pageModel.nextPage);
 				} else {
 					nextView = new View(getContext());
@@ -169,14 +169,14 @@ public class BookContent extends FrameLayout {
 	final void turnBackward() {
 
 		pageModel.currentIndex--;
-		isFirstPage = false;
+		isLastPage = false;
 		pageContainer.removeAllViews();
 		nextView = currentView;
 		currentView = previousView;
 
 		// Before the start of the batch: the earlier batch is selected, the cursor moves back by
 		// pageCount, and the index points at that batch's last page.
-		if ((pageModel.currentIndex < 0) && !isLastPage) {
+		if ((pageModel.currentIndex < 0) && !isFirstPage) {
 			pageModel.updateNextList(-1);
 			pageModel.selectList(-1);
 			pageModel.dataCursor = pageModel.dataCursor - pageModel.pageCount;
@@ -186,9 +186,9 @@ public class BookContent extends FrameLayout {
 
 		pageModel.isCurrentEmpty();
 
-		isLastPage = pageModel.preparePrevPage();
+		isFirstPage = pageModel.preparePrevPage();
 
-		if (!isLastPage) {
+		if (!isFirstPage) {
 			previousView = pageFactory.getView(pageModel.prevPage);
 		} else {
 			previousView = new View(getContext());

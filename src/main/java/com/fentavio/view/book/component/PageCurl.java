@@ -365,16 +365,15 @@ public class PageCurl {
         if(lastTouch.x > (width>>1)) {
             offset.x = cornerX;
             offset.y = cornerX;
-            // With no next page (BookContent sets isFirstPage then; isLastPage, below, when no
-            // previous page exists) the touch is consumed but no drag starts.
-            if(BookContent.isFirstPage) {
+            // On the last page (or the first, below) the touch is consumed but no drag starts.
+            if(BookContent.isLastPage) {
                 dragStarted = false;
                 return true;
             }
             flipped = true;
         } else {
             flipped = false;
-            if(BookContent.isLastPage) {
+            if(BookContent.isFirstPage) {
                 dragStarted = false;
                 return true;
             }
