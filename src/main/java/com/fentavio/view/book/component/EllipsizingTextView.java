@@ -125,9 +125,9 @@ public class EllipsizingTextView extends TextView {
 			isEllipsized = ellipsized;
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext()) {
-				FlipStateListener nextlistener = (FlipStateListener) iterator
+				EllipsizeListener nextlistener = (EllipsizeListener) iterator
 						.next();
-				nextlistener.onStateChanged(ellipsized);
+				nextlistener.ellipsizeStateChanged(ellipsized);
 			}
 		}
 	}
