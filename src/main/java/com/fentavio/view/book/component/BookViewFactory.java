@@ -259,7 +259,7 @@ public class BookViewFactory {
 			InfoViewHolder infoHolder = (InfoViewHolder) item.getTag();
 			Comment comment = (Comment) list.get(i);
 			final String id=comment.getId();
-			item.setOnClickListener(new BookInfoClickListener2(this, id));
+			item.setOnClickListener(new BookInfoCellClickListener(this, id));
 			// The holder text and the title both come from the avatar field, and the body text
 			// comes from the nickname field.
 			infoHolder.content = comment.getAvatar();

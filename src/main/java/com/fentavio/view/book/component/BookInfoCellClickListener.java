@@ -18,11 +18,11 @@ import java.util.ArrayList;
 /**
  * Opens the info detail page for one info cell.
  */
-public class BookInfoClickListener2 implements View.OnClickListener {
+public class BookInfoCellClickListener implements View.OnClickListener {
 	final BookViewFactory factory;
 	String infoId;
 
-	public BookInfoClickListener2(final BookViewFactory factory,
+	public BookInfoCellClickListener(final BookViewFactory factory,
 			final String infoId) {
 		this.factory = factory;
 		this.infoId = infoId;
