@@ -166,12 +166,12 @@ public class PageLoader{
         switch (which) {
             case 0:
                 int pos = pageCount-1;
-                Message3 tem = (Message3) currentPages.get(pos);
+                Message3 lastPage = (Message3) currentPages.get(pos);
                 // The last page's count is read as the end of the batch; 1 or less means there is
                 // nothing further, so nextPages becomes null.
-                int batchEnd = tem.getCount();
+                int batchEnd = lastPage.getCount();
                 if(batchEnd>1) {
-                    savePages(batchEnd);
+                    loadNextPages(batchEnd);
                 } else{
                     nextPages = null;
                     return false;
@@ -192,7 +192,7 @@ public class PageLoader{
         return list;
     }
 
-    public void savePages(int batchEnd) {
+    public void loadNextPages(int batchEnd) {
         CatalogDao2 catalogDao2 = new CatalogDao2(context);
         // If the serials are continuous the next ten rows are read locally; otherwise a broadcast
         // asks for the section to be fetched. limit rises either way.
