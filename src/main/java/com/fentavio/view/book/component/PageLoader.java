@@ -40,7 +40,7 @@ public class PageLoader{
 
         // The saved reading position is read once and then cleared, so a second loader starts at
         // zero unless the position is saved again.
-        SharedPreferences pre = context.getSharedPreferences("readed_config", 0);
+        SharedPreferences pre = context.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
 
         dataCursor = pre.getInt("datacursor", 0);
         currentIndex = pre.getInt("mIndex", 0);
@@ -128,8 +128,8 @@ public class PageLoader{
                 } else {
                     int queryCursor;
                     // Starts the previous batch ten rows earlier, not going below zero.
-                    queryCursor = dataCursor>=10?
-                            dataCursor-10:0;
+                    queryCursor = dataCursor>=pageSize?
+                            dataCursor-pageSize:0;
                     prevPages = queryPages(queryCursor);
                 }
                 break;
@@ -187,7 +187,7 @@ public class PageLoader{
     public ArrayList queryPages(int cursor) {
         CatalogDao2 catalogDao2 = new CatalogDao2(context);
         ArrayList list = (ArrayList) catalogDao2.loadLeaves(cursor,
-                10, "leaf_" + AppState.sectionId);
+                pageSize, "leaf_" + AppState.sectionId);
         catalogDao2.close();
         return list;
     }
