@@ -74,11 +74,10 @@ public class MagazineActivity extends BaseActivity {
     }
 
     protected boolean sendSuspendState() {
-        final int mode = 0;
         // Restores the title saved in onSaveInstanceState, or "内容" if none.
         if(AppState.userId == null) {
-            SharedPreferences perferences = MagazineActivity.this.getSharedPreferences("readed_config", mode);
-            AppState.userId = perferences.getString("readtitle", "内容");
+            SharedPreferences preferences = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
+            AppState.userId = preferences.getString("readtitle", "内容");
         }
         return true;
     }
@@ -164,7 +163,7 @@ public class MagazineActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // remember the reading position
-        SharedPreferences.Editor editor = MagazineActivity.this.getSharedPreferences("readed_config", 0).edit();
+        SharedPreferences.Editor editor = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE).edit();
         editor.putInt("datacursor", bookContent.pageModel.dataCursor);
         editor.putInt("mIndex", bookContent.pageModel.currentIndex);
         editor.putInt("serial", bookContent.pageModel.serial);
@@ -223,8 +222,8 @@ public class MagazineActivity extends BaseActivity {
         super.onDestroy();
         // Clearing here drops the position saved in onSaveInstanceState, so a new start does not
         // resume it.
-        SharedPreferences perfrances = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = perfrances.edit();
+        SharedPreferences preferences = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = preferences.edit();
         e.clear();
         e.commit();
         System.gc();
