@@ -32,7 +32,7 @@ public class PageCurl {
     private boolean animating;
 
     private float radius;
-    private int duration;
+    private int curlSpeed;
     private int frameDelay;
     private int cornerX;
     int width;
@@ -55,7 +55,7 @@ public class PageCurl {
         lastTouch = new Vector2D(0, 0);
 
         animHandler = new AnimationHandler(this);
-        duration = 300;
+        curlSpeed = 300;
         frameDelay = 10;
         cornerX = 0;
 
@@ -236,9 +236,9 @@ public class PageCurl {
      * Called every time when the next animation-step should be calculated.
      */
     public void stepAnimation() {
-        // Each frame moves offset by duration pixels (300), not by time; forward moves left.
+        // Each frame moves offset by curlSpeed pixels (300), not by time; forward moves left.
         if (animating) {
-            float v = duration;
+            float v = curlSpeed;
             if (!forward) {
                 v *= -1;
             }
