@@ -99,10 +99,10 @@ class ContentSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         localRect.bottom = getHeight();
         localRect.right = getWidth();
         Paint localPaint = new Paint();
-        // When flipped, the current page lies underneath and the next page shows through the
-        // curl's front path. Otherwise the previous page lies underneath and the current page is
-        // clipped.
-        if (this.bookContent.curl.flipped)
+        // When the drag began on the right half, the current page lies underneath and the next
+        // page shows through the curl's front path. Otherwise the previous page lies underneath
+        // and the current page is clipped.
+        if (this.bookContent.curl.fromRight)
         {
             this.bookContent.drawCurrentPage(paramCanvas, localRect,
                     localPaint);

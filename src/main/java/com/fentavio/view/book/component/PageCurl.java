@@ -26,7 +26,7 @@ public class PageCurl {
     private int mode;
 
     public boolean forward = true;
-    public boolean flipped = true;
+    public boolean fromRight = true;
 
     boolean dragStarted = false;
     private boolean animating;
@@ -250,16 +250,16 @@ public class PageCurl {
             // if its direction matches where the drag began.
             if (foldStart.x < 1 || foldStart.x > width - 1) {
                 animating = false;
-                if (!forward && !flipped) {
+                if (!forward && !fromRight) {
                     callback.onFlipBackward();
                 } else {
-                    if(forward && flipped) {
+                    if(forward && fromRight) {
                         callback.onFlipForward();
                     }
                 }
-                // flipped is left true after every animation, so a later drag must set it again in
+                // fromRight is left true after every animation, so a later drag must set it again in
                 // onTouchDown.
-                flipped = true;
+                fromRight = true;
                 reset();
                 updateFold();
                 refreshView();
@@ -370,9 +370,9 @@ public class PageCurl {
                 dragStarted = false;
                 return true;
             }
-            flipped = true;
+            fromRight = true;
         } else {
-            flipped = false;
+            fromRight = false;
             if(BookContent.isFirstPage) {
                 dragStarted = false;
                 return true;
