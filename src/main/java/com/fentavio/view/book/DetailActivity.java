@@ -3,7 +3,6 @@ package com.fentavio.view.book;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.b.d_2;
@@ -88,10 +87,6 @@ public class DetailActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.item_title);
         titleView.setText(itemTitle);
 
-        // These params are never applied to a view.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 10;
-        params.rightMargin = 10;
         pagerBar = (PagerBar) findViewById(R.id.tag_content);
         // Page count equals the image count; with no images the pager is empty.
         pagerBar.setPageSize(imageUrls.size());
@@ -105,7 +100,7 @@ public class DetailActivity extends BaseActivity {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setPadding(1, 1, 1, 1);
             ArrayList args = new ArrayList();
-            args.add((String) imageUrls.get(i));
+            args.add(imageUrls.get(i));
             // Each entry is filled into the "image_src_url" pattern before loading.
             String urlPath = UrlCache.getInstance(DetailActivity.this).getFilledUrl("image_src_url", "item", args);
             f.a().a(urlPath, iv, imageLoader, new DetailImageLoadListener(DetailActivity.this));

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -133,8 +132,6 @@ public class EditorActivity extends BaseActivity {
         ServerApi.loadLeaveMessages(EditorActivity.this, adapter);
 
         messageEdit = (EditText) ret.findViewById(R.id.edit_msg);
-        // The button is not wired here; the layout calls onSendMsgClick.
-        Button sendBtn = (Button) ret.findViewById(R.id.btn_send);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -135,7 +135,6 @@ public class BookViewFactory {
 		holder.image = (ImageView) view.findViewById(R.id.item_img);
 		holder.source = (TextView) view.findViewById(R.id.item_source);
 		holder.title = (TextView) view.findViewById(R.id.item_title);
-		holder.source = (TextView) view.findViewById(R.id.item_source);
 		// Only layouts 0 to 3 have a side text view; layouts 4 and 5 stay expanded and put all
 		// text in the bottom view.
 		if (position < 4) {
