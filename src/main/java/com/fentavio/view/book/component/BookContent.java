@@ -2,6 +2,7 @@ package com.fentavio.view.book.component;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -105,7 +106,7 @@ public class BookContent extends FrameLayout {
 				ScreenConfig.getInstance(getContext()).availableHeight);
 		curl.setCallback(new PageCurlListener(this));
 		this.shadowPaint = new Paint();
-		shadowPaint.setColor(-1);
+		shadowPaint.setColor(Color.WHITE);
 		shadowPaint.setAntiAlias(true);
 		shadowPaint.setStyle(Paint.Style.FILL);
 		shadowPaint.setShadowLayer(10.0F, -5.0F, 5.0F, -1728053248);
@@ -210,7 +211,7 @@ public class BookContent extends FrameLayout {
 			Paint paramPaint) {
 		if (nextView != null) {
 			Path clipPath = curl.getFrontPath();
-			paramCanvas.drawColor(0);
+			paramCanvas.drawColor(Color.TRANSPARENT);
 			// save/restore keep the clip to the curl's front path limited to this page, so the
 			// shadow drawn afterwards is not clipped.
 			paramCanvas.save();
@@ -224,7 +225,7 @@ public class BookContent extends FrameLayout {
 			Paint paramPaint) {
 		if (currentView != null) {
 			Path clipPath = curl.getFrontPath();
-			paramCanvas.drawColor(0);
+			paramCanvas.drawColor(Color.TRANSPARENT);
 			paramCanvas.save();
 			paramCanvas.clipPath(clipPath);
 			currentView.draw(paramCanvas);
