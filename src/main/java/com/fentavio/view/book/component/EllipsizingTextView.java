@@ -96,8 +96,8 @@ public class EllipsizingTextView extends TextView {
 
 			// Drops one character at a time until the rebuilt layout fits.
 			while (buildLayout(workingText).getLineCount() > linesCount) {
-				int lastSpace = workingText.length() - 1;
-				workingText = workingText.substring(0, lastSpace);
+				int newLength = workingText.length() - 1;
+				workingText = workingText.substring(0, newLength);
 			}
 			ellipsized = true;
 		}

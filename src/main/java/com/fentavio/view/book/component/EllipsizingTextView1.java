@@ -94,8 +94,8 @@ public class EllipsizingTextView1 extends TextView {
 			// Trims until the text plus room for six wide placeholder characters fits, leaving
 			// space for the three dots.
 			while (buildLayout(workingText + "口口口口口口").getLineCount() > linesCount) {
-				int lastSpace = workingText.length() - 1;
-				workingText = workingText.substring(0, lastSpace);
+				int newLength = workingText.length() - 1;
+				workingText = workingText.substring(0, newLength);
 			}
 			// The dots are part of the shown text, so the length reported below is 3 more than the
 			// number of characters kept.
