@@ -93,21 +93,21 @@ public class EditorActivity extends BaseActivity {
         String sex = editorInfo.getGender();
         String name = editorInfo.getName();
         String address = editorInfo.getAddress();
-        String interduce = editorInfo.getIntroduce();
+        String introduce = editorInfo.getIntroduce();
         String style = editorInfo.getStyle();
 
         findViewById(R.id.head_btn_left).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txt_title)).setText(editorInfo.getName());
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View ret = inflater.inflate(R.layout.item_editorinfo, null);
+        View headerView = inflater.inflate(R.layout.item_editorinfo, null);
 
-        ImageView itemImg = (ImageView) ret.findViewById(R.id.item_img);
-        ImageView sexImg = (ImageView) ret.findViewById(R.id.img_gender);
-        TextView itemName = (TextView) ret.findViewById(R.id.item_name);
-        TextView itemAddress = (TextView) ret.findViewById(R.id.item_address);
-        TextView interduceText = (TextView) ret.findViewById(R.id.item_interduce);
-        TextView styleText = (TextView) ret.findViewById(R.id.item_style);
+        ImageView itemImg = (ImageView) headerView.findViewById(R.id.item_img);
+        ImageView sexImg = (ImageView) headerView.findViewById(R.id.img_gender);
+        TextView itemName = (TextView) headerView.findViewById(R.id.item_name);
+        TextView itemAddress = (TextView) headerView.findViewById(R.id.item_address);
+        TextView introduceText = (TextView) headerView.findViewById(R.id.item_interduce);
+        TextView styleText = (TextView) headerView.findViewById(R.id.item_style);
 
         if("".equals(userHead) || "default".equals(userHead)) {
             // sex must be "1" or "2" to index these arrays; anything else throws.
@@ -118,20 +118,20 @@ public class EditorActivity extends BaseActivity {
         sexImg.setImageResource(sexIcons[Integer.parseInt(sex) - 1]);
         itemName.setText(name);
         itemAddress.setText(address);
-        interduceText.setText(interduce);
+        introduceText.setText(introduce);
         styleText.setText(style);
 
         footerView = inflater.inflate(R.layout.item_lsitfoot, null);
         listView = (ListView) findViewById(android.R.id.list);
         // Header and footer are added before setAdapter.
-        listView.addHeaderView(ret);
+        listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
         adapter = new MessageAdapter(this, messageList);
         listView.setAdapter(adapter);
 
         ServerApi.loadLeaveMessages(EditorActivity.this, adapter);
 
-        messageEdit = (EditText) ret.findViewById(R.id.edit_msg);
+        messageEdit = (EditText) headerView.findViewById(R.id.edit_msg);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
