@@ -36,10 +36,10 @@ class BookItemLinkClickListener implements View.OnClickListener {
 			ArrayList placeHolders = new ArrayList();
 			placeHolders.add(link);
 			placeHolders.add(AppState.sectionId + "");
-			String link1 = UrlCache.getInstance(factory.context).getFormattedUrl(
+			String itemUrl = UrlCache.getInstance(factory.context).getFormattedUrl(
 					"click_url", "item", placeHolders);
 			Bundle bundle = new Bundle();
-			bundle.putString("url", link1);
+			bundle.putString("url", itemUrl);
 			bundle.putString("title", "单品详情");
 			// Assumes the factory context is an Activity; any other Context throws
 			// ClassCastException.

@@ -264,11 +264,11 @@ public class BookViewFactory {
 			infoHolder.content = comment.getAvatar();
 			infoHolder.title.setText(comment.getAvatar());
 			String source = comment.getContent(),infoImageUrl;
-			ArrayList list1 = new ArrayList();
-			list1.add(source);
+			ArrayList imageArgs = new ArrayList();
+			imageArgs.add(source);
 			
 			infoImageUrl = UrlCache.getInstance(context).getFilledUrl(
-					"image_src_url", "info", list1);
+					"image_src_url", "info", imageArgs);
 			// The text is bound before the image load starts, and the side or bottom split depends
 			// on holder.expanded.
 			bindEllipsizedText(comment.getNickname(), infoHolder);
@@ -419,10 +419,10 @@ public class BookViewFactory {
 			Log.e("test", "ititle==>"+bookItem.getTitle()+"=====>"+bookItem.getLink()+"=====>"+bookItem.getImageUrl());
 			String source = bookItem.getImageUrl(),itemImageUrl;
 			String link=bookItem.getLink();
-			ArrayList list1 = new ArrayList();
-			list1.add(source);
+			ArrayList imageArgs = new ArrayList();
+			imageArgs.add(source);
 			itemImageUrl = UrlCache.getInstance(context).getFilledUrl(
-					"image_src_url", "item", list1);
+					"image_src_url", "item", imageArgs);
 			com.b.a.b.f.a().a(
 					itemImageUrl,
 					holder.image,
