@@ -2,6 +2,7 @@ package com.fentavio.view.book.component;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -50,7 +51,7 @@ public class BookContent extends FrameLayout {
 	 */
 	final void turnForward() {
 
-		isLastPage = false;
+		isFirstPage = false;
 
 		pageModel.currentIndex++;
 
@@ -60,25 +61,25 @@ public class BookContent extends FrameLayout {
 		currentView = nextView;
 
 		// Past the end of the loaded batch: the cursor advances by the batch size, the following
-		// batch is selected and the index restarts at 0. Skipped while isFirstPage is set.
-		if ((pageModel.currentIndex >= pageModel.pageCount) && !isFirstPage) {
+		// batch is selected and the index restarts at 0. Skipped while isLastPage is set.
+		if ((pageModel.currentIndex >= pageModel.pageCount) && !isLastPage) {
 			// 到了viewpage的末尾,要按照当前的cursor加载新的pages
 			pageModel.dataCursor = pageModel.dataCursor
 					+ pageModel.currentPages.size();
 			pageModel.loadPrevBatch(1);
-			isFirstPage = !(pageModel.selectList(1));
+			isLastPage = !(pageModel.selectList(1));
 			pageModel.updateNextList(0);
 			pageModel.currentIndex = 0;
 		}
 
 		// True here means no next page exists, so an empty View stands in and the container still
 		// holds three children.
-		isFirstPage = pageModel.prepareNextPage();
+		isLastPage = pageModel.prepareNextPage();
 
 		pageModel.isCurrentEmpty();
 
 		// 预装入下下页
-		if (isFirstPage) {
+		if (isLastPage) {
 			nextView = new View(getContext());
 		} else {
 			nextView = pageFactory.getView(pageModel.nextPage);
@@ -105,7 +106,7 @@ public class BookContent extends FrameLayout {
 				ScreenConfig.getInstance(getContext()).availableHeight);
 		curl.setCallback(new PageCurlListener(this));
 		this.shadowPaint = new Paint();
-		shadowPaint.setColor(-1);
+		shadowPaint.setColor(Color.WHITE);
 		shadowPaint.setAntiAlias(true);
 		shadowPaint.setStyle(Paint.Style.FILL);
 		shadowPaint.setShadowLayer(10.0F, -5.0F, 5.0F, -1728053248);
@@ -135,9 +136,9 @@ public class BookContent extends FrameLayout {
 			if (!pageModel.isCurrentEmpty()) {
 				previousView = new View(getContext());
 				currentView = pageFactory.getView(pageModel.currentPage);
-				isLastPage = true;
-				isFirstPage = pageModel.prepareNextPage();
-				if (!isFirstPage) {
+				isFirstPage = true;
+				isLastPage = pageModel.prepareNextPage();
+				if (!isLastPage) {
 					nextView = pageFactory.getView(pageModel.nextPage);
 				} else {
 					nextView = new View(getContext());
@@ -169,14 +170,14 @@ public class BookContent extends FrameLayout {
 	final void turnBackward() {
 
 		pageModel.currentIndex--;
-		isFirstPage = false;
+		isLastPage = false;
 		pageContainer.removeAllViews();
 		nextView = currentView;
 		currentView = previousView;
 
 		// Before the start of the batch: the earlier batch is selected, the cursor moves back by
 		// pageCount, and the index points at that batch's last page.
-		if ((pageModel.currentIndex < 0) && !isLastPage) {
+		if ((pageModel.currentIndex < 0) && !isFirstPage) {
 			pageModel.updateNextList(-1);
 			pageModel.selectList(-1);
 			pageModel.dataCursor = pageModel.dataCursor - pageModel.pageCount;
@@ -186,9 +187,9 @@ public class BookContent extends FrameLayout {
 
 		pageModel.isCurrentEmpty();
 
-		isLastPage = pageModel.preparePrevPage();
+		isFirstPage = pageModel.preparePrevPage();
 
-		if (!isLastPage) {
+		if (!isFirstPage) {
 			previousView = pageFactory.getView(pageModel.prevPage);
 		} else {
 			previousView = new View(getContext());
@@ -210,7 +211,7 @@ public class BookContent extends FrameLayout {
 			Paint paramPaint) {
 		if (nextView != null) {
 			Path clipPath = curl.getFrontPath();
-			paramCanvas.drawColor(0);
+			paramCanvas.drawColor(Color.TRANSPARENT);
 			// save/restore keep the clip to the curl's front path limited to this page, so the
 			// shadow drawn afterwards is not clipped.
 			paramCanvas.save();
@@ -224,7 +225,7 @@ public class BookContent extends FrameLayout {
 			Paint paramPaint) {
 		if (currentView != null) {
 			Path clipPath = curl.getFrontPath();
-			paramCanvas.drawColor(0);
+			paramCanvas.drawColor(Color.TRANSPARENT);
 			paramCanvas.save();
 			paramCanvas.clipPath(clipPath);
 			currentView.draw(paramCanvas);

@@ -135,7 +135,6 @@ public class BookViewFactory {
 		holder.image = (ImageView) view.findViewById(R.id.item_img);
 		holder.source = (TextView) view.findViewById(R.id.item_source);
 		holder.title = (TextView) view.findViewById(R.id.item_title);
-		holder.source = (TextView) view.findViewById(R.id.item_source);
 		// Only layouts 0 to 3 have a side text view; layouts 4 and 5 stay expanded and put all
 		// text in the bottom view.
 		if (position < 4) {
@@ -259,17 +258,17 @@ public class BookViewFactory {
 			InfoViewHolder infoHolder = (InfoViewHolder) item.getTag();
 			Comment comment = (Comment) list.get(i);
 			final String id=comment.getId();
-			item.setOnClickListener(new BookInfoClickListener2(this, id));
+			item.setOnClickListener(new BookInfoCellClickListener(this, id));
 			// The holder text and the title both come from the avatar field, and the body text
 			// comes from the nickname field.
 			infoHolder.content = comment.getAvatar();
 			infoHolder.title.setText(comment.getAvatar());
 			String source = comment.getContent(),infoImageUrl;
-			ArrayList list1 = new ArrayList();
-			list1.add(source);
+			ArrayList imageArgs = new ArrayList();
+			imageArgs.add(source);
 			
 			infoImageUrl = UrlCache.getInstance(context).getFilledUrl(
-					"image_src_url", "info", list1);
+					"image_src_url", "info", imageArgs);
 			// The text is bound before the image load starts, and the side or bottom split depends
 			// on holder.expanded.
 			bindEllipsizedText(comment.getNickname(), infoHolder);
@@ -420,10 +419,10 @@ public class BookViewFactory {
 			Log.e("test", "ititle==>"+bookItem.getTitle()+"=====>"+bookItem.getLink()+"=====>"+bookItem.getImageUrl());
 			String source = bookItem.getImageUrl(),itemImageUrl;
 			String link=bookItem.getLink();
-			ArrayList list1 = new ArrayList();
-			list1.add(source);
+			ArrayList imageArgs = new ArrayList();
+			imageArgs.add(source);
 			itemImageUrl = UrlCache.getInstance(context).getFilledUrl(
-					"image_src_url", "item", list1);
+					"image_src_url", "item", imageArgs);
 			com.b.a.b.f.a().a(
 					itemImageUrl,
 					holder.image,

@@ -26,13 +26,13 @@ public class PageCurl {
     private int mode;
 
     public boolean forward = true;
-    public boolean flipped = true;
+    public boolean fromRight = true;
 
     boolean dragStarted = false;
     private boolean animating;
 
     private float radius;
-    private int duration;
+    private int curlSpeed;
     private int frameDelay;
     private int cornerX;
     int width;
@@ -55,7 +55,7 @@ public class PageCurl {
         lastTouch = new Vector2D(0, 0);
 
         animHandler = new AnimationHandler(this);
-        duration = 300;
+        curlSpeed = 300;
         frameDelay = 10;
         cornerX = 0;
 
@@ -236,9 +236,9 @@ public class PageCurl {
      * Called every time when the next animation-step should be calculated.
      */
     public void stepAnimation() {
-        // Each frame moves offset by duration pixels (300), not by time; forward moves left.
+        // Each frame moves offset by curlSpeed pixels (300), not by time; forward moves left.
         if (animating) {
-            float v = duration;
+            float v = curlSpeed;
             if (!forward) {
                 v *= -1;
             }
@@ -250,16 +250,16 @@ public class PageCurl {
             // if its direction matches where the drag began.
             if (foldStart.x < 1 || foldStart.x > width - 1) {
                 animating = false;
-                if (!forward && !flipped) {
+                if (!forward && !fromRight) {
                     callback.onFlipBackward();
                 } else {
-                    if(forward && flipped) {
+                    if(forward && fromRight) {
                         callback.onFlipForward();
                     }
                 }
-                // flipped is left true after every animation, so a later drag must set it again in
+                // fromRight is left true after every animation, so a later drag must set it again in
                 // onTouchDown.
-                flipped = true;
+                fromRight = true;
                 reset();
                 updateFold();
                 refreshView();
@@ -365,16 +365,15 @@ public class PageCurl {
         if(lastTouch.x > (width>>1)) {
             offset.x = cornerX;
             offset.y = cornerX;
-            // With no next page (BookContent sets isFirstPage then; isLastPage, below, when no
-            // previous page exists) the touch is consumed but no drag starts.
-            if(BookContent.isFirstPage) {
+            // On the last page (or the first, below) the touch is consumed but no drag starts.
+            if(BookContent.isLastPage) {
                 dragStarted = false;
                 return true;
             }
-            flipped = true;
+            fromRight = true;
         } else {
-            flipped = false;
-            if(BookContent.isLastPage) {
+            fromRight = false;
+            if(BookContent.isFirstPage) {
                 dragStarted = false;
                 return true;
             }

@@ -40,7 +40,7 @@ public class PageLoader{
 
         // The saved reading position is read once and then cleared, so a second loader starts at
         // zero unless the position is saved again.
-        SharedPreferences pre = context.getSharedPreferences("readed_config", 0);
+        SharedPreferences pre = context.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
 
         dataCursor = pre.getInt("datacursor", 0);
         currentIndex = pre.getInt("mIndex", 0);
@@ -128,8 +128,8 @@ public class PageLoader{
                 } else {
                     int queryCursor;
                     // Starts the previous batch ten rows earlier, not going below zero.
-                    queryCursor = dataCursor>=10?
-                            dataCursor-10:0;
+                    queryCursor = dataCursor>=pageSize?
+                            dataCursor-pageSize:0;
                     prevPages = queryPages(queryCursor);
                 }
                 break;
@@ -166,12 +166,12 @@ public class PageLoader{
         switch (which) {
             case 0:
                 int pos = pageCount-1;
-                Message3 tem = (Message3) currentPages.get(pos);
+                Message3 lastPage = (Message3) currentPages.get(pos);
                 // The last page's count is read as the end of the batch; 1 or less means there is
                 // nothing further, so nextPages becomes null.
-                int batchEnd = tem.getCount();
+                int batchEnd = lastPage.getCount();
                 if(batchEnd>1) {
-                    savePages(batchEnd);
+                    loadNextPages(batchEnd);
                 } else{
                     nextPages = null;
                     return false;
@@ -187,12 +187,12 @@ public class PageLoader{
     public ArrayList queryPages(int cursor) {
         LeafDao catalogDao2 = new LeafDao(context);
         ArrayList list = (ArrayList) catalogDao2.loadLeaves(cursor,
-                10, "leaf_" + AppState.sectionId);
+                pageSize, "leaf_" + AppState.sectionId);
         catalogDao2.close();
         return list;
     }
 
-    public void savePages(int batchEnd) {
+    public void loadNextPages(int batchEnd) {
         LeafDao catalogDao2 = new LeafDao(context);
         // If the serials are continuous the next ten rows are read locally; otherwise a broadcast
         // asks for the section to be fetched. limit rises either way.
