@@ -31,11 +31,11 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		AppState.expertId = book.getExpertId();
 		AppState.userId = book.getName();
 		// 查询是否是中间有缺页
-		LeafDao catalog = new LeafDao(activity);
+		LeafDao leafDao = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, which CategoryActivity answers by opening the
 		// magazine view; any other result sends "start".
-		int isRuturn = catalog.checkSerialContinuity(book.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
-		catalog.close();
+		int isRuturn = leafDao.checkSerialContinuity(book.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
+		leafDao.close();
 		if (isRuturn == 1) {
 			BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");
 		} else {

@@ -37,9 +37,9 @@ class ItemLeafClickListener implements ItemActionCallback {
 				// taken from the item's level.
 				AppState.pageCount = 1;
 				// 查询是否是中间有缺页
-				LeafDao catalog = new LeafDao(activity);
-				int isRuturn = catalog.checkSerialContinuity(item.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
-				catalog.close();
+				LeafDao leafDao = new LeafDao(activity);
+				int isRuturn = leafDao.checkSerialContinuity(item.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
+				leafDao.close();
 				if (isRuturn == 1) {
 					BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");
 				} else {

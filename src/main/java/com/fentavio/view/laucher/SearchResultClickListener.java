@@ -31,12 +31,12 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		AppState.userId = localBooks.getName();
 		AppState.expertId = localBooks.getExpertId();
 		// 查询是否是中间有缺页
-		LeafDao catalog = new LeafDao(activity);
+		LeafDao leafDao = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, and any other result sends "start", as in the
 		// other item click listeners.
-		int isRuturn = catalog
+		int isRuturn = leafDao
 				.checkSerialContinuity(localBooks.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
-		catalog.close();
+		leafDao.close();
 		if (isRuturn == 1) {
 			BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");
 		} else {

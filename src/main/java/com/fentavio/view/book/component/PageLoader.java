@@ -185,21 +185,21 @@ public class PageLoader{
     }
 
     public ArrayList queryPages(int cursor) {
-        LeafDao catalogDao2 = new LeafDao(context);
-        ArrayList list = (ArrayList) catalogDao2.loadLeaves(cursor,
+        LeafDao leafDao = new LeafDao(context);
+        ArrayList list = (ArrayList) leafDao.loadLeaves(cursor,
                 pageSize, "leaf_" + AppState.sectionId);
-        catalogDao2.close();
+        leafDao.close();
         return list;
     }
 
     public void loadNextPages(int batchEnd) {
-        LeafDao catalogDao2 = new LeafDao(context);
+        LeafDao leafDao = new LeafDao(context);
         // If the serials are continuous the next ten rows are read locally; otherwise a broadcast
         // asks for the section to be fetched. limit rises either way.
-        int result = catalogDao2.checkSerialContinuity(batchEnd,
+        int result = leafDao.checkSerialContinuity(batchEnd,
                 dataCursor+currentPages.size(),
                 "leaf_" + AppState.sectionId);
-        catalogDao2.close();
+        leafDao.close();
         AppState.limit++;
         if(result==1) {
             nextPages = queryPages(dataCursor+currentPages.size());
