@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
             // launcher is reached through the timer.
             if (action.equals("com.ibfen.action.initurl.return"))
                 if(UrlCache.getInstance(this).isCacheValid())
-                    sendSuspendState();
+                    initData();
                 else 
                     ToastUtil.showInitFailed(this);
             if(action.equals("com.ibfen.action.initcatalog.return"))
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         }
     }//end onActionReceived
 
-    protected boolean sendSuspendState() {
+    protected boolean initData() {
 
         if (startPending) {
             sendStartState();

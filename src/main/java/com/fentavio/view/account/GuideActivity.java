@@ -24,14 +24,14 @@ public class GuideActivity extends BaseActivity {
         super.createWithLayout(savedInstanceState, R.layout.activity_guide);
         // SplashActivity has asked for the URLs; a cache that is already valid is used at once.
         AppState.catalogReady = false;
-        sendSuspendState();
+        initData();
     }
 
     /**
      * Asks for the catalog when the URLs are valid; catalogReady lets only the first
      * initcatalog.return open the channel choice (LauncherActivity clears it before its own setup).
      */
-    protected boolean sendSuspendState() {
+    protected boolean initData() {
         if (AppState.catalogReady || !UrlCache.getInstance(this).isCacheValid())
             return false;
         AppState.catalogReady = true;
@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity {
                     sendStartState();
                     startPending = false;
                 }
-                sendSuspendState();
+                initData();
             } else
                 ToastUtil.showInitFailed(this);
         } else if (action.equals("com.ibfen.action.initcatalog.return") && AppState.catalogReady) {

@@ -47,7 +47,7 @@ public class DetailActivity extends BaseActivity {
     /**
      * Parses the extras; returns false on bad JSON so that no views are built.
      */
-    protected boolean sendSuspendState() {
+    protected boolean initData() {
         pageIndex = 0;
         imageLoader = ImageOptions.bookOptions();
         Bundle bundle = getIntent().getExtras();
@@ -77,7 +77,7 @@ public class DetailActivity extends BaseActivity {
             return  false;
         }
     }
-    protected void sendResumeState() {
+    protected void initViews() {
 
         findViewById(R.id.head_btn_left).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.txt_title)).setText("单品详情");
@@ -111,8 +111,8 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.createWithLayout(savedInstanceState, R.layout.activity_details);
         // The views are built only when the data parsed.
-        if (sendSuspendState())
-            sendResumeState();
+        if (initData())
+            initViews();
     }
 
     public void onBuyClick(View v) {

@@ -75,9 +75,9 @@ public class EditorActivity extends BaseActivity {
     /**
      * Returns false, but onCreate ignores the result and always builds the views.
      */
-    protected boolean sendSuspendState() {
+    protected boolean initData() {
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        // editorInfo may be null if no editor is stored for this id; sendResumeState does not
+        // editorInfo may be null if no editor is stored for this id; initViews does not
         // check for that.
         editorInfo = new EditorDao(this).findEditor(AppState.expertId);
         messageList = new ArrayList();
@@ -87,7 +87,7 @@ public class EditorActivity extends BaseActivity {
     }
 
 
-    protected void sendResumeState() {
+    protected void initViews() {
 
         String userHead = editorInfo.getPic();
         String sex = editorInfo.getGender();
@@ -137,8 +137,8 @@ public class EditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.createWithLayout(savedInstanceState, R.layout.activity_editor);
-        sendSuspendState();
-        sendResumeState();
+        initData();
+        initViews();
     }
 
     public void onLeftBtnClick(View v) {

@@ -73,7 +73,7 @@ public class MagazineActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    protected boolean sendSuspendState() {
+    protected boolean initData() {
         // Restores the title saved in onSaveInstanceState, or "内容" if none.
         if(AppState.userId == null) {
             SharedPreferences preferences = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
@@ -82,7 +82,7 @@ public class MagazineActivity extends BaseActivity {
         return true;
     }
 
-    protected void sendResumeState() {
+    protected void initViews() {
         ScreenConfig config = ScreenConfig.getInstance(this);
         rightButton = (ImageButton) findViewById(R.id.head_btn_right);
         findViewById(R.id.head_btn_left).setVisibility(View.VISIBLE);
@@ -149,8 +149,8 @@ public class MagazineActivity extends BaseActivity {
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.createWithLayout(savedInstanceState, R.layout.activity_magazine);
-        if (sendSuspendState()) {
-            sendResumeState();
+        if (initData()) {
+            initViews();
         }
     }
 

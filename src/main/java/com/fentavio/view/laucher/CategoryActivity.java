@@ -48,7 +48,7 @@ public class CategoryActivity extends BaseActivity {
 		}
 	}
 
-	protected boolean sendSuspendState() {
+	protected boolean initData() {
 		Intent intent = getIntent();
 		// The "id" extra selects the source: 0 loads every sorted item, -1 asks CatalogDao for
 		// journal -1, any other value is mapped through CategoryMapDao first.
@@ -73,14 +73,14 @@ public class CategoryActivity extends BaseActivity {
 		return true;
 	}
 
-	protected void sendResumeState() {
+	protected void initViews() {
 		View btn = findViewById(R.id.head_btn_left);
 		btn.setVisibility(View.VISIBLE);
 		TextView titleText = (TextView) findViewById(R.id.txt_title);
 		titleText.setText(title);
 		listView = (ListView) findViewById(android.R.id.list);
 
-		// Reads categories and categoryId, so sendSuspendState must run before this.
+		// Reads categories and categoryId, so initData must run before this.
 		adapter = new SubcategoryAdapter(this, categories, categoryId);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -104,8 +104,8 @@ public class CategoryActivity extends BaseActivity {
 		// The list is loaded before the views are bound, because the adapter is built from
 		// categories.
 		super.createWithLayout(savedInstanceState, R.layout.activity_category);
-		sendSuspendState();
-		sendResumeState();
+		initData();
+		initViews();
 	}
 	
 	@Override

@@ -60,9 +60,9 @@ class ItemLeafClickListener implements ItemActionCallback {
 		if (activity.leftSlider.isOpened()) {
 			return false;
 		}
-		// pageSpan is set before sendSuspendState and showEditPages run.
+		// pageSpan is set before initData and showEditPages run.
 		LauncherConfig.pageSpan = 2;
-		activity.sendSuspendState();
+		activity.initData();
 		activity.showEditPages();
 		return true;
 	}

@@ -131,7 +131,7 @@ public class LauncherActivity extends BaseActivity {
 	 * Rebuilds pages from a fresh clone of AppState's sorted items; cloning lets buildPages append
 	 * the add tile without changing the shared list.
 	 */
-	protected boolean sendSuspendState() {
+	protected boolean initData() {
 		pages = new ArrayList<ArrayList<Item>>();
 		allItems = (ArrayList<Item>) AppState.getInstance(LauncherActivity.this)
 				.getSortedItems().clone();
@@ -139,7 +139,7 @@ public class LauncherActivity extends BaseActivity {
 		return true;
 	}
 
-	protected void sendResumeState() {
+	protected void initViews() {
 		SharedPreferences sp = getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		String userNameStr = sp.getString("user_name", "");
@@ -426,7 +426,7 @@ public class LauncherActivity extends BaseActivity {
 				editor.commit();
 			}
 		}
-		sendSuspendState();
+		initData();
 		populateLauncher(false);
 	}
 
@@ -455,8 +455,8 @@ public class LauncherActivity extends BaseActivity {
 		super.createWithLayout(savedInstanceState,
 				R.layout.activity_launcher);
 
-		sendSuspendState();
-		sendResumeState();
+		initData();
+		initViews();
 
 		launchContent = (RelativeLayout) findViewById(R.id.launchcontent);
 		new Handler().postDelayed(new DelayedShowRunnable(this), 400);
@@ -493,7 +493,7 @@ public class LauncherActivity extends BaseActivity {
 		if (resultCode == 11) {
 			if (LauncherConfig.channelsChanged) {
 				LauncherConfig.channelsChanged = false;
-				sendSuspendState();
+				initData();
 				populateLauncher(false);
 				CatalogDao dao = new CatalogDao(LauncherActivity.this);
 
@@ -554,7 +554,7 @@ public class LauncherActivity extends BaseActivity {
 				createDialog = null;
 			}
 			if (LauncherConfig.pageSpan == 0) {
-				sendSuspendState();
+				initData();
 				populateLauncher(false);
 				loadSubscribedCategories();
 				refreshCategoryList();
@@ -562,7 +562,7 @@ public class LauncherActivity extends BaseActivity {
 				BroadcastUtil.sendAction(LauncherActivity.this,
 						"com.ibfen.action.closelauncher");
 				LauncherConfig.pageSpan = 0;
-				sendSuspendState();
+				initData();
 				populateLauncher(false);
 				loadSubscribedCategories();
 				initSearchViews();
@@ -636,7 +636,7 @@ public class LauncherActivity extends BaseActivity {
 			needGetLauncher = false;
 		} else if (action.equals("com.ibfen.action.getluancher_return")) {// 获取用户个性化自定义频道
 			// 获取自定义分组后更新界面
-			sendSuspendState();
+			initData();
 			populateLauncher(false);
 
 		} else if (action.equals("com.ibfen.action.getsection.ruturn")) {// 有无最新一期
@@ -759,7 +759,7 @@ public class LauncherActivity extends BaseActivity {
 	public void onRefreshClick(View view) {
 		if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
 			d.a = "luancher";// 切换频道图片缓冲
-			sendSuspendState();
+			initData();
 			populateLauncher(true);
 		} else
 			ToastUtil.showNetworkError(LauncherActivity.this);

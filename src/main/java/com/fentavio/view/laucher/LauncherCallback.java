@@ -23,7 +23,7 @@ class LauncherCallback implements LauncherListener {
 		if (LauncherConfig.channelsChanged){
 			SharedPreferences.Editor localEditor;
 
-			activity.sendSuspendState();
+			activity.initData();
 			activity.populateLauncher(false);
 			// The all-placeholder token stands for a logged-out user; only logged-in users get the
 			// layout upload broadcast and the "putluancher" preference.

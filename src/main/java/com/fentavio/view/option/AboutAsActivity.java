@@ -27,8 +27,8 @@ public class AboutAsActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.createWithLayout(savedInstanceState, R.layout.activity_aboutus);
-		sendSuspendState();
-		sendResumeState();
+		initData();
+		initViews();
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class AboutAsActivity extends BaseActivity{
 		timer.cancel();
 	}
 	
-	protected boolean sendSuspendState(){
+	protected boolean initData(){
 		// First tick after one second, then every second; cancelled in onDestroy.
 		timer = new Timer();
 		timerTask = new IdleResetTask(this);
@@ -45,7 +45,7 @@ public class AboutAsActivity extends BaseActivity{
 		return true;
 	}
 	
-	protected void sendResumeState(){
+	protected void initViews(){
 		TextView titleTextView = (TextView)findViewById(R.id.txt_title);
 		titleTextView.setText("关于我们");
 		ImageButton leftButton = (ImageButton)findViewById(R.id.head_btn_left);

@@ -23,19 +23,19 @@ public class FeedBackActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
   	  	super.createWithLayout(savedInstanceState, R.layout.activity_feedback);
-  	  	sendSuspendState();
-  	  	sendResumeState();
+  	  	initData();
+  	  	initViews();
 	}
     
     /**
-     * Runs before sendResumeState; the input manager must exist before the first touch.
+     * Runs before initViews; the input manager must exist before the first touch.
      */
-    protected boolean sendSuspendState(){
+    protected boolean initData(){
     	inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	return true;
     }
     
-    protected void sendResumeState(){
+    protected void initViews(){
     	TextView titleTextView = (TextView)findViewById(R.id.txt_title);
     	titleTextView.setText("意见反馈");
     	View leftButton = findViewById(R.id.head_btn_left);

@@ -63,14 +63,14 @@ public class UserCenterActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
   	  	super.createWithLayout(savedInstanceState, R.layout.activity_usercenter);
-  	  	sendSuspendState();
-  	  	sendResumeState();
+  	  	initData();
+  	  	initViews();
 	}
     
     /**
-     * Loads the saved profile; must run before sendResumeState, which reads these fields.
+     * Loads the saved profile; must run before initViews, which reads these fields.
      */
-    protected boolean sendSuspendState(){
+    protected boolean initData(){
     	inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
     	userName = preferences.getString("user_name", "");
@@ -83,7 +83,7 @@ public class UserCenterActivity extends BaseActivity{
     	return false;
     }
     
-    protected void sendResumeState(){
+    protected void initViews(){
     	TextView titleTextView = (TextView)findViewById(R.id.txt_title);
     	titleTextView.setText("个人首页");
     	View leftButton = findViewById(R.id.head_btn_left);
