@@ -11,11 +11,11 @@ import com.fentavio.util.TextUtil;
  * 数据结构可变的callback
  * 
  */
-public abstract class AbstractDataCallback extends com.a.a.a.j {
+public abstract class AbstractDataCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	@Override
-	public void a(int what, JSONObject json) {
-		super.a(what, json);
+	public void onSuccess(int what, JSONObject json) {
+		super.onSuccess(what, json);
 
 		Logger.log("error=====>" + json);
 
@@ -53,8 +53,8 @@ public abstract class AbstractDataCallback extends com.a.a.a.j {
 	}
 
 	@Override
-	public void a(Throwable error, String data) {
-		super.a(error, data);
+	public void onFailure(Throwable error, String data) {
+		super.onFailure(error, data);
 
 		// Network errors reach onException with the raw response body, which may be null.
 		onException(data);
@@ -95,10 +95,10 @@ public abstract class AbstractDataCallback extends com.a.a.a.j {
 	public abstract void onException(String error);
 
 	@Override
-	public void d(String data) {
+	public void onSuccess(String data) {
 		Logger.log("error=====>" + data);
 
-		super.d(data);
+		super.onSuccess(data);
 		try {
 			if (!TextUtil.isNotEmpty((Object) data)) {
 

@@ -10,7 +10,7 @@ import com.fentavio.util.TextUtil;
  * 状态性返回的callback
  * 
  */
-public abstract class AbstractStatusCallback extends com.a.a.a.j {
+public abstract class AbstractStatusCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	/**
 	 * Called when the reply carries "data"; its content is not read.
@@ -18,9 +18,9 @@ public abstract class AbstractStatusCallback extends com.a.a.a.j {
 	public abstract void onData();
 
 	@Override
-	public void a(int what, JSONObject json) {
+	public void onSuccess(int what, JSONObject json) {
 		Log.e("test", "return==>" + json);
-		super.a(what, json);
+		super.onSuccess(what, json);
 		try {
 			if (!TextUtil.isNotEmpty(json)) {
 				onEmpty();
@@ -37,8 +37,8 @@ public abstract class AbstractStatusCallback extends com.a.a.a.j {
 	}
 
 	@Override
-	public void a(Throwable error, String data) {
-		super.a(error, data);
+	public void onFailure(Throwable error, String data) {
+		super.onFailure(error, data);
 		onException(data);
 	}
 

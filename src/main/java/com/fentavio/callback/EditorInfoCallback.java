@@ -13,7 +13,7 @@ import com.fentavio.util.TextUtil;
  * 编辑员资料回调
  * 
  */
-public class EditorInfoCallback extends com.a.a.a.j {
+public class EditorInfoCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	Context context;
 
@@ -22,8 +22,8 @@ public class EditorInfoCallback extends com.a.a.a.j {
 	}
 
 	@Override
-	public void a(JSONObject json) {
-		super.a(json);
+	public void onSuccess(JSONObject json) {
+		super.onSuccess(json);
 		try {
 			String id = "";
 			String name = "";

@@ -5,34 +5,37 @@ import android.util.Log;
 
 import com.fentavio.log.Logger;
 import com.fentavio.util.NetworkUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class HttpHelper {
 
 	/**
 	 * One shared client serves every call from both methods.
 	 */
-	private static com.a.a.a.a client = new com.a.a.a.a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static boolean send(Context context, String url,
-			com.a.a.a.k params, com.a.a.a.f handler) {
+			RequestParams params, AsyncHttpResponseHandler handler) {
 		// Returns false without sending when offline; the handler is then never called, so callers
 		// must check the result.
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			return false;
 		}
 		Log.e("test", "url===>" + url);
-		client.a(url, params, handler);
+		client.get(url, params, handler);
 		return true;
 	}
 
 	public static boolean sendWithLog(Context context, String url,
-			com.a.a.a.k params, com.a.a.a.f handler) {
+			RequestParams params, AsyncHttpResponseHandler handler) {
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			return false;
 		}
 		Logger.log("url===>"+url);
-		// Same check, but sent through the client's b method and logged through Logger.
-		client.b(url, params, handler);
+		// Same check, but sent through the client's post method and logged through Logger.
+		client.post(url, params, handler);
 		return true;
 	}
 }

@@ -16,7 +16,7 @@ import com.fentavio.util.TextUtil;
  * 留言带回调
  * 
  */
-public class LeaveMessageCallback extends com.a.a.a.j {
+public class LeaveMessageCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	Context context;
 	/**
@@ -30,9 +30,9 @@ public class LeaveMessageCallback extends com.a.a.a.j {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 
-		super.a(json);
+		super.onSuccess(json);
 		try {
 			if (TextUtil.isNotEmpty(json)
 					&& (!json.has("return") || json.getBoolean("return"))) {

@@ -3,10 +3,10 @@ package com.fentavio.callback;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentavio.util.BroadcastUtil;
 
-public class LeaveMessageCallback2 extends f{
+public class LeaveMessageCallback2 extends AsyncHttpResponseHandler{
 	Context context;
 	
 	public LeaveMessageCallback2(Context context){
@@ -14,14 +14,14 @@ public class LeaveMessageCallback2 extends f{
 	}
 	
 	@Override
-	public void a(Throwable tr, String content) {
-		super.a(tr, content);
+	public void onFailure(Throwable tr, String content) {
+		super.onFailure(tr, content);
 		BroadcastUtil.sendActionWithResult(context, "com.ibfen.action.leavemessage_return", false);
 	}
 
 	@Override
-	public void d(String content) {
-		super.d(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		boolean ret = "(true)".equals(content) ? true:false;
 		Bundle data = new Bundle();
 		data.putBoolean("ret", ret);

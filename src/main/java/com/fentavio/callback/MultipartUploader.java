@@ -65,7 +65,7 @@ public class MultipartUploader {
 		}
 		outStream.close();
 		conn.disconnect();
-		paramCallback.d(sb.toString());
+		paramCallback.onSuccess(sb.toString());
 	}
 
 	// 注册用
@@ -131,6 +131,6 @@ public class MultipartUploader {
 		}
 		outStream.close();
 		conn.disconnect();
-		paramCallback.d(sb.toString());
+		paramCallback.onSuccess(sb.toString());
 	}
 }

@@ -2,7 +2,7 @@ package com.fentavio.data;
 
 import android.content.Context;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.fentavio.adapter.MessageAdapter;
 import com.fentavio.callback.AuthLoginCallback;
 import com.fentavio.callback.CatalogCallback;
@@ -62,8 +62,8 @@ public class ServerApi {
 	public static void fetchUserLauncher(Context context, String uid) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{" + "\"user_id\":" + "\"" + uid + "\"" + "}");
-		k params = new k();
-		params.a("json", buffer.toString());
+		RequestParams params = new RequestParams();
+		params.put("json", buffer.toString());
 		ArrayList users = new ArrayList();
 		users.add("get");
 		HttpHelper.sendWithLog(context,
@@ -85,8 +85,8 @@ public class ServerApi {
 		loginBuffer.append("{" + "\"email\":" + JSONObject.quote(username));
 		loginBuffer.append(",\"password\":" + JSONObject.quote(password) + "}");
 		String loginParams = loginBuffer.toString();
-		k params = new k();
-		params.a("json", loginParams);
+		RequestParams params = new RequestParams();
+		params.put("json", loginParams);
 		boolean success = HttpHelper.sendWithLog(context, UrlCache
 				.getInstance(context).getFormattedUrl("login_url", null, null),
 				params, new LoginCallback(context, type));
@@ -103,8 +103,8 @@ public class ServerApi {
 		buffer.append("{" + "\"type\":" + "\"" + type + "\"" + ",");
 		buffer.append("\"email\":" + JSONObject.quote(email) + ",");
 		buffer.append("\"content\":" + JSONObject.quote(content) + "}");
-		k params = new k();
-		params.a("json", URLEncoder.encode(buffer.toString()));
+		RequestParams params = new RequestParams();
+		params.put("json", URLEncoder.encode(buffer.toString()));
 		ArrayList ketValues=new ArrayList();
 		ketValues.add(DeviceInfo.appKey);
 		ketValues.add(DeviceInfo.channel);
@@ -128,8 +128,8 @@ public class ServerApi {
 		buffer.append(",\"gender\":" + JSONObject.quote(gender));
 		buffer.append("}");
 		String paramsStr = URLEncoder.encode(buffer.toString());
-		k params = new k();
-		params.a("json",paramsStr);
+		RequestParams params = new RequestParams();
+		params.put("json",paramsStr);
 		HttpHelper.sendWithLog(
 				context,
 				UrlCache.getInstance(context).getFormattedUrl(
@@ -154,8 +154,8 @@ public class ServerApi {
 			}
 		}
 		buffer.append("]" + "}");
-		k params = new k();
-		params.a("json", buffer.toString());
+		RequestParams params = new RequestParams();
+		params.put("json", buffer.toString());
 		ArrayList users = new ArrayList();
 		users.add("put");
 		HttpHelper.sendWithLog(context,
@@ -237,9 +237,9 @@ public class ServerApi {
 		leaveMsgBuffer.append(",\"expert_uid\":" + "\"" + AppState.expertId
 				+ "\"");
 		leaveMsgBuffer.append(",\"comment_str\":" + JSONObject.quote(message) + "}");
-		k params = new k();
+		RequestParams params = new RequestParams();
 		String leaveMsgParams=URLEncoder.encode(leaveMsgBuffer.toString());
-		params.a("json",leaveMsgParams);
+		params.put("json",leaveMsgParams);
 		boolean success = HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
 				.getFormattedUrl("leavemessage_url", null, null), params,
 				new LeaveMessageCallback2(context));
@@ -268,8 +268,8 @@ public class ServerApi {
 				+ "\",");
 		instBuffer.append("\"device_name\":" + "\"" + DeviceInfo.model + "\",");
 		instBuffer.append("\"brand\":" + "\"" + DeviceInfo.brand + "\"" + "}");
-		k params = new k();
-		params.a("json", instBuffer + "");
+		RequestParams params = new RequestParams();
+		params.put("json", instBuffer + "");
 		HttpHelper.sendWithLog(context, UrlCache.getInstance(context)
 				.getFormattedUrl("install_url", null, null), params,
 				new InstallFlagCallback(context));

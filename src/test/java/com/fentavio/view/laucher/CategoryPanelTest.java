@@ -99,7 +99,7 @@ public class CategoryPanelTest {
 	public void aJournalWithoutAnEditorInTheCategoryReplyIsStoredWithNone() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		// Runway Notes has no editor: its entry leaves expert_uid out
-		new CatalogCallback(app).d("{\"return\":true,\"data\":{\"major\":[{\"id\":1,\"type\":1,\"name\":\"Fashion\",\"memo\":\"\"}],"
+		new CatalogCallback(app).onSuccess("{\"return\":true,\"data\":{\"major\":[{\"id\":1,\"type\":1,\"name\":\"Fashion\",\"memo\":\"\"}],"
 				+ "\"minor\":{\"1\":[{\"minor_id\":101,\"name\":\"Street Style\",\"type\":1,\"memo\":\"Looks\",\"expert_uid\":\"e1\"},"
 				+ "{\"minor_id\":102,\"name\":\"Runway Notes\",\"type\":0,\"memo\":\"Shows\"}]}}}");
 		CatalogDao dao = new CatalogDao(app);

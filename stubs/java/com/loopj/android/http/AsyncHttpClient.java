@@ -1,6 +1,10 @@
-// Stand-in for the HTTP library: the client. Sends on a background thread with HttpURLConnection
-// (UTF-8) and answers the handler, if any, on the main looper.
-package com.a.a.a;
+// Stand-in for android-async-http (com.loopj.android.http): the client, with the members the app calls.
+// Sends on a background thread with HttpURLConnection (UTF-8) and answers the handler, if any, on the
+// main looper.
+// The served android-async-http 1.4.4 is not used: it runs on Apache HttpClient, which the Android 35
+// runtime no longer holds, and that client ignores the JVM's http.proxyHost/http.proxyPort, through
+// which the tests and AppHost reach the app's fixed config host.
+package com.loopj.android.http;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,18 +16,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class a {
+public class AsyncHttpClient {
 	// GET, params as query string
-	public void a(String url, k params, f handler) {
+	public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		send(url, params, false, handler);
 	}
 
 	// POST, params as form body
-	public void b(String url, k params, f handler) {
+	public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		send(url, params, true, handler);
 	}
 
-	private void send(final String url, final k params, final boolean post, final f handler) {
+	private void send(final String url, final RequestParams params, final boolean post,
+			final AsyncHttpResponseHandler handler) {
 		new Thread(() -> {
 			int status = 0;
 			String body = null;
@@ -63,9 +68,9 @@ public class a {
 			final Throwable failure = error;
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (failure != null) {
-					handler.a(failure, content);
+					handler.onFailure(failure, content);
 				} else {
-					handler.c(code, content);
+					handler.sendSuccessMessage(code, content);
 				}
 			});
 		}).start();
