@@ -3,13 +3,12 @@ package com.fentavio;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.a.a.b.c;
-import com.b.a.a.b.a.d;
-import com.b.a.b.a.i;
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
 import com.fentavio.data.AppState;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class FentavioApplication extends Application {
     
@@ -35,16 +34,16 @@ public class FentavioApplication extends Application {
         
        // Builds the loader configuration once for the whole process; it must be applied before any
        // adapter requests an image.
-       g config = new h(context)
-        .a(3)
-        .a()
-        .a(new d())
-        .a(new c())
-       .a(i.LIFO)
-        .b();
+       ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        .threadPoolSize(3)
+        .denyCacheImageMultipleSizesInMemory()
+        .memoryCache(new WeakMemoryCache())
+        .discCacheFileNameGenerator(new Md5FileNameGenerator())
+       .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .build();
        
        // Registers the configuration on the shared loader instance used by the adapters.
-       f.a().a(config); 
+       ImageLoader.getInstance().init(config); 
 
     }
 }

@@ -1,7 +1,6 @@
 package com.fentavio;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 图片配置
@@ -12,30 +11,30 @@ public class ImageOptions {
     /**
      * Shared field overwritten by each factory call; callers keep their own returned instance.
      */
-    private static d_2 options;
+    private static DisplayImageOptions options;
     
-    public  static  d_2 launcherOptions() {
-        options = new e_2()
-        .a()
-        .b()
-        .a("luancher")
-        .c();
+    public  static  DisplayImageOptions launcherOptions() {
+        options = new DisplayImageOptions.Builder()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .cacheSubDir("luancher")
+        .build();
         return options;
     }
     
-    public static d_2 userOptions() {
-        options = new e_2()
-        .b()
-        .a("user")
-        .c();
+    public static DisplayImageOptions userOptions() {
+        options = new DisplayImageOptions.Builder()
+        .cacheOnDisc()
+        .cacheSubDir("user")
+        .build();
         return options;
     }
     
-    public static d_2 bookOptions() {
-        options = new e_2()
-        .b()
-        .a("book")
-        .c();
+    public static DisplayImageOptions bookOptions() {
+        options = new DisplayImageOptions.Builder()
+        .cacheOnDisc()
+        .cacheSubDir("book")
+        .build();
         return options;
     } 
 }

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.data.Category;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class CategoryAdapter extends BaseAdapter {
     ArrayList items;
     LayoutInflater inflater;
     Context context;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public CategoryAdapter(Context context, ArrayList items) {
         this.context = context;
@@ -76,7 +76,7 @@ public class CategoryAdapter extends BaseAdapter {
         } else if (category.getId() == 0) {
             image.setImageResource(R.drawable.subscribenindex_avatar);
         } else {
-            f.a().a(UrlCache.getInstance(context).getFilledUrl("major_src", null, para), image, imageOptions, null);
+            ImageLoader.getInstance().displayImage(UrlCache.getInstance(context).getFilledUrl("major_src", null, para), image, imageOptions, null);
         }
         return view;
     }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
- * Image-load callback. Only b() acts; the other callbacks do nothing.
+ * Image-load callback. Only onLoadingComplete acts; the other callbacks do nothing.
  */
-class CropImageListener implements d {
+class CropImageListener implements ImageLoadingListener {
 
     final LauncherAdapter2 adapter;
 
@@ -19,19 +19,19 @@ class CropImageListener implements d {
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingStarted(String arg0, View arg1, Bitmap arg2) {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 
     @Override
-    public void a(String arg0, View arg1, a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
     }
 
     @Override
-    public void b(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // The callback's view must be an ImageView.
         ImageView imageview = (ImageView) arg1;
         imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -12,12 +12,12 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.data.Item;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class LauncherAdapter extends BaseAdapter implements Filterable {
     Context context;
     Drawable selectedDrawable, addDrawable;
     ColorDrawable placeholder;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     //初始化适配器
     public LauncherAdapter(Context context) {
@@ -100,7 +100,7 @@ public class LauncherAdapter extends BaseAdapter implements Filterable {
         } else {
             // The listener restores CENTER_CROP after loading, since a recycled row may still
             // carry FIT_XY.
-            f.a().a(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, para), image, imageOptions, new LauncherImageListener(this));
+            ImageLoader.getInstance().displayImage(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, para), image, imageOptions, new LauncherImageListener(this));
         }
 
         return view;

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.data.Item;
@@ -18,6 +16,8 @@ import com.fentavio.util.UrlCache;
 import com.fentavio.view.laucher.widget.DragGridView;
 import com.fentavio.view.laucher.widget.LauncherConfig;
 import com.fentavio.view.laucher.widget.ScrollLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class LauncherAdapter2 extends BaseAdapter {
     /**
      * Static, so each new adapter replaces the options used by every instance.
      */
-    static d_2 imageOptions;
+    static DisplayImageOptions imageOptions;
 
     public LauncherAdapter2(ArrayList items, Context ctx, ScrollLayout scrollLayout, DragGridView grid, int position) {
         this.items = items;
@@ -107,7 +107,7 @@ public class LauncherAdapter2 extends BaseAdapter {
             holder.title.setVisibility(View.GONE);
         } else {
             // CropImageListener switches the image to CENTER_CROP once loading completes.
-            f.a().a(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, listIds), holder.image,
+            ImageLoader.getInstance().displayImage(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, listIds), holder.image,
                     imageOptions, new CropImageListener(this));
         }
         // Two columns and three rows share the grid, minus the spacing. For example, a 700x900

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-class LauncherImageListener implements d{
+class LauncherImageListener implements ImageLoadingListener{
 
     final LauncherAdapter adapter;
 
@@ -16,22 +16,22 @@ class LauncherImageListener implements d{
     }
     
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         
     }
 
     @Override
-    public void a(String arg0, View view, Bitmap arg2) {
+    public void onLoadingStarted(String arg0, View view, Bitmap arg2) {
         
     }
 
     @Override
-    public void a(String arg0, View arg1, a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         
     }
 
     @Override
-    public void b(String arg0, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String arg0, View view, Bitmap bitmap) {
         // Restores CENTER_CROP after loading so rows recycled from the FIT_XY guide display
         // correctly.
         ImageView imageView = (ImageView)view;

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.data.Message2;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
         // An empty URL or "default" falls back to the bundled avatar. A null URL skips the
         // fallback and goes to the loader.
         if (!"".equals(avatarUrl) && !"default".equals(avatarUrl)) {
-            f.a().a(UrlCache.fillPlaceholders(avatarUrl, null, null), holder.avatar, ImageOptions.userOptions(), null);
+            ImageLoader.getInstance().displayImage(UrlCache.fillPlaceholders(avatarUrl, null, null), holder.avatar, ImageOptions.userOptions(), null);
         } else {
             holder.avatar.setImageResource(defaultAvatars["2".equals(gender) ? 1 : 0]);
         }

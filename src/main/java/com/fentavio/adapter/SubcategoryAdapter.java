@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.data.Item;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class SubcategoryAdapter extends BaseAdapter {
     Context context;
     Drawable selectedDrawable, addDrawable;
     ColorDrawable placeholder;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     int type;
 
     public SubcategoryAdapter(Context context, ArrayList items, int type) {
@@ -97,7 +97,7 @@ public class SubcategoryAdapter extends BaseAdapter {
         } else {
                 // The listener switches to CENTER_CROP once loading completes, undoing FIT_XY left
                 // from a recycled guide row.
-                f.a().a(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, para), image, imageOptions, new SubcategoryImageListener(this));   
+                ImageLoader.getInstance().displayImage(UrlCache.getInstance(context).getFilledUrl("luancher_src", null, para), image, imageOptions, new SubcategoryImageListener(this));   
         }
         return view;
     }

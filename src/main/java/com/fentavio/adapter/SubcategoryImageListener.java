@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-class SubcategoryImageListener implements d{
+class SubcategoryImageListener implements ImageLoadingListener{
 
     final SubcategoryAdapter adapter;
 
@@ -16,22 +16,22 @@ class SubcategoryImageListener implements d{
     }
     
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         
     }
 
     @Override
-    public void a(String arg0, View view, Bitmap arg2) {
+    public void onLoadingStarted(String arg0, View view, Bitmap arg2) {
         
     }
 
     @Override
-    public void a(String arg0, View arg1, a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         
     }
 
     @Override
-    public void b(String arg0, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String arg0, View view, Bitmap bitmap) {
         // Called on load completion; restores CENTER_CROP for views previously set to FIT_XY.
         ImageView imageView = (ImageView)view;
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

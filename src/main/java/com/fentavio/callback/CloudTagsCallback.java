@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import com.fentavio.data.LengthComparator;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.FileUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 获取云键名回调
@@ -58,7 +59,7 @@ public class CloudTagsCallback extends AbstractDataCallback {
 				result.add(index, val);
 				index += 2;
 			}
-			File dir = com.b.a.c.d.a(context);
+			File dir = StorageUtils.getCacheDirectory(context);
 			FileUtil.writeObject(context, dir.getAbsolutePath(), "clouds",
 					result);
 

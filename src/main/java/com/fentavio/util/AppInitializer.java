@@ -3,13 +3,15 @@ package com.fentavio.util;
 import android.content.Context;
 
 import com.fentavio.database.CatalogDao2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class AppInitializer {
 	public static boolean initApp(Context context) {
 		//设置库使用的目录名
-		com.b.a.c.d.a = "book";
-		com.b.a.b.f.a().b();
-		com.b.a.b.f.a().c();
+		StorageUtils.cacheSubDir = "book";
+		ImageLoader.getInstance().clearDiscCache();
+		ImageLoader.getInstance().clearMemoryCache();
 		//清空目录数据库中的表
 		CatalogDao2 dao2 = new CatalogDao2(context);
 		dao2.clearLeafTables();

@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
 import com.fentavio.ImageOptions;
 import com.fentavio.R;
 import com.fentavio.component.WebViewActivity;
@@ -16,6 +14,8 @@ import com.fentavio.util.UrlCache;
 import com.fentavio.view.BaseActivity;
 import com.fentavio.view.laucher.widget.ScrollLayout;
 import com.fentavio.view.laucher.widget.PagerBar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class DetailActivity extends BaseActivity {
     PagerBar pagerBar;
     int pageIndex;
 
-    d_2 imageLoader;
+    DisplayImageOptions imageLoader;
     ArrayList imageUrls;
     String itemTitle;
     String itemId;
@@ -108,7 +108,7 @@ public class DetailActivity extends BaseActivity {
             args.add((String) imageUrls.get(i));
             // Each entry is filled into the "image_src_url" pattern before loading.
             String urlPath = UrlCache.getInstance(DetailActivity.this).getFilledUrl("image_src_url", "item", args);
-            f.a().a(urlPath, iv, imageLoader, new DetailImageLoadListener(DetailActivity.this));
+            ImageLoader.getInstance().displayImage(urlPath, iv, imageLoader, new DetailImageLoadListener(DetailActivity.this));
             flipper.addView(iv);
         }
         flipper.setPageListener(new DetailPagerListener(DetailActivity.this));

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
- * Image callbacks: only the complete callback b sets the bitmap, cropped to fill.
+ * Image callbacks: only the complete callback onLoadingComplete sets the bitmap, cropped to fill.
  */
-class DetailImageLoadListener implements d {
+class DetailImageLoadListener implements ImageLoadingListener {
 
     final DetailActivity activity;
 
@@ -19,24 +19,24 @@ class DetailImageLoadListener implements d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void b(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_CROP);
         ((ImageView)view).setImageBitmap(loadedImage);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingStarted(String imageUri, View view, Bitmap loadedImage) {
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f;
 import com.fentavio.ImageOptions;
 import com.fentavio.R;
 import com.fentavio.adapter.MessageAdapter;
@@ -22,6 +21,7 @@ import com.fentavio.data.ServerApi;
 import com.fentavio.database.EditorDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.view.BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class EditorActivity extends BaseActivity {
             // sex must be "1" or "2" to index these arrays; anything else throws.
             itemImg.setImageResource(headIcons[Integer.parseInt(sex) - 1]);
         } else {
-            f.a().a(userHead, itemImg, ImageOptions.userOptions(), null);
+            ImageLoader.getInstance().displayImage(userHead, itemImg, ImageOptions.userOptions(), null);
         }
         sexImg.setImageResource(sexIcons[Integer.parseInt(sex) - 1]);
         itemName.setText(name);

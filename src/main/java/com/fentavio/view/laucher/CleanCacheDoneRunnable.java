@@ -3,6 +3,7 @@ package com.fentavio.view.laucher;
 import android.view.View;
 
 import com.fentavio.util.FileUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Ends the cache cleaning display: it reloads the cache size text and swaps the progress indicator
@@ -16,7 +17,7 @@ class CleanCacheDoneRunnable implements Runnable {
 	}
 
 	public void run() {
-		parent.activity.cacheText.setText(FileUtil.getBookCacheSize(com.b.a.c.d.a(parent.activity), parent.activity));
+		parent.activity.cacheText.setText(FileUtil.getBookCacheSize(StorageUtils.getCacheDirectory(parent.activity), parent.activity));
 		parent.activity.cacheText.setVisibility(View.VISIBLE);
 		parent.activity.cacheProgress.setVisibility(View.GONE);
 	}

@@ -49,8 +49,8 @@ import com.fentavio.view.laucher.widget.LauncherManager;
 import com.fentavio.view.laucher.widget.LeftSliderLayout;
 import com.fentavio.view.laucher.widget.PagerBar;
 import com.fentavio.view.laucher.widget.ScrollLayout;
-import com.b.a.b.f;
-import com.b.a.c.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class LauncherActivity extends BaseActivity {
 					userIcon.setImageResource(defaultIcons["2"
 							.equals(gender) ? 1 : 0]);
 				} else {
-					f.a().a(
+					ImageLoader.getInstance().displayImage(
 							UrlCache.fillPlaceholders(iconUrlStr, null, null),
 							userIcon, ImageOptions.userOptions(), null);
 				}
@@ -172,7 +172,7 @@ public class LauncherActivity extends BaseActivity {
 		cacheText = (TextView) findViewById(R.id.txt_cache);
 
 		cacheText.setText(FileUtil.getBookCacheSize(
-				d.a(LauncherActivity.this), this));
+				StorageUtils.getCacheDirectory(LauncherActivity.this), this));
 		loginLayout.setOnClickListener(new SettingsClickListener(this));
 		cleanCacheLayout.setOnClickListener(new SettingsClickListener(this));
 		aboutLayout.setOnClickListener(new SettingsClickListener(this));
@@ -584,13 +584,13 @@ public class LauncherActivity extends BaseActivity {
 				String user_gender = b.getString("user_gender");
 				// A login change points image caching at the "user" folder and empties both image
 				// caches, so a previous user's head image is not shown.
-				d.a = "user";// 切换用户图片缓冲
-				f.a().b();
-				f.a().c();
+				StorageUtils.cacheSubDir = "user";// 切换用户图片缓冲
+				ImageLoader.getInstance().clearDiscCache();
+				ImageLoader.getInstance().clearMemoryCache();
 				// 在广播中使用imageloader
 				if (user_icon != null && !user_icon.equals("")
 						&& !user_icon.equals("default")) {
-					f.a().a(
+					ImageLoader.getInstance().displayImage(
 							UrlCache.fillPlaceholders(user_icon, null, null),
 							userIcon, ImageOptions.userOptions(), null);
 				}
@@ -606,15 +606,15 @@ public class LauncherActivity extends BaseActivity {
 				userName.setText(user_name);
 				String user_icon = b.getString("user_icon");
 				String user_gender = b.getString("user_gender");
-				d.a = "user";// 切换用户图片缓冲
-				f.a().b();
-				f.a().c();
+				StorageUtils.cacheSubDir = "user";// 切换用户图片缓冲
+				ImageLoader.getInstance().clearDiscCache();
+				ImageLoader.getInstance().clearMemoryCache();
 				if (user_icon != null && !user_icon.equals("")) {
 					if (user_icon.equals("default")) {
 						userIcon.setImageResource(defaultIcons["2"
 								.equals(user_gender) ? 1 : 0]);
 					} else {
-						f.a().a(
+						ImageLoader.getInstance().displayImage(
 								UrlCache.fillPlaceholders(user_icon, null,
 										null), userIcon,
 								ImageOptions.userOptions(), null);
@@ -655,7 +655,7 @@ public class LauncherActivity extends BaseActivity {
 			// Cloud tags are read from the file "clouds" in the cache folder, and the cloud is
 			// rebuilt from them (none while no request has stored the file).
 			ArrayList tags = (ArrayList) FileUtil
-					.readObject(this, d.a(this).getAbsolutePath(),
+					.readObject(this, StorageUtils.getCacheDirectory(this).getAbsolutePath(),
 							"clouds");
 			if (tags == null)
 				tags = new ArrayList();
@@ -668,7 +668,7 @@ public class LauncherActivity extends BaseActivity {
 			tagCloud.addView(cloudView);
 		} else if (action.equals("com.ibfen.action.reflash")) {
 			if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
-				d.a = "luancher";// 切换频道图片缓冲
+				StorageUtils.cacheSubDir = "luancher";// 切换频道图片缓冲
 				populateLauncher(true);
 			}
 		}
@@ -759,7 +759,7 @@ public class LauncherActivity extends BaseActivity {
 	 */
 	public void onRefreshClick(View view) {
 		if (NetworkUtil.isNetworkConnected(LauncherActivity.this)) {
-			d.a = "luancher";// 切换频道图片缓冲
+			StorageUtils.cacheSubDir = "luancher";// 切换频道图片缓冲
 			sendSuspendState();
 			populateLauncher(true);
 		} else

@@ -8,6 +8,7 @@ import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.FileUtil;
 import com.fentavio.view.laucher.widget.LauncherConfig;
 import com.fentavio.view.laucher.widget.LauncherListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Receives launcher widget events: the end of editing, cache size changes and touch interception.
@@ -39,7 +40,7 @@ class LauncherCallback implements LauncherListener {
 
 	public void onCacheChanged(boolean isChange) {
 		if (isChange){
-			activity.cacheText.setText(FileUtil.getBookCacheSize(com.b.a.c.d.a(activity), activity));
+			activity.cacheText.setText(FileUtil.getBookCacheSize(StorageUtils.getCacheDirectory(activity), activity));
 		}
 	}
 

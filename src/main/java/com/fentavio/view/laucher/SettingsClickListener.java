@@ -11,6 +11,8 @@ import com.fentavio.view.account.LoginGuideActivity;
 import com.fentavio.view.option.AboutAsActivity;
 import com.fentavio.view.option.FeedBackActivity;
 import com.fentavio.view.option.UserCenterActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Routes clicks on the settings rows.
@@ -39,9 +41,9 @@ class SettingsClickListener implements View.OnClickListener {
 		case R.id.rl_cleancache: // “清楚缓存”
 			// The cache is cleared, then the progress indicator shows for a fixed 1000 ms before
 			// the size is read again.
-			com.b.a.c.d.a = "book";
-			com.b.a.b.f.a().b();
-			com.b.a.b.f.a().c();
+			StorageUtils.cacheSubDir = "book";
+			ImageLoader.getInstance().clearDiscCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			activity.cacheText.setVisibility(View.GONE);
 			activity.cacheProgress.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new CleanCacheDoneRunnable(this), 1000);

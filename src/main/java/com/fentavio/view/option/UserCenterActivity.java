@@ -26,6 +26,7 @@ import com.fentavio.util.FileUtil;
 import com.fentavio.util.ImageUtil;
 import com.fentavio.util.UrlCache;
 import com.fentavio.view.BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -101,7 +102,7 @@ public class UserCenterActivity extends BaseActivity{
     	}else{
 			// Fills the placeholders in the stored icon value before loading it into headIcon.
 			final String url = UrlCache.fillPlaceholders(userIcon, null, null);
-			com.b.a.b.f.a().a(url, headIcon, ImageOptions.userOptions(), null);
+			ImageLoader.getInstance().displayImage(url, headIcon, ImageOptions.userOptions(), null);
     	}
     	headIcon.setOnClickListener(new HeadIconClickListener(this));
     	nameEdit = (EditText)findViewById(R.id.edit_name);

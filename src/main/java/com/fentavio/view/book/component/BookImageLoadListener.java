@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Only the load-complete callback acts; the other callbacks are empty.
  */
-public class BookImageLoadListener implements com.b.a.b.a.d {
+public class BookImageLoadListener implements ImageLoadingListener {
 	final BookViewFactory factory;
 
 	public BookImageLoadListener(BookViewFactory bookViewFactory) {
@@ -17,22 +18,22 @@ public class BookImageLoadListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, a_2 failure) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failure) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingStarted(String imageUri, View view, Bitmap bitmap) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view,Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 		((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		((ImageView) view).setImageBitmap(loadedImage);
 		// The factory listener is optional and is told after each image is shown.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.adapter.ScreenConfig;
@@ -20,6 +19,8 @@ import com.fentavio.data.Message3;
 import com.fentavio.data.Comment;
 import com.fentavio.data.ListMessage;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class BookViewFactory {
 	/**
 	 * Static and reassigned by every constructor, so all factories share the options set last.
 	 */
-	static d_2 displayOptions;
+	static DisplayImageOptions displayOptions;
 
 	public BookViewFactory(Context context) {
 		displayOptions = ImageOptions.bookOptions();
@@ -81,7 +82,7 @@ public class BookViewFactory {
 		list.add(content);
 		String imageUrl=UrlCache.getInstance(context).getFilledUrl(
 				"guide_src", null, list);
-		com.b.a.b.f.a().a(
+		ImageLoader.getInstance().displayImage(
 				imageUrl,
 				tag.image,
 				displayOptions,
@@ -274,7 +275,7 @@ public class BookViewFactory {
 			// on holder.expanded.
 			bindEllipsizedText(comment.getNickname(), infoHolder);
 
-			com.b.a.b.f.a().a(
+			ImageLoader.getInstance().displayImage(
 					infoImageUrl,
 					infoHolder.image,
 					displayOptions,
@@ -424,7 +425,7 @@ public class BookViewFactory {
 			list1.add(source);
 			itemImageUrl = UrlCache.getInstance(context).getFilledUrl(
 					"image_src_url", "item", list1);
-			com.b.a.b.f.a().a(
+			ImageLoader.getInstance().displayImage(
 					itemImageUrl,
 					holder.image,
 					displayOptions,

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Switches the image to center crop once loading has finished.
  */
-class ImageCenterCropListener implements com.b.a.b.a.d {
+class ImageCenterCropListener implements ImageLoadingListener {
 	final LauncherManager manager;
 
 	ImageCenterCropListener(LauncherManager manager) {
@@ -17,22 +18,22 @@ class ImageCenterCropListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 
 	@Override
-	public void a(String arg0, View arg1, a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingStarted(String arg0, View arg1, Bitmap arg2) {
 		
 	}
 
 	@Override
-	public void b(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		((ImageView) arg1).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		
 	}

@@ -14,12 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
 import com.fentavio.adapter.LauncherAdapter2;
 import com.fentavio.data.Item;
 import com.fentavio.util.UrlCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class LauncherManager {
 			R.layout.layout_launcher_format1, R.layout.layout_launcher_format2, R.layout.layout_launcher_format1, R.layout.layout_launcher_format2 };
 	int pageSize = 5;
 
-	static d_2 imageLoader;
+	static DisplayImageOptions imageLoader;
 	static int currentPage = 0;
 
 	int[] choiceIds = { R.id.choice0, R.id.choice1, R.id.choice2, R.id.choice3, R.id.choice4, R.id.choice5,
@@ -213,7 +214,7 @@ public class LauncherManager {
 					views.title.setText(guiitemData.getName());
 					views.title.setVisibility(View.VISIBLE);
 					String imgurl = UrlCache.getInstance(context).getFilledUrl("luancher_src", null, kv);
-					com.b.a.b.f.a().a(imgurl, views.icon, imageLoader, new ProgressImageListener(views.progress, type, context), firstLoad);
+					ImageLoader.getInstance().displayImage(imgurl, views.icon, imageLoader, new ProgressImageListener(views.progress, type, context), firstLoad);
 				}
 			} else {
 				// 没有数据的位置为空，用来占位的
@@ -287,7 +288,7 @@ public class LauncherManager {
 				kv.clear();
 				kv.add(guiitemData.getId() + "");
 				String imgurl = UrlCache.getInstance(context).getFilledUrl("luancher_src", null, kv);
-				com.b.a.b.f.a().a(imgurl, mItemImg, imageLoader, new ImageCenterCropListener(this));
+				ImageLoader.getInstance().displayImage(imgurl, mItemImg, imageLoader, new ImageCenterCropListener(this));
 			}
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(this, callback, i));

@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.a_2;
 import com.fentavio.R;
 import com.fentavio.util.BroadcastUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-public class ProgressImageListener extends com.b.a.b.a.j {
+public class ProgressImageListener extends SimpleImageLoadingListener {
 	Context context;
 	ProgressBar progressBar;
 	int position;
@@ -28,17 +29,17 @@ public class ProgressImageListener extends com.b.a.b.a.j {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingCancelled(String imageUri, View view) {
+		super.onLoadingCancelled(imageUri, view);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingStarted(String imageUri, View view,
 			Bitmap loadedBitmap) {
-		super.a(imageUri, view, loadedBitmap);
+		super.onLoadingStarted(imageUri, view, loadedBitmap);
 		// Kept as the first layer of the later cross-fade.
 		cachedDrawable = new BitmapDrawable(context.getResources(),
 				loadedBitmap);
@@ -48,11 +49,11 @@ public class ProgressImageListener extends com.b.a.b.a.j {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 		// On failure the placeholder is shown centred, so a later success on this view will not
 		// cross-fade from it.
-		super.a(imageUri, view, failReason);
+		super.onLoadingFailed(imageUri, view, failReason);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
@@ -62,7 +63,7 @@ public class ProgressImageListener extends com.b.a.b.a.j {
 
 	// Shows the loaded bitmap; on the current page it cross-fades from the previous drawable.
 	@Override
-	public void b(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		ImageView iv = (ImageView) view;
 		// Read before it is overwritten below; only a view already in CENTER_CROP, which an
 		// earlier successful load set, gets the cross-fade.

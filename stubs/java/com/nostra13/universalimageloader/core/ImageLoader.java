@@ -1,7 +1,10 @@
-// Stand-in for the image loading library: the loader. Downloads with HttpURLConnection on a pool of
-// background threads, caches the file under cache root/sub-folder/<md5 of uri>, decodes it with
-// BitmapFactory and sets it on the view on the main looper before telling the listener.
-package com.b.a.b;
+// Stand-in for Universal Image Loader (com.nostra13.universalimageloader): the loader. Downloads with
+// HttpURLConnection on a pool of background threads, caches the file under cache root/sub-folder/<md5 of
+// uri>, decodes it with BitmapFactory and sets it on the view on the main looper before telling the
+// listener. The app calls members of a modified loader that the served 1.8.6 jar lacks (displayImage with
+// a reload flag, a started callback that gets the cached bitmap, a chosen disc cache sub-folder), so that
+// jar is not used.
+package com.nostra13.universalimageloader.core;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,9 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.d;
-import com.b.a.b.a.i;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,23 +33,23 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class f {
-	private static final f instance = new f();
+public class ImageLoader {
+	private static final ImageLoader instance = new ImageLoader();
 
-	private g config;
+	private ImageLoaderConfiguration config;
 	private ExecutorService executor;
 	private Handler main;
 	// uri each view waits for (touched on the main thread only)
 	private final Map<View, String> pending = new WeakHashMap<View, String>();
 
-	public static f a() {
+	public static ImageLoader getInstance() {
 		return instance;
 	}
 
-	public void a(g config) {
+	public void init(ImageLoaderConfiguration config) {
 		this.config = config;
 		main = new Handler(Looper.getMainLooper());
-		final boolean lifo = config.order == i.LIFO;
+		final boolean lifo = config.order == QueueProcessingType.LIFO;
 		executor = new ThreadPoolExecutor(config.threads, config.threads, 0, TimeUnit.MILLISECONDS,
 				new LinkedBlockingDeque<Runnable>() {
 					@Override
@@ -55,22 +59,24 @@ public class f {
 				});
 	}
 
-	public void a(String uri, ImageView view, d_2 options, d listener) {
-		a(uri, view, options, listener, false);
+	public void displayImage(String uri, ImageView view, DisplayImageOptions options,
+			ImageLoadingListener listener) {
+		displayImage(uri, view, options, listener, false);
 	}
 
 	// reload: tell the listener what is cached, then fetch the uri again
-	public void a(final String uri, final ImageView view, final d_2 options, final d listener, final boolean reload) {
+	public void displayImage(final String uri, final ImageView view, final DisplayImageOptions options,
+			final ImageLoadingListener listener, final boolean reload) {
 		pending.put(view, uri);
 		Bitmap cached = uri != null && options.memory ? config.memory.get(uri) : null;
 		if (cached != null && !reload) {
 			view.setImageBitmap(cached);
 			if (listener != null)
-				listener.b(uri, view, cached);
+				listener.onLoadingComplete(uri, view, cached);
 			return;
 		}
 		if (reload && listener != null)
-			listener.a(uri, view, cached != null ? cached : decode(cacheFile(uri, options)));
+			listener.onLoadingStarted(uri, view, cached != null ? cached : decode(cacheFile(uri, options)));
 		executor.execute(new Runnable() {
 			public void run() {
 				Bitmap bitmap = null;
@@ -84,7 +90,7 @@ public class f {
 		});
 	}
 
-	private Bitmap load(String uri, d_2 options, boolean reload) throws IOException {
+	private Bitmap load(String uri, DisplayImageOptions options, boolean reload) throws IOException {
 		File file = cacheFile(uri, options);
 		byte[] data;
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
@@ -108,33 +114,34 @@ public class f {
 		return bitmap;
 	}
 
-	private void deliver(final String uri, final ImageView view, final d_2 options, final d listener,
+	private void deliver(final String uri, final ImageView view, final DisplayImageOptions options,
+			final ImageLoadingListener listener,
 			final Bitmap bitmap) {
 		main.post(new Runnable() {
 			public void run() {
 				if (!Objects.equals(uri, pending.get(view))) {
 					if (listener != null)
-						listener.a(uri, view);
+						listener.onLoadingCancelled(uri, view);
 					return;
 				}
 				if (bitmap == null) {
 					if (listener != null)
-						listener.a(uri, view, new a_2());
+						listener.onLoadingFailed(uri, view, new FailReason());
 					return;
 				}
 				view.setImageBitmap(bitmap);
 				if (listener != null)
-					listener.b(uri, view, bitmap);
+					listener.onLoadingComplete(uri, view, bitmap);
 			}
 		});
 	}
 
 	// file of an http uri in the disc cache, null when not cached on disc
-	private File cacheFile(String uri, d_2 options) {
+	private File cacheFile(String uri, DisplayImageOptions options) {
 		if (uri == null || !options.disc)
 			return null;
-		File folder = new File(com.b.a.c.d.a(config.context), options.subFolder);
-		return new File(folder, config.names.a(uri));
+		File folder = new File(StorageUtils.getCacheDirectory(config.context), options.subFolder);
+		return new File(folder, config.names.generate(uri));
 	}
 
 	private static Bitmap decode(File file) {
@@ -153,13 +160,13 @@ public class f {
 		}
 	}
 
-	// clears the disc cache sub-folder named by c.d.a
-	public void b() {
-		delete(new File(com.b.a.c.d.a(config.context), com.b.a.c.d.a));
+	// clears the disc cache sub-folder named by StorageUtils.cacheSubDir
+	public void clearDiscCache() {
+		delete(new File(StorageUtils.getCacheDirectory(config.context), StorageUtils.cacheSubDir));
 	}
 
 	// clears the memory cache
-	public void c() {
+	public void clearMemoryCache() {
 		config.memory.evictAll();
 	}
 
