@@ -31,7 +31,7 @@ public class DetailActivity extends BaseActivity {
     PagerBar pagerBar;
     int pageIndex;
 
-    DisplayImageOptions imageLoader;
+    DisplayImageOptions imageOptions;
     ArrayList imageUrls;
     String itemTitle;
     String itemId;
@@ -49,7 +49,7 @@ public class DetailActivity extends BaseActivity {
      */
     protected boolean initData() {
         pageIndex = 0;
-        imageLoader = ImageOptions.bookOptions();
+        imageOptions = ImageOptions.bookOptions();
         Bundle bundle = getIntent().getExtras();
         itemTitle = bundle.getString("title");
         itemId = bundle.getString("id");
@@ -103,7 +103,7 @@ public class DetailActivity extends BaseActivity {
             args.add(imageUrls.get(i));
             // Each entry is filled into the "image_src_url" pattern before loading.
             String urlPath = UrlCache.getInstance(DetailActivity.this).getFilledUrl("image_src_url", "item", args);
-            ImageLoader.getInstance().displayImage(urlPath, iv, imageLoader, new DetailImageLoadListener(DetailActivity.this));
+            ImageLoader.getInstance().displayImage(urlPath, iv, imageOptions, new DetailImageLoadListener(DetailActivity.this));
             flipper.addView(iv);
         }
         flipper.setPageListener(new DetailPagerListener(DetailActivity.this));

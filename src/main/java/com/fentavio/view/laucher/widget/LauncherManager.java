@@ -41,7 +41,7 @@ public class LauncherManager {
 			R.layout.layout_launcher_format1, R.layout.layout_launcher_format2, R.layout.layout_launcher_format1, R.layout.layout_launcher_format2 };
 	int pageSize = 5;
 
-	static DisplayImageOptions imageLoader;
+	static DisplayImageOptions imageOptions;
 	static int currentPage = 0;
 
 	int[] choiceIds = { R.id.choice0, R.id.choice1, R.id.choice2, R.id.choice3, R.id.choice4, R.id.choice5,
@@ -57,7 +57,7 @@ public class LauncherManager {
 		this.grids = new HashMap();
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		imageLoader = ImageOptions.launcherOptions();
+		imageOptions = ImageOptions.launcherOptions();
 	}
 
 	public static DragGridView getGrid(int page) {
@@ -214,7 +214,7 @@ public class LauncherManager {
 					views.title.setText(guiitemData.getName());
 					views.title.setVisibility(View.VISIBLE);
 					String imgurl = UrlCache.getInstance(context).getFilledUrl("luancher_src", null, kv);
-					ImageLoader.getInstance().displayImage(imgurl, views.icon, imageLoader, new ProgressImageListener(views.progress, type, context), firstLoad);
+					ImageLoader.getInstance().displayImage(imgurl, views.icon, imageOptions, new ProgressImageListener(views.progress, type, context), firstLoad);
 				}
 			} else {
 				// 没有数据的位置为空，用来占位的
@@ -288,7 +288,7 @@ public class LauncherManager {
 				kv.clear();
 				kv.add(guiitemData.getId() + "");
 				String imgurl = UrlCache.getInstance(context).getFilledUrl("luancher_src", null, kv);
-				ImageLoader.getInstance().displayImage(imgurl, mItemImg, imageLoader, new ImageCenterCropListener(this));
+				ImageLoader.getInstance().displayImage(imgurl, mItemImg, imageOptions, new ImageCenterCropListener(this));
 			}
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new ItemClickListener(this, callback, i));
