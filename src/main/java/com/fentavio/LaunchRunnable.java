@@ -19,7 +19,7 @@ class LaunchRunnable implements Runnable {
             activity.timer.cancel();
         // Opposite of the timer path: the launcher starts with scrolling enabled.
         LauncherConfig.scrollEnabled = true;
-        LauncherConfig.pageSpan = 0;
+        LauncherConfig.screenMode = 0;
         ActivityNav.startActivityFinish(activity, LauncherActivity.class, true);
     }
 }

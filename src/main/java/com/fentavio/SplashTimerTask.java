@@ -20,7 +20,7 @@ class SplashTimerTask extends TimerTask {
     public void run() {
         // Clearing scrollEnabled also makes SplashActivity ignore any later return broadcasts.
         LauncherConfig.scrollEnabled = false;
-        LauncherConfig.pageSpan = 0;
+        LauncherConfig.screenMode = 0;
         ActivityNav.startActivityFinish(splashActivity, LauncherActivity.class, true);
         
         Logger.log("cuole===>");

@@ -66,7 +66,7 @@ public class TestServer {
 			f.set(null, null);
 		}
 		AppState.reset();
-		LauncherConfig.pageSpan = LauncherConfig.tagIndex = LauncherConfig.editPage = 0;
+		LauncherConfig.screenMode = LauncherConfig.pageIndex = LauncherConfig.editPage = 0;
 		LauncherConfig.channelsChanged = false;
 		LauncherConfig.scrollEnabled = true; // a splash that timed out clears it
 	}

@@ -30,8 +30,8 @@ public class AppState extends AppConfig {
 	private AppState(Context context) {
 
 		CatalogDao dao = new CatalogDao(context);
-		// the channel choice (pageSpan 1) lists every journal, chosen (state 1) or not
-		if (AppConfig.debugMode || LauncherConfig.pageSpan == 1) {
+		// the channel choice (screenMode 1) lists every journal, chosen (state 1) or not
+		if (AppConfig.debugMode || LauncherConfig.screenMode == 1) {
 			items = (ArrayList) dao.getAllJournals();
 		} else {
 			items = (ArrayList) dao.getActiveJournals();

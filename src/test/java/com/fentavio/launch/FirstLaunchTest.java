@@ -67,7 +67,7 @@ public class FirstLaunchTest {
 		next = TestServer.nextStarted(guide.get());
 		assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
 		assertNull("one catalog answer opens one choice", shadowOf(guide.get()).getNextStartedActivity());
-		assertEquals(1, LauncherConfig.pageSpan);
+		assertEquals(1, LauncherConfig.screenMode);
 
 		// every channel of the server's catalog is offered, the fixed ones (type 1) first
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
@@ -83,7 +83,7 @@ public class FirstLaunchTest {
 		launcher.findViewById(R.id.rightbtn).performClick();
 
 		TestServer.waitFor("the guide closed by the created launcher", () -> guide.get().isFinishing());
-		assertEquals(0, LauncherConfig.pageSpan);
+		assertEquals(0, LauncherConfig.screenMode);
 		assertEquals(Arrays.asList("Street Style", "Studio Visits", "Home Objects"), names(AppState.getInstance(app).getSortedItems()));
 		assertEquals(Arrays.asList("Street Style", "Studio Visits", "Home Objects"),
 				AppHost.shown(launcher.findViewById(R.id.scrollview_layout))); // the tiles
@@ -108,7 +108,7 @@ public class FirstLaunchTest {
 		CatalogDao dao = new CatalogDao(app);
 		dao.replaceAll(stored);
 		dao.close();
-		LauncherConfig.pageSpan = 1;
+		LauncherConfig.screenMode = 1;
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		ScrollLayout scroll = launcher.findViewById(R.id.scrollview_layout);

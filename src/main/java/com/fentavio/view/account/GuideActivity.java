@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity {
             getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
                     .putBoolean("first_launch", false).commit();
             AppState.firstLaunch = false;
-            LauncherConfig.pageSpan = 1;
+            LauncherConfig.screenMode = 1;
             ActivityNav.startActivityFinish(this, LauncherActivity.class, false);
         } else if (action.equals("com.ibfen.action.closelauncher")) {
             // Sent by LauncherActivity once the chosen channels are set up.

@@ -25,7 +25,7 @@ class ItemLeafClickListener implements ItemActionCallback {
 	public boolean onItemClick(View clickView, int position) {
 		// Taps are ignored while the slider is open.
 		if (!activity.leftSlider.isOpened()) {
-			Item item = (Item) activity.pages.get(LauncherConfig.tagIndex).get(position);
+			Item item = (Item) activity.pages.get(LauncherConfig.pageIndex).get(position);
 			if (item.getType() == -2) {
 				activity.leftSlider.toggle();
 			} else {
@@ -60,8 +60,8 @@ class ItemLeafClickListener implements ItemActionCallback {
 		if (activity.leftSlider.isOpened()) {
 			return false;
 		}
-		// pageSpan is set before initData and showEditPages run.
-		LauncherConfig.pageSpan = 2;
+		// screenMode is set before initData and showEditPages run.
+		LauncherConfig.screenMode = 2;
 		activity.initData();
 		activity.showEditPages();
 		return true;

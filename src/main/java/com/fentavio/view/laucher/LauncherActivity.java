@@ -200,16 +200,16 @@ public class LauncherActivity extends BaseActivity {
 		editScroll.setPageListener(new TabScrollCallback(this));
 	}
 
-	// pageSpan: 0 主界面频道, 1 频道选择, 2 频道排序
+	// screenMode: 0 主界面频道, 1 频道选择, 2 频道排序
 	private View createPageView(int index, boolean needClean) {
 		LauncherManager lm = LauncherManager.getInstance(this);
-		if (LauncherConfig.pageSpan == 0) {
+		if (LauncherConfig.screenMode == 0) {
 			return lm.getItemView(index, pages.get(index),
 					new ItemLeafClickListener(this), needClean);
-		} else if (LauncherConfig.pageSpan == 1) {
+		} else if (LauncherConfig.screenMode == 1) {
 			return lm.getChoiceView(pages.get(index), new ItemChoiceListener(
 					this));
-		} else if (LauncherConfig.pageSpan == 2) {
+		} else if (LauncherConfig.screenMode == 2) {
 			DragGridView gv = (DragGridView) lm.getPageGrid(this, editScroll,
 					index, pages.get(index));
 
@@ -228,23 +228,23 @@ public class LauncherActivity extends BaseActivity {
 
 	// 记录当前页, 排序界面与主界面各自保存上一页
 	void setCurrentPage(int page) {
-		if (LauncherConfig.pageSpan == 2) {
+		if (LauncherConfig.screenMode == 2) {
 			LauncherConfig.lastEditPageIndex = LauncherConfig.editPage;
 			LauncherConfig.editPage = page;
 		} else {
-			LauncherConfig.lastTagIndex = LauncherConfig.tagIndex;
-			LauncherConfig.tagIndex = page;
-			pagerBar.setCurPage(LauncherConfig.tagIndex);
+			LauncherConfig.lastPageIndex = LauncherConfig.pageIndex;
+			LauncherConfig.pageIndex = page;
+			pagerBar.setCurPage(LauncherConfig.pageIndex);
 		}
 	}
 
 	/**
-	 * Splits allItems into pages for the current pageSpan and sets LauncherConfig.tagCount to the
+	 * Splits allItems into pages for the current screenMode and sets LauncherConfig.pageCount to the
 	 * number of pages built; callers then create one view per page from pages.
 	 */
 	private void buildPages() {
 		pages.clear();
-		if (LauncherConfig.pageSpan == 0) {
+		if (LauncherConfig.screenMode == 0) {
 			// In the main launcher a placeholder "add item" is appended as the last tile, so it
 			// always lands on the last page built; allItems is a clone, so the shared sorted list
 			// in AppState does not receive it.
@@ -252,10 +252,10 @@ public class LauncherActivity extends BaseActivity {
 			allItems.add(addItem);
 
 			int startIndex = 0; // 起始索引
-			LauncherConfig.tagCount = 0;// 重置
+			LauncherConfig.pageCount = 0;// 重置
 			// Page sizes follow pageCounts, alternating 5 and 6 tiles. Example: 12 channels plus
 			// the add tile is 13 items, giving pages of 5, 5 and 3.
-			int endIndex = pageCounts[LauncherConfig.tagCount]; // 结束索引限制
+			int endIndex = pageCounts[LauncherConfig.pageCount]; // 结束索引限制
 			while (startIndex < allItems.size()) {
 				if (endIndex > allItems.size())
 					endIndex = allItems.size();
@@ -266,16 +266,16 @@ public class LauncherActivity extends BaseActivity {
 				startIndex = endIndex;
 
 				// 下一个页的页数
-				LauncherConfig.tagCount++;
+				LauncherConfig.pageCount++;
 
 				// 设置页数最大限制
-				if (LauncherConfig.tagCount >= 10)
+				if (LauncherConfig.pageCount >= 10)
 					break;
 
 				endIndex = startIndex
-						+ pageCounts[LauncherConfig.tagCount];
+						+ pageCounts[LauncherConfig.pageCount];
 			}
-		} else if (LauncherConfig.pageSpan == 1) {// 频道选择
+		} else if (LauncherConfig.screenMode == 1) {// 频道选择
 			// 每一页的数量
 			pageSize = 12;
 
@@ -285,16 +285,16 @@ public class LauncherActivity extends BaseActivity {
 			// 12, 12 and 1; an empty list gives 0 pages.
 			int pagesize = dataSize / pageSize;
 			if (dataSize % pageSize == 0)
-				LauncherConfig.tagCount = pagesize;
+				LauncherConfig.pageCount = pagesize;
 			else
-				LauncherConfig.tagCount = pagesize + 1;
+				LauncherConfig.pageCount = pagesize + 1;
 
 			for (int i = 0; i < allItems.size(); i++) {
 				Item item = allItems.get(i);
 				Logger.log(item.getId() + "===>" + item.getName());
 			}
 			pages.clear();
-			for (int sz = 0; sz < LauncherConfig.tagCount; sz++) {
+			for (int sz = 0; sz < LauncherConfig.pageCount; sz++) {
 				ArrayList<Item> page = new ArrayList<Item>();
 				for (int pos = pageSize * sz; pos < pageSize * (sz + 1)
 						&& pos < allItems.size(); pos++) {
@@ -302,16 +302,16 @@ public class LauncherActivity extends BaseActivity {
 					Logger.log("org====>" + item.getName());
 					// Items of type 2 are marked level 1 here, which onRightBtnClick treats as
 					// chosen.
-					if (LauncherConfig.pageSpan == 1
+					if (LauncherConfig.screenMode == 1
 							&& item.getType() == 2)
 						item.withLevel(1);
 					page.add(item);
 				}
 				pages.add(page);
 			}
-		} else if (LauncherConfig.pageSpan == 2) {// 频道排序
+		} else if (LauncherConfig.screenMode == 2) {// 频道排序
 			int startIndex = 0; // 起始索引
-			LauncherConfig.tagCount = 0;// 重置
+			LauncherConfig.pageCount = 0;// 重置
 			// The sorting screen uses fixed pages of 6 with no page limit and no add tile.
 			int endIndex = 6;// 结束索引限制
 			while (startIndex < allItems.size()) {
@@ -323,7 +323,7 @@ public class LauncherActivity extends BaseActivity {
 				startIndex = endIndex;
 
 				// 下一个页的页数
-				LauncherConfig.tagCount++;
+				LauncherConfig.pageCount++;
 
 				endIndex = startIndex + 6;
 			}
@@ -344,10 +344,10 @@ public class LauncherActivity extends BaseActivity {
 		editLayout.setVisibility(View.GONE);
 
 		launcherScroll.removeAllViews();
-		for (int i = 0; i < LauncherConfig.tagCount; i++) {
+		for (int i = 0; i < LauncherConfig.pageCount; i++) {
 			launcherScroll.addView(createPageView(i, false));
 		}
-		pagerBar.updatePages(LauncherConfig.tagCount, LauncherConfig.tagIndex);
+		pagerBar.updatePages(LauncherConfig.pageCount, LauncherConfig.pageIndex);
 	}
 
 	// 显示主界面并重建频道页
@@ -367,10 +367,10 @@ public class LauncherActivity extends BaseActivity {
 
 		// Clamps the saved page to the last existing page, since a rebuild can produce fewer pages
 		// than before.
-		if (LauncherConfig.tagIndex > LauncherConfig.tagCount - 1)
-			LauncherConfig.tagIndex = LauncherConfig.tagCount - 1;
+		if (LauncherConfig.pageIndex > LauncherConfig.pageCount - 1)
+			LauncherConfig.pageIndex = LauncherConfig.pageCount - 1;
 
-		for (int i = 0; i < LauncherConfig.tagCount; i++) {
+		for (int i = 0; i < LauncherConfig.pageCount; i++) {
 			View pageView = createPageView(i, needClean);
 			// A page view may already be attached to a ScrollLayout; it is detached before being
 			// added, because a view with a parent cannot be added again.
@@ -379,8 +379,8 @@ public class LauncherActivity extends BaseActivity {
 				parent.removeAllViews();
 			launcherScroll.addView(pageView);
 		}
-		launcherScroll.setToScreen(LauncherConfig.tagIndex);
-		pagerBar.updatePages(LauncherConfig.tagCount, LauncherConfig.tagIndex);
+		launcherScroll.setToScreen(LauncherConfig.pageIndex);
+		pagerBar.updatePages(LauncherConfig.pageCount, LauncherConfig.pageIndex);
 		launcherScroll.setVisibility(View.VISIBLE);
 	}
 
@@ -388,18 +388,18 @@ public class LauncherActivity extends BaseActivity {
 		launcherScroll.setVisibility(View.GONE);
 		editLayout.setVisibility(View.VISIBLE);
 		editScroll.removeAllViews();
-		for (int i = 0; i < LauncherConfig.tagCount; i++) {
+		for (int i = 0; i < LauncherConfig.pageCount; i++) {
 			editScroll.addView(createPageView(i, false));
 			Logger.log("child====>" + editScroll.getChildCount());
 		}
 	}
 
 	/**
-	 * Leaves sorting mode. pageSpan is reset first so the following buildPages and createPageView
+	 * Leaves sorting mode. screenMode is reset first so the following buildPages and createPageView
 	 * use the main launcher layout.
 	 */
 	final void finishEditing() {
-		LauncherConfig.pageSpan = 0;
+		LauncherConfig.screenMode = 0;
 		if (LauncherConfig.channelsChanged) {
 			LauncherConfig.rebuildSortedItems(this);
 			LauncherConfig.channelsChanged = false;
@@ -463,7 +463,7 @@ public class LauncherActivity extends BaseActivity {
 
 		// Channel choice mode builds only the choice pages; the search views and the delayed start
 		// task are set up only for the main launcher.
-		if (LauncherConfig.pageSpan == 1) {
+		if (LauncherConfig.screenMode == 1) {
 			showAddChannelMode();
 		} else {
 			LauncherConfig.isEnabled = false;
@@ -553,7 +553,7 @@ public class LauncherActivity extends BaseActivity {
 				createDialog.dismiss();
 				createDialog = null;
 			}
-			if (LauncherConfig.pageSpan == 0) {
+			if (LauncherConfig.screenMode == 0) {
 				initData();
 				populateLauncher(false);
 				loadSubscribedCategories();
@@ -561,7 +561,7 @@ public class LauncherActivity extends BaseActivity {
 			} else {
 				BroadcastUtil.sendAction(LauncherActivity.this,
 						"com.ibfen.action.closelauncher");
-				LauncherConfig.pageSpan = 0;
+				LauncherConfig.screenMode = 0;
 				initData();
 				populateLauncher(false);
 				loadSubscribedCategories();
@@ -674,9 +674,9 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	public void onLeftBtnClick(final View v) {
-		if (LauncherConfig.pageSpan == 1) {// 添加频道界面
+		if (LauncherConfig.screenMode == 1) {// 添加频道界面
 			finish();
-		} else if (LauncherConfig.pageSpan == 0) {// 主界面
+		} else if (LauncherConfig.screenMode == 0) {// 主界面
 			if (leftSlider.isOpened())
 				leftSlider.close();
 			else
@@ -709,12 +709,12 @@ public class LauncherActivity extends BaseActivity {
 	 * from before survives.
 	 */
 	public void onRightBtnClick(View view) {
-		if (LauncherConfig.pageSpan == 1) {
+		if (LauncherConfig.screenMode == 1) {
 			if (NetworkUtil.isNetworkConnected(this)) {
 				AppState.getInstance(this).getSortedItems().clear();
-				LauncherConfig.tagIndex = 0;
+				LauncherConfig.pageIndex = 0;
 				int count = 1;
-				for (int i = 0; i < LauncherConfig.tagCount && count <= 53; i++) {
+				for (int i = 0; i < LauncherConfig.pageCount && count <= 53; i++) {
 					ArrayList<Item> items = pages.get(i);
 					for (int j = 0; j < items.size(); j++) {
 						Item item = items.get(j);
@@ -747,7 +747,7 @@ public class LauncherActivity extends BaseActivity {
 				OptionDialog.showAlert(this,
 						"网络连接错误，系统无法为您创建爱缤纷");
 			}
-		} else if (LauncherConfig.pageSpan == 0) {// 主界面
+		} else if (LauncherConfig.screenMode == 0) {// 主界面
 			leftSlider.showRight();
 		}
 	}
@@ -771,7 +771,7 @@ public class LauncherActivity extends BaseActivity {
 		// Back key order: leave sorting, then close search, then reset an open slider, then ask
 		// before exit on the main screen. Other modes fall through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (LauncherConfig.pageSpan == 2) {
+			if (LauncherConfig.screenMode == 2) {
 				finishEditing();
 				result = true;
 			} else {
@@ -784,7 +784,7 @@ public class LauncherActivity extends BaseActivity {
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				} else if (LeftSliderLayout.state == 1) {
 					leftSlider.reset();
-				} else if (LauncherConfig.pageSpan == 0) {
+				} else if (LauncherConfig.screenMode == 0) {
 					AlertDialog.Builder exitChannel = new AlertDialog.Builder(
 							LauncherActivity.this);
 					exitChannel.setMessage("是否退出程序？");

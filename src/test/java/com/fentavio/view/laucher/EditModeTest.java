@@ -122,7 +122,7 @@ public class EditModeTest {
 		assertEquals("Runway Notes;", names(second));
 
 		launcher.findViewById(R.id.laucher_edit).performClick(); // done
-		assertEquals(0, LauncherConfig.pageSpan);
+		assertEquals(0, LauncherConfig.screenMode);
 		assertEquals(View.GONE, launcher.findViewById(R.id.laucher_edit).getVisibility());
 		CatalogDao dao = new CatalogDao(launcher);
 		assertEquals(Arrays.asList("Street Style:1", "Studio Visits:2", "Home Objects:3", "Extra 0:4", "Extra 1:5",
@@ -155,7 +155,7 @@ public class EditModeTest {
 		LauncherActivity launcher = eightJournals(null);
 		grid(launcher, 0).getChildAt(2).findViewById(R.id.item_del).performClick();
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(0, LauncherConfig.pageSpan);
+		assertEquals(0, LauncherConfig.screenMode);
 		CatalogDao dao = new CatalogDao(launcher);
 		assertEquals(7, dao.getActiveJournals().size());
 		dao.close();

@@ -122,7 +122,7 @@ public class DragGridView extends GridView {
 		// Right edge test: with a 200 px item the quarter is 50, so the turn fires once the copy's
 		// right edge is 50 px past the screen width. isTurningPage stops a second turn until it is
 		// cleared.
-		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.editPage < LauncherConfig.tagCount - 1){
+		if(remain - itemQuarterWidth > DeviceInfo.screenWidth && !LauncherConfig.isTurningPage && LauncherConfig.editPage < LauncherConfig.pageCount - 1){
 			// Counts pages scrolled during this drag; onTouchEvent shifts x by this many screen
 			// widths.
 			LauncherConfig.pagesScrolled ++;
@@ -273,7 +273,7 @@ public class DragGridView extends GridView {
 		
 		Logger.log("delchildcount==>" + scrollLayout.getChildCount());
 		LauncherConfig.dragPage = -1;
-		for (int i = LauncherConfig.editPage; i < LauncherConfig.tagCount - 1; i++) {
+		for (int i = LauncherConfig.editPage; i < LauncherConfig.pageCount - 1; i++) {
 			DragGridView gv = LauncherManager.getGrid(i);
 			LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 			int endId = adapter.items.size() - 1;
@@ -286,24 +286,24 @@ public class DragGridView extends GridView {
 			id = 0;
 		}
 		
-		DragGridView gv = LauncherManager.getGrid(LauncherConfig.tagCount - 1);
+		DragGridView gv = LauncherManager.getGrid(LauncherConfig.pageCount - 1);
 		LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 		int endId = adapter.items.size() - 1;
 		if (id != endId) { 
 			LauncherConfig.pendingId = id;
-			shiftItems(LauncherConfig.tagCount - 1,  endId);
+			shiftItems(LauncherConfig.pageCount - 1,  endId);
 		}
 		
 		LauncherConfig.lastTouchedIndex = -1;
 		adapter.items.remove(endId);
 		adapter.notifyDataSetChanged();
 		if(adapter.items.size() == 0){
-			if(LauncherConfig.editPage == LauncherConfig.tagCount - 1){
-				scrollLayout.scrollToPage(LauncherConfig.tagCount - 2);
+			if(LauncherConfig.editPage == LauncherConfig.pageCount - 1){
+				scrollLayout.scrollToPage(LauncherConfig.pageCount - 2);
 			}
-			Logger.log("===>"+LauncherConfig.tagCount);
-			scrollLayout.removeViewAt(LauncherConfig.tagCount - 1);
-			LauncherConfig.tagCount --;
+			Logger.log("===>"+LauncherConfig.pageCount);
+			scrollLayout.removeViewAt(LauncherConfig.pageCount - 1);
+			LauncherConfig.pageCount --;
 		}		
 	}
 

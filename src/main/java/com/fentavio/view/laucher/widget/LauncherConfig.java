@@ -15,9 +15,9 @@ public class LauncherConfig {
     public static int columnIndex = 0;
     public static int rowIndex = 0;
     public static int turnDirection = 0;
-    public static int pageSpan;
-    public static int tagCount = 0;
-    public static int tagIndex = 0;
+    public static int screenMode;
+    public static int pageCount = 0;
+    public static int pageIndex = 0;
     public static int tagsPerRow = 5;
     public static int pagesScrolled;
     public static boolean showTags = true;
@@ -39,18 +39,18 @@ public class LauncherConfig {
     public static boolean scrollEnabled = true;
 
     public static int lastEditPageIndex = 0;
-    public static int lastTagIndex = 0;
+    public static int lastPageIndex = 0;
 
     /**
      * Rebuilds the sorted item list by concatenating each grid adapter's items in grid order. It
-     * reads tagCount grids, so LauncherManager.grids must hold at least that many DragGridView
+     * reads pageCount grids, so LauncherManager.grids must hold at least that many DragGridView
      * entries.
      */
     public static void rebuildSortedItems(Context context) {
         AppState appState = AppState.getInstance(context);
         // Cleared first so items from an earlier refresh are not added twice.
         appState.getSortedItems().clear();
-        for (int i = 0; i < tagCount; i++) {
+        for (int i = 0; i < pageCount; i++) {
             LauncherAdapter2 adapter = (LauncherAdapter2) ((DragGridView) LauncherManager.grids.get(i)).getAdapter();
             appState.getSortedItems().addAll(adapter.items);
         }

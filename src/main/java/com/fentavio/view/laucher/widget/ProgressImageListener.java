@@ -80,7 +80,7 @@ public class ProgressImageListener extends SimpleImageLoadingListener {
 				LauncherConfig.isEnabled = true;
 				BroadcastUtil.sendAction(context, "com.ibfen.action.reflash");
 			}
-		} else if (page == LauncherConfig.tagIndex
+		} else if (page == LauncherConfig.pageIndex
 				&& rawScalType.compareTo(ScaleType.CENTER_CROP) == 0) {
 			Drawable[] layers = new Drawable[] {
 					cachedDrawable,
