@@ -66,16 +66,16 @@ public class DragGridView extends GridView {
 	private void animateToPage(int to, boolean last) {
 		final DragGridView sourceView = (DragGridView) LauncherManager.grids.get(LauncherConfig.dragPage);
 		DragGridView targetView = (DragGridView) LauncherManager.grids.get(LauncherConfig.editPage);
-		ViewGroup v1 =  (ViewGroup)sourceView.getChildAt(LauncherConfig.pendingId - sourceView.getFirstVisiblePosition());
+		ViewGroup v1 =  (ViewGroup)sourceView.getChildAt(LauncherConfig.dragPosition - sourceView.getFirstVisiblePosition());
 		ViewGroup v2 =  (ViewGroup)targetView.getChildAt(to - targetView.getFirstVisiblePosition());
 		final Animation anim = createSlideAnimation((v1.getLeft() - DeviceInfo.screenWidth*(LauncherConfig.editPage-LauncherConfig.dragPage) - v2.getLeft()) / (float)itemWidth,
 				(v1.getTop() - v2.getTop()) / (float)itemHeight, last);
 		// Only the animation whose key matches calls notifyPage and clears the flags when it ends,
 		// so earlier animations are ignored.
 		lastAnimationKey = anim.toString();
-		LauncherManager.swapItemsAcrossPages(LauncherConfig.dragPage, LauncherConfig.editPage, LauncherConfig.pendingId, to);
+		LauncherManager.swapItemsAcrossPages(LauncherConfig.dragPage, LauncherConfig.editPage, LauncherConfig.dragPosition, to);
 		LauncherManager.notifyPage(LauncherConfig.dragPage);
-		LauncherConfig.pendingId = to;
+		LauncherConfig.dragPosition = to;
 		LauncherConfig.lastTouchedIndex = to;
 		// After the swap the dragged item lives on the target page, so that page becomes the
 		// source for later moves.
@@ -144,23 +144,23 @@ public class DragGridView extends GridView {
 	 * item in between slides by one place.
 	 */
 	private void moveDragToPosition(int to, boolean last) {
-		int spacing = to - LauncherConfig.pendingId;
-		// Gives +1 or -1; the caller must pass a target different from pendingId, else this
+		int spacing = to - LauncherConfig.dragPosition;
+		// Gives +1 or -1; the caller must pass a target different from dragPosition, else this
 		// divides by zero.
 		int dir = spacing/Math.abs(spacing);
 		LauncherConfig.channelsChanged = true;
 		
 		DragGridView gv = LauncherManager.getGrid(LauncherConfig.editPage);
-		while (LauncherConfig.pendingId != to) {
-			ViewGroup v1 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId - gv.getFirstVisiblePosition());
-			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.pendingId + dir - gv.getFirstVisiblePosition());
+		while (LauncherConfig.dragPosition != to) {
+			ViewGroup v1 =  (ViewGroup)gv.getChildAt(LauncherConfig.dragPosition - gv.getFirstVisiblePosition());
+			ViewGroup v2 =  (ViewGroup)gv.getChildAt(LauncherConfig.dragPosition + dir - gv.getFirstVisiblePosition());
 			final Animation anim = createSlideAnimation((v1.getLeft() - v2.getLeft()) / (float)itemWidth, (v1.getTop() - v2.getTop()) / (float)itemHeight, last);
-			if (LauncherConfig.pendingId + dir == to) {
+			if (LauncherConfig.dragPosition + dir == to) {
 				lastAnimationKey = anim.toString(); 
 			}
-			LauncherManager.swapItems(LauncherConfig.editPage, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
-			LauncherConfig.pendingId = LauncherConfig.pendingId + dir;
-			LauncherConfig.lastTouchedIndex = LauncherConfig.pendingId;
+			LauncherManager.swapItems(LauncherConfig.editPage, LauncherConfig.dragPosition, LauncherConfig.dragPosition + dir);
+			LauncherConfig.dragPosition = LauncherConfig.dragPosition + dir;
+			LauncherConfig.lastTouchedIndex = LauncherConfig.dragPosition;
 			v2.startAnimation(anim);
 		}
 	}
@@ -177,10 +177,10 @@ public class DragGridView extends GridView {
 		if (LauncherConfig.isPageTurned && hoverId != -1) {
 			pendingDrag = true;
 			if(LauncherConfig.turnDirection == 0){
-				if (LauncherConfig.pendingId != 5) {
+				if (LauncherConfig.dragPosition != 5) {
 					shiftItems(LauncherConfig.dragPage, 5);
 				}
-				LauncherConfig.pendingId = 5;
+				LauncherConfig.dragPosition = 5;
 				if (hoverId == 0) {
 					animateToPage(0, true);
 				}
@@ -190,10 +190,10 @@ public class DragGridView extends GridView {
 				}
 			}
 			else{
-				if (LauncherConfig.pendingId != 0) {
+				if (LauncherConfig.dragPosition != 0) {
 					shiftItems(LauncherConfig.dragPage, 0);
 				}
-				LauncherConfig.pendingId = 0;
+				LauncherConfig.dragPosition = 0;
 				if (hoverId == 5) {
 					animateToPage(5, true);
 				}
@@ -203,7 +203,7 @@ public class DragGridView extends GridView {
 				}
 			}
 			LauncherConfig.isPageTurned = false;
-		} else if (LauncherConfig.pendingId != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isTurningPage) {
+		} else if (LauncherConfig.dragPosition != hoverId && hoverId != -1 && !pendingDrag && !LauncherConfig.isTurningPage) {
 			moveDragToPosition(hoverId, false);
 		}
 	}
@@ -248,17 +248,17 @@ public class DragGridView extends GridView {
 	}
 
 	/**
-	 * 跨页的情况下，的移动到 LauncherConfig.pendingId 之后的元素
+	 * 跨页的情况下，的移动到 LauncherConfig.dragPosition 之后的元素
 	 * 
 	 * @param page
 	 */
 	public void shiftItems(int page, int end) {
-		int spacing = end - LauncherConfig.pendingId;
+		int spacing = end - LauncherConfig.dragPosition;
 		int dir = spacing/Math.abs(spacing);
-		while (LauncherConfig.pendingId != end) {
-			LauncherManager.swapItems(page, LauncherConfig.pendingId, LauncherConfig.pendingId + dir);
-			LauncherConfig.pendingId = LauncherConfig.pendingId + dir;
-			LauncherConfig.lastTouchedIndex = LauncherConfig.pendingId;
+		while (LauncherConfig.dragPosition != end) {
+			LauncherManager.swapItems(page, LauncherConfig.dragPosition, LauncherConfig.dragPosition + dir);
+			LauncherConfig.dragPosition = LauncherConfig.dragPosition + dir;
+			LauncherConfig.lastTouchedIndex = LauncherConfig.dragPosition;
 			
 		}
 		LauncherManager.notifyPage(page);
@@ -278,7 +278,7 @@ public class DragGridView extends GridView {
 			LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 			int endId = adapter.items.size() - 1;
 			if (id != endId) { 
-				LauncherConfig.pendingId = id;
+				LauncherConfig.dragPosition = id;
 				shiftItems(i,  endId);
 			}
 			swapPages(i, i + 1);
@@ -290,7 +290,7 @@ public class DragGridView extends GridView {
 		LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
 		int endId = adapter.items.size() - 1;
 		if (id != endId) { 
-			LauncherConfig.pendingId = id;
+			LauncherConfig.dragPosition = id;
 			shiftItems(LauncherConfig.pageCount - 1,  endId);
 		}
 		
@@ -331,7 +331,7 @@ public class DragGridView extends GridView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (dragImageView != null && LauncherConfig.pendingId != -1) {
+		if (dragImageView != null && LauncherConfig.dragPosition != -1) {
 			// Adds back one screen width for each page scrolled during the drag, so x stays in the
 			// current page's coordinates.
 			int x = (int) ev.getX() - DeviceInfo.screenWidth * LauncherConfig.pagesScrolled;

@@ -25,7 +25,7 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 		}
 		dragGridView.dragItemView = (ViewGroup) dragGridView.getChildAt(id - dragGridView.getFirstVisiblePosition());
 		LauncherConfig.isDragging = true;
-		LauncherConfig.pendingId = id;
+		LauncherConfig.dragPosition = id;
 		LauncherConfig.lastTouchedIndex =  id;
 		LauncherConfig.selectedId = id;
 		LauncherConfig.dragPage = LauncherConfig.editPage;

@@ -30,7 +30,7 @@ public class LauncherConfig {
     public static int editPage = 0;
 
     public static int lastTouchedIndex = -1;
-    public static int pendingId = -1;
+    public static int dragPosition = -1;
     public static int selectedId = -1;
     public static boolean isPressed = false;
 
