@@ -50,7 +50,7 @@ public class CloudTagManager {
                 String str = (String) tags.get(index);
                 textView.setText(str);
                 textView.setVisibility(View.VISIBLE);
-                textView.setOnClickListener(new TagRow0ClickListener(this, str));
+                textView.setOnClickListener(new TagClickListener(this, str));
             } else {
                 textView.setVisibility(View.INVISIBLE);
             }
@@ -62,7 +62,7 @@ public class CloudTagManager {
                 String str2 = (String) tags.get(index);
                 textView2.setText(str2);
                 textView2.setVisibility(View.VISIBLE);
-                textView2.setOnClickListener(new TagRow1ClickListener(this, str2));
+                textView2.setOnClickListener(new TagClickListener(this, str2));
             } else {
                 textView2.setVisibility(View.INVISIBLE);
             }
@@ -74,7 +74,7 @@ public class CloudTagManager {
                 String str3 = (String) tags.get(index);
                 textView3.setText(str3);
                 textView3.setVisibility(View.VISIBLE);
-                textView3.setOnClickListener(new TagRow2ClickListener(this, str3));
+                textView3.setOnClickListener(new TagClickListener(this, str3));
             } else {
                 textView3.setVisibility(View.INVISIBLE);
             }

@@ -3,19 +3,20 @@ package com.fentavio.view.laucher.widget;
 import android.view.View;
 
 /**
- * Forwards a click on a second-row tag to the manager's listener, read at click time.
+ * Forwards a click on a tag of any row to the manager's listener.
  */
-class TagRow1ClickListener implements View.OnClickListener {
+class TagClickListener implements View.OnClickListener {
     private final String tag;
     final CloudTagManager manager;
 
-    TagRow1ClickListener(CloudTagManager cloudTagManager, String str) {
+    TagClickListener(CloudTagManager cloudTagManager, String str) {
         this.manager = cloudTagManager;
         this.tag = str;
     }
 
     @Override
     public void onClick(View v) {
+        // The listener is read when the click happens, so it must be set by then.
         manager.listener.onTagClick(tag);
     }
 }
