@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  */
 class CropImageListener implements ImageLoadingListener {
 
-    final LauncherAdapter2 adapter;
+    final LauncherGridAdapter adapter;
 
-    CropImageListener(LauncherAdapter2 adapter) {
+    CropImageListener(LauncherGridAdapter adapter) {
         this.adapter = adapter;
     }
 

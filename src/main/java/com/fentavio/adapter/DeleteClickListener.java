@@ -10,13 +10,13 @@ import com.fentavio.view.laucher.widget.ScrollLayout;
  */
 class DeleteClickListener implements View.OnClickListener {
 
-    final LauncherAdapter2 adapter;
+    final LauncherGridAdapter adapter;
     /**
      * Holds the position that was captured when the view was bound.
      */
     private final int position;
 
-    DeleteClickListener(LauncherAdapter2 adapter, int position) {
+    DeleteClickListener(LauncherGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

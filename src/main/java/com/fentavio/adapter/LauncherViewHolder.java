@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Per-cell view references for LauncherAdapter2.
+ * Per-cell view references for LauncherGridAdapter.
  */
 public class LauncherViewHolder {
     TextView title;

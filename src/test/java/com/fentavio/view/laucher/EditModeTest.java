@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.fentavio.R;
 import com.fentavio.TestServer;
-import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.adapter.LauncherGridAdapter;
 import com.fentavio.data.AppState;
 import com.fentavio.data.Item;
 import com.fentavio.database.CatalogDao;
@@ -73,7 +73,7 @@ public class EditModeTest {
 
 	static String names(DragGridView grid) {
 		StringBuilder b = new StringBuilder();
-		for (Object o : ((LauncherAdapter2) grid.getAdapter()).items)
+		for (Object o : ((LauncherGridAdapter) grid.getAdapter()).items)
 			b.append(((Item) o).getName()).append(';');
 		return b.toString();
 	}

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fentavio.R;
-import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.adapter.LauncherGridAdapter;
 import com.fentavio.adapter.LauncherViewHolder;
 import com.fentavio.log.Logger;
 import com.fentavio.util.DeviceInfo;
@@ -275,7 +275,7 @@ public class DragGridView extends GridView {
 		LauncherConfig.dragPage = -1;
 		for (int i = LauncherConfig.editPage; i < LauncherConfig.pageCount - 1; i++) {
 			DragGridView gv = LauncherManager.getGrid(i);
-			LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
+			LauncherGridAdapter adapter = (LauncherGridAdapter) gv.getAdapter();
 			int endId = adapter.items.size() - 1;
 			if (id != endId) { 
 				LauncherConfig.dragPosition = id;
@@ -287,7 +287,7 @@ public class DragGridView extends GridView {
 		}
 		
 		DragGridView gv = LauncherManager.getGrid(LauncherConfig.pageCount - 1);
-		LauncherAdapter2 adapter = (LauncherAdapter2) gv.getAdapter();
+		LauncherGridAdapter adapter = (LauncherGridAdapter) gv.getAdapter();
 		int endId = adapter.items.size() - 1;
 		if (id != endId) { 
 			LauncherConfig.dragPosition = id;

@@ -2,7 +2,7 @@ package com.fentavio.view.laucher.widget;
 
 import android.content.Context;
 
-import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.adapter.LauncherGridAdapter;
 import com.fentavio.data.AppState;
 
 /**
@@ -51,7 +51,7 @@ public class LauncherConfig {
         // Cleared first so items from an earlier refresh are not added twice.
         appState.getSortedItems().clear();
         for (int i = 0; i < pageCount; i++) {
-            LauncherAdapter2 adapter = (LauncherAdapter2) ((DragGridView) LauncherManager.grids.get(i)).getAdapter();
+            LauncherGridAdapter adapter = (LauncherGridAdapter) ((DragGridView) LauncherManager.grids.get(i)).getAdapter();
             appState.getSortedItems().addAll(adapter.items);
         }
     }

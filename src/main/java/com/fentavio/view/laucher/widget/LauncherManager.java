@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
-import com.fentavio.adapter.LauncherAdapter2;
+import com.fentavio.adapter.LauncherGridAdapter;
 import com.fentavio.data.Item;
 import com.fentavio.util.UrlCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -74,12 +74,12 @@ public class LauncherManager {
 	public static void notifyPages(int p1, int p2) {
 		if (p1 != -1) {
 			DragGridView gv = (DragGridView) grids.get(p1);
-			LauncherAdapter2 adapter = ((LauncherAdapter2) gv.getAdapter());
+			LauncherGridAdapter adapter = ((LauncherGridAdapter) gv.getAdapter());
 			adapter.notifyDataSetChanged();
 		}
 		if (p2 != -1) {
 			DragGridView gv = (DragGridView) grids.get(p2);
-			LauncherAdapter2 adapter = ((LauncherAdapter2) gv.getAdapter());
+			LauncherGridAdapter adapter = ((LauncherGridAdapter) gv.getAdapter());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -90,7 +90,7 @@ public class LauncherManager {
 	 */
 	public static void swapItems(int pageIdx, int i1, int i2) {
 		DragGridView gv = (DragGridView) grids.get(pageIdx);
-		LauncherAdapter2 adapter = ((LauncherAdapter2) gv.getAdapter());
+		LauncherGridAdapter adapter = ((LauncherGridAdapter) gv.getAdapter());
 		Item d1 = (Item) adapter.items.get(i1);
 		int o1 = d1.getOrder();
 		Item d2 = (Item) adapter.items.get(i2);
@@ -103,8 +103,8 @@ public class LauncherManager {
 	 * Same as swapItems but the two slots are on different pages.
 	 */
 	public static void swapItemsAcrossPages(int pageIdx1, int pageIdx2, int i1, int i2) {
-		LauncherAdapter2 adapter1 = ((LauncherAdapter2) ((DragGridView) grids.get(pageIdx1)).getAdapter());
-		LauncherAdapter2 adapter2 = ((LauncherAdapter2) ((DragGridView) grids.get(pageIdx2)).getAdapter());
+		LauncherGridAdapter adapter1 = ((LauncherGridAdapter) ((DragGridView) grids.get(pageIdx1)).getAdapter());
+		LauncherGridAdapter adapter2 = ((LauncherGridAdapter) ((DragGridView) grids.get(pageIdx2)).getAdapter());
 
 		Item d1 = (Item) adapter1.items.get(i1);
 		int o1 = d1.getOrder();
@@ -235,7 +235,7 @@ public class LauncherManager {
 		DragGridView gridview = (DragGridView) grids.get(page);
 		if (gridview == null) {
 			gridview = new DragGridView(context);
-			LauncherAdapter2 adapter = new LauncherAdapter2(items, context, scrollLayout, gridview, page);
+			LauncherGridAdapter adapter = new LauncherGridAdapter(items, context, scrollLayout, gridview, page);
 			gridview.setAdapter(adapter);
 			gridview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			gridview.setNumColumns(2);
@@ -248,7 +248,7 @@ public class LauncherManager {
 		if (tempParent != null) {
 			tempParent.removeAllViews();
 		}
-		LauncherAdapter2 adapter = (LauncherAdapter2) gridview.getAdapter();
+		LauncherGridAdapter adapter = (LauncherGridAdapter) gridview.getAdapter();
 
 		adapter.setItems(items);
 		adapter.notifyDataSetChanged();

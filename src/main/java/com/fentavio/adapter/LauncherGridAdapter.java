@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Grid adapter for one launcher page. It has no view recycling, and it sizes every cell so that
  * two columns by three rows fill the grid.
  */
-public class LauncherAdapter2 extends BaseAdapter {
+public class LauncherGridAdapter extends BaseAdapter {
 
     public ArrayList items;
     LayoutInflater inflater;
@@ -39,7 +39,7 @@ public class LauncherAdapter2 extends BaseAdapter {
      */
     static DisplayImageOptions imageOptions;
 
-    public LauncherAdapter2(ArrayList items, Context ctx, ScrollLayout scrollLayout, DragGridView grid, int position) {
+    public LauncherGridAdapter(ArrayList items, Context ctx, ScrollLayout scrollLayout, DragGridView grid, int position) {
         this.items = items;
         this.inflater = LayoutInflater.from(ctx);
         this.context = ctx;
