@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fentavio.R;
 import com.fentavio.ImageOptions;
-import com.fentavio.data.Message2;
+import com.fentavio.data.LeaveMessage;
 import com.fentavio.util.UrlCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Message2 message = (Message2) items.get(position);
+        LeaveMessage message = (LeaveMessage) items.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_message, null);
             MessageViewHolder holder = new MessageViewHolder();

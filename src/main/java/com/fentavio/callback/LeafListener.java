@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.fentavio.data.AppState;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.TextUtil;
@@ -43,7 +43,7 @@ public class LeafListener extends AbstractDataCallback {
 			int temp_num = -1;
 			
 			JSONObject jo = null;
-			List<Message3> leaves = new ArrayList<Message3>();
+			List<BookMessage> leaves = new ArrayList<BookMessage>();
 			for (int i=0; i<jArray.length(); i++) {
 				jo = jArray.getJSONObject(i);
 				if (!TextUtil.isNotEmpty(jo)) continue;
@@ -70,7 +70,7 @@ public class LeafListener extends AbstractDataCallback {
 							content = jArray2.toString();
 					}
 				}
-				leaves.add(new Message3(leafId, leafType, serialNumber, content,temp_num));
+				leaves.add(new BookMessage(leafId, leafType, serialNumber, content,temp_num));
 			}
 			
 			LeafDao dao = new LeafDao(context);

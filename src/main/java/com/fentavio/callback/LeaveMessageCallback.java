@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.fentavio.adapter.MessageAdapter;
-import com.fentavio.data.Message2;
+import com.fentavio.data.LeaveMessage;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.util.TextUtil;
 
@@ -38,7 +38,7 @@ public class LeaveMessageCallback extends com.loopj.android.http.JsonHttpRespons
 					&& (!json.has("return") || json.getBoolean("return"))) {
 				if (json.has("data")) {
 					JSONArray result = json.getJSONArray("data");
-					ArrayList<Message2> messages = new ArrayList<Message2>();
+					ArrayList<LeaveMessage> messages = new ArrayList<LeaveMessage>();
 					for (int i = 0; i < result.length(); i++) {
 						JSONObject obj = result.getJSONObject(i);
 						// The gender code defaults to "1" and becomes the message's last
@@ -63,7 +63,7 @@ public class LeaveMessageCallback extends com.loopj.android.http.JsonHttpRespons
 						if (obj.has("user_pic")) {
 							icon = obj.getString("user_pic");
 						}
-						Message2 item = new Message2(sender, text, time, icon,
+						LeaveMessage item = new LeaveMessage(sender, text, time, icon,
 								gender);
 						messages.add(item);
 					}

@@ -2,7 +2,7 @@ package com.fentavio.data;
 
 import java.util.ArrayList;
 
-public class ArrayMessage extends Message3 {
+public class ArrayMessage extends BookMessage {
 
 	private ArrayList items;
 	

@@ -3,7 +3,7 @@ package com.fentavio.data;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListMessage extends Message3 {
+public class ListMessage extends BookMessage {
 	
 	private List items = null;
 	public ListMessage(String title ,String url,int count ,ArrayList items ,int priority){

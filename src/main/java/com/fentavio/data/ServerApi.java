@@ -17,7 +17,7 @@ import com.fentavio.callback.LauncherCallback;
 import com.fentavio.callback.LauncherClearCallback;
 import com.fentavio.callback.LeafListener;
 import com.fentavio.callback.LeaveMessageCallback;
-import com.fentavio.callback.LeaveMessageCallback2;
+import com.fentavio.callback.LeaveMessageSendCallback;
 import com.fentavio.callback.LoginCallback;
 import com.fentavio.callback.UrlConfigCallback;
 import com.fentavio.log.Logger;
@@ -242,7 +242,7 @@ public class ServerApi {
 		params.put("json",leaveMsgParams);
 		boolean success = HttpHelper.sendPost(context, UrlCache.getInstance(context)
 				.getFormattedUrl("leavemessage_url", null, null), params,
-				new LeaveMessageCallback2(context));
+				new LeaveMessageSendCallback(context));
 		if (!success) {
 			BroadcastUtil.sendActionWithResult(context,
 					"com.ibfen.action.leavemessage_return", false);

@@ -9,7 +9,7 @@ import com.fentavio.data.Comment;
 import com.fentavio.data.BookItem;
 import com.fentavio.data.ArrayMessage;
 import com.fentavio.data.ListMessage;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 
 import com.fentavio.util.TextUtil;
 
@@ -89,9 +89,9 @@ public class LeafDao {
 		db.beginTransaction();
 		try {
 			Iterator leafIter = leaves.iterator();
-			Message3 msg3 = null;
+			BookMessage msg3 = null;
 			while (leafIter.hasNext()) {
-				msg3 = (Message3) leafIter.next();
+				msg3 = (BookMessage) leafIter.next();
 				ContentValues values = new ContentValues();
 				// Null texts are replaced through TextUtil.orEmpty before storing.
 				values.put("leaf_id", TextUtil.orEmpty(msg3.getTitle()));
@@ -118,7 +118,7 @@ public class LeafDao {
 		// The limit "offset,count" skips offset rows, then returns at most count rows, newest
 		// serial first.
 		Cursor cursor = db.query(true, tableName, null, null, null, null, null, "serial DESC", offset + "," + count);
-		Message3 msg = null;
+		BookMessage msg = null;
 		while (cursor.moveToNext()) {
 			String leafId = cursor.getString(0);
 			String type = cursor.getString(1);

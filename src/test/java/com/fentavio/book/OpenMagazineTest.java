@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fentavio.R;
 import com.fentavio.TestServer;
 import com.fentavio.data.AppState;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 import com.fentavio.view.book.MagazineActivity;
@@ -60,8 +60,8 @@ public class OpenMagazineTest {
 		// batch 0 of section 101: its ten newest leaves, serials 12..3
 		List stored = leaves(101);
 		assertEquals(10, stored.size());
-		assertEquals(12, ((Message3) stored.get(0)).getCount());
-		assertEquals(3, ((Message3) stored.get(9)).getCount());
+		assertEquals(12, ((BookMessage) stored.get(0)).getCount());
+		assertEquals(3, ((BookMessage) stored.get(9)).getCount());
 
 		MagazineActivity magazine = Robolectric.buildActivity(MagazineActivity.class, open).setup().get();
 		assertEquals("Street Style", ((TextView) magazine.findViewById(R.id.txt_title)).getText().toString());

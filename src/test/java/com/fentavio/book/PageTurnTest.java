@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.fentavio.TestServer;
 import com.fentavio.data.AppState;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.view.book.MagazineActivity;
 import com.fentavio.view.book.component.BookContent;
 import com.fentavio.view.book.component.PageCurl;
@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 public class PageTurnTest {
 
 	static String current(BookContent book) {
-		return ((Message3) book.pageModel.currentPages.get(book.pageModel.currentIndex)).getTitle();
+		return ((BookMessage) book.pageModel.currentPages.get(book.pageModel.currentIndex)).getTitle();
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.fentavio.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.database.LeafDao;
 
 import org.junit.Test;
@@ -18,11 +18,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SerialContinuityTest {
 
-	static List<Message3> leaves(int from, int to, int skip) {
-		List<Message3> l = new ArrayList<>();
+	static List<BookMessage> leaves(int from, int to, int skip) {
+		List<BookMessage> l = new ArrayList<>();
 		for (int s = from; s >= to; s--)
 			if (s != skip)
-				l.add(new Message3("leaf" + s, "info", s, "[]", 1));
+				l.add(new BookMessage("leaf" + s, "info", s, "[]", 1));
 		return l;
 	}
 

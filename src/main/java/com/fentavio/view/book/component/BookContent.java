@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fentavio.adapter.ScreenConfig;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 
 /**
  * Holds three page views (previous, current, next) in pageContainer and a surface view added after
@@ -129,7 +129,7 @@ public class BookContent extends FrameLayout {
 		} else {
 			// A serial of 0 is taken as unset and filled from the count of the first message.
 			if (pageModel.serial == 0) {
-				pageModel.serial = ((Message3) pageModel.currentPages.get(0)).getCount();
+				pageModel.serial = ((BookMessage) pageModel.currentPages.get(0)).getCount();
 			}
 			pageModel.updateNextList(0);
 			pageModel.loadPrevBatch(0);

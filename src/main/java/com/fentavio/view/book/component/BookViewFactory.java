@@ -15,7 +15,7 @@ import com.fentavio.ImageOptions;
 import com.fentavio.adapter.ScreenConfig;
 import com.fentavio.data.ArrayMessage;
 import com.fentavio.data.BookItem;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.data.Comment;
 import com.fentavio.data.ListMessage;
 import com.fentavio.util.UrlCache;
@@ -438,7 +438,7 @@ public class BookViewFactory {
 	/**
 	 * The message url field selects the view kind; an unknown type returns null.
 	 */
-	public View getView(Message3 message) {
+	public View getView(BookMessage message) {
 		String type = message.getUrl();
 		View view = null;
 		if ("guide".equals(type)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentavio.data.AppState;
-import com.fentavio.data.Message3;
+import com.fentavio.data.BookMessage;
 import com.fentavio.database.LeafDao;
 import com.fentavio.util.BroadcastUtil;
 
@@ -21,9 +21,9 @@ public class PageLoader{
     public ArrayList currentPages;
     public ArrayList nextPages;
 
-    Message3 currentPage;
-    Message3 prevPage;
-    Message3 nextPage;
+    BookMessage currentPage;
+    BookMessage prevPage;
+    BookMessage nextPage;
 
     boolean initialized = false;
     int pageCount = 0;
@@ -56,7 +56,7 @@ public class PageLoader{
         boolean result = true;
         if(currentPages!=null && currentPages.size()>0){
             // currentIndex must lie within currentPages, or get throws.
-            currentPage = (Message3)currentPages.get(currentIndex);
+            currentPage = (BookMessage)currentPages.get(currentIndex);
             result = false;
         }
         return result;
@@ -103,13 +103,13 @@ public class PageLoader{
         boolean result = true;
         if(currentIndex>0) {
             if(currentPages!=null && currentPages.size()>0){
-                prevPage = (Message3)currentPages.get(currentIndex-1);
+                prevPage = (BookMessage)currentPages.get(currentIndex-1);
             } else {
                 return result;
             }
         } else {
             if(prevPages!=null && prevPages.size()>0){
-                prevPage = (Message3)prevPages.get(prevPages.size()-1);
+                prevPage = (BookMessage)prevPages.get(prevPages.size()-1);
             } else {
                 return result;
             }
@@ -148,13 +148,13 @@ public class PageLoader{
         boolean result = true;
         if(currentIndex<pageCount-1) {
             if(currentPages!=null && currentPages.size()>0) {
-                nextPage = (Message3)currentPages.get(currentIndex+1);
+                nextPage = (BookMessage)currentPages.get(currentIndex+1);
             } else {
                 return result;
             }
         } else{
             if(nextPages!=null && nextPages.size()>0){
-                nextPage = (Message3)nextPages.get(0);
+                nextPage = (BookMessage)nextPages.get(0);
             } else{
                 return result;
             }
@@ -166,7 +166,7 @@ public class PageLoader{
         switch (which) {
             case 0:
                 int pos = pageCount-1;
-                Message3 lastPage = (Message3) currentPages.get(pos);
+                BookMessage lastPage = (BookMessage) currentPages.get(pos);
                 // The last page's count is read as the end of the batch; 1 or less means there is
                 // nothing further, so nextPages becomes null.
                 int batchEnd = lastPage.getCount();

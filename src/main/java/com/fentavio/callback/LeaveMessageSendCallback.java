@@ -6,10 +6,10 @@ import android.os.Bundle;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentavio.util.BroadcastUtil;
 
-public class LeaveMessageCallback2 extends AsyncHttpResponseHandler{
+public class LeaveMessageSendCallback extends AsyncHttpResponseHandler{
 	Context context;
 	
-	public LeaveMessageCallback2(Context context){
+	public LeaveMessageSendCallback(Context context){
 		this.context = context;
 	}
 	

@@ -1,6 +1,6 @@
 package com.fentavio.data;
 
-public class Message2 {
+public class LeaveMessage {
 
 	private String title;
 	private String content;
@@ -8,7 +8,7 @@ public class Message2 {
 	private String avatarUrl;
 	private String gender;
 
-	public Message2(String title, String content, String time, String avatarUrl,
+	public LeaveMessage(String title, String content, String time, String avatarUrl,
 			String gender) {
 		this.title = title;
 		this.content = content;

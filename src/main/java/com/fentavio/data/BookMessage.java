@@ -1,6 +1,6 @@
 package com.fentavio.data;
 
-public class Message3 {
+public class BookMessage {
 
 	public String title;
 	public String url;
@@ -8,14 +8,14 @@ public class Message3 {
 	private String content;
 	private int priority;
 
-	public Message3(String title, String url, int count, int priority) {
+	public BookMessage(String title, String url, int count, int priority) {
 		this.title = title;
 		this.url = url;
 		this.count = count;
 		this.setPriority(priority);
 	}
 
-	public Message3(String title, String url, int count, String content,
+	public BookMessage(String title, String url, int count, String content,
 			int priority) {
 		this.title = title;
 		this.url = url;
