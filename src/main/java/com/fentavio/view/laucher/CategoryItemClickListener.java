@@ -20,11 +20,11 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-		Item book = (Item) activity.categories.get(paramAnonymousInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+		Item book = (Item) activity.categories.get(position);
 		AppState.getInstance(activity).currentItem = book;
 		// onActivityResult later uses selectedIndex to put the edited item back into the adapter.
-		AppState.getInstance(activity).selectedIndex = paramAnonymousInt;
+		AppState.getInstance(activity).selectedIndex = position;
 		AppState.sectionId = book.getId();
 		AppState.limit = 0;
 		AppState.pageCount = book.getLevel();

@@ -18,12 +18,12 @@ class CategoryOpenClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// Turned off before navigating away from the launcher.
 		activity.canShowSection = false;
 		Bundle bundle = new Bundle();
-		int id = ((Category) activity.categoryList.get(paramAnonymousInt)).getId();
-		String title = ((Category) activity.categoryList.get(paramAnonymousInt)).getName();
+		int id = ((Category) activity.categoryList.get(position)).getId();
+		String title = ((Category) activity.categoryList.get(position)).getName();
 		bundle.putInt("id", id);
 		bundle.putString("title", title);
 		ActivityNav.startActivityForResultWithExtras(activity, CategoryActivity.class, 1, bundle);

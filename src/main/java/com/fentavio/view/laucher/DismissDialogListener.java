@@ -12,7 +12,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-		paramAnonymousDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -16,8 +16,8 @@ class DragPageTurnCallback implements PageListener {
 		this.activity = activity;
 	}
 
-	public void onPageChanged(int paramAnonymousInt) {
-		activity.editScroll.scrollToPage(LauncherConfig.editPage + paramAnonymousInt);
+	public void onPageChanged(int step) {
+		activity.editScroll.scrollToPage(LauncherConfig.editPage + step);
 		new Handler().postDelayed(new ResetFlagsRunnable(this), 800L);
 	}
 }

@@ -12,7 +12,7 @@ class EditDoneClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		activity.finishEditing();
 	}
 }

@@ -12,8 +12,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-		paramAnonymousDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		activity.finish();
 	}
 }

@@ -15,8 +15,8 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
-		if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_DOWN && activity.getCurrentFocus() != null
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && activity.getCurrentFocus() != null
 				&& activity.getCurrentFocus().getWindowToken() != null) {
 			activity.searchActive = false;
 			activity.addContent.requestFocus();

@@ -22,7 +22,7 @@ class LauncherCallback implements LauncherListener {
 
 	public void onLauncherDone() {
 		if (LauncherConfig.channelsChanged){
-			SharedPreferences.Editor localEditor;
+			SharedPreferences.Editor editor;
 
 			activity.initData();
 			activity.populateLauncher(false);
@@ -30,9 +30,9 @@ class LauncherCallback implements LauncherListener {
 			// layout upload broadcast and the "putluancher" preference.
 			if (!AppState.uid.equals("xxxx0000xxxx0000xxxx0000xxxx0000")) {
 				BroadcastUtil.sendActionWithResult(activity, "com.ibfen.action.putluancher", true);
-				localEditor = activity.getSharedPreferences("user_info", 0).edit();
-				localEditor.putBoolean("putluancher", true);
-				localEditor.commit();
+				editor = activity.getSharedPreferences("user_info", 0).edit();
+				editor.putBoolean("putluancher", true);
+				editor.commit();
 			}
 			
 		}
@@ -47,7 +47,7 @@ class LauncherCallback implements LauncherListener {
 	/**
 	 * Always claims the touch.
 	 */
-	public boolean onInterceptTouch(MotionEvent paramAnonymousMotionEvent) {
+	public boolean onInterceptTouch(MotionEvent event) {
 		return true;
 	}
 }

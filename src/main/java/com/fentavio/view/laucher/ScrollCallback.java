@@ -12,7 +12,7 @@ class ScrollCallback implements ItemSelectListener {
 		this.activity = activity;
 	}
 
-	public void onItemSelected(int paramAnonymousInt) {
-		activity.setCurrentPage(paramAnonymousInt);
+	public void onItemSelected(int index) {
+		activity.setCurrentPage(index);
 	}
 }

@@ -15,8 +15,8 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity;
 	}
 
-	public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-		if (paramAnonymousBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
 			activity.searchActive = true;
 			activity.leftSlider.setEnabled(false);
 			activity.categoryListView.setVisibility(View.GONE);

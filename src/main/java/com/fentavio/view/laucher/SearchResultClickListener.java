@@ -20,22 +20,22 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// The position indexes the adapter's filtered items, not the full list.
-		Item localBooks = (Item) activity.searchAdapter.items.get(paramAnonymousInt);
-		AppState.getInstance(activity).currentItem=localBooks;
-		AppState.getInstance(activity).selectedIndex=paramAnonymousInt;
-		AppState.sectionId = localBooks.getId();
+		Item item = (Item) activity.searchAdapter.items.get(position);
+		AppState.getInstance(activity).currentItem=item;
+		AppState.getInstance(activity).selectedIndex=position;
+		AppState.sectionId = item.getId();
 		AppState.limit = 0;
-		AppState.pageCount = localBooks.getLevel();
-		AppState.userId = localBooks.getName();
-		AppState.expertId = localBooks.getExpertId();
+		AppState.pageCount = item.getLevel();
+		AppState.userId = item.getName();
+		AppState.expertId = item.getExpertId();
 		// 查询是否是中间有缺页
 		LeafDao leafDao = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, and any other result sends "start", as in the
 		// other item click listeners.
 		int isRuturn = leafDao
-				.checkSerialContinuity(localBooks.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
+				.checkSerialContinuity(item.getGroup() + 1, 0, "leaf_" + AppState.sectionId);
 		leafDao.close();
 		if (isRuturn == 1) {
 			BroadcastUtil.sendAction(activity, "com.ibfen.action.getsection.ruturn");

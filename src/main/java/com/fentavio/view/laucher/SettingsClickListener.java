@@ -24,8 +24,8 @@ class SettingsClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramAnonymousView) {
-		switch (paramAnonymousView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_login:
 			// The placeholder token means no one is logged in, so the login guide opens with
 			// source 1 instead of the user center.

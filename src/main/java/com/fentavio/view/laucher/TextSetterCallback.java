@@ -12,7 +12,7 @@ class TextSetterCallback implements OnTagClickListener {
 		this.activity = activity;
 	}
 
-	public void onTagClick(String paramAnonymousString) {
-		activity.searchInput.setText(paramAnonymousString);
+	public void onTagClick(String tag) {
+		activity.searchInput.setText(tag);
 	}
 }

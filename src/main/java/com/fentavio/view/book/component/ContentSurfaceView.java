@@ -64,27 +64,27 @@ class ContentSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public void drawFrame()
     {
         // 获取画布，锁住画布直到unlockCanvasAndPost，可以保证canvas不被销毁
-        Canvas localCanvas = surfaceHolder.lockCanvas();
+        Canvas canvas = surfaceHolder.lockCanvas();
         try
         {
             synchronized (this.surfaceHolder)
             {
-                drawContent(localCanvas);
+                drawContent(canvas);
                 // The return still runs the finally block, so a locked canvas is always posted.
                 return;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             return;
         }
         finally
         {
-            if (localCanvas != null)
+            if (canvas != null)
             {
                 // 提交包括双缓冲在内的全部绘图，方法执行完后，canvas被销毁了
-                surfaceHolder.unlockCanvasAndPost(localCanvas);
+                surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -93,28 +93,28 @@ class ContentSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     {
         // The white fill clears the previous frame before the pages are painted.
         paramCanvas.drawColor(Color.WHITE);
-        Rect localRect = new Rect();
-        localRect.left = 0;
-        localRect.top = 0;
-        localRect.bottom = getHeight();
-        localRect.right = getWidth();
-        Paint localPaint = new Paint();
+        Rect rect = new Rect();
+        rect.left = 0;
+        rect.top = 0;
+        rect.bottom = getHeight();
+        rect.right = getWidth();
+        Paint paint = new Paint();
         // When the drag began on the right half, the current page lies underneath and the next
         // page shows through the curl's front path. Otherwise the previous page lies underneath
         // and the current page is clipped.
         if (this.bookContent.curl.fromRight)
         {
-            this.bookContent.drawCurrentPage(paramCanvas, localRect,
-                    localPaint);
-            this.bookContent.drawNextPageClipped(paramCanvas, localRect,
-                    localPaint);
+            this.bookContent.drawCurrentPage(paramCanvas, rect,
+                    paint);
+            this.bookContent.drawNextPageClipped(paramCanvas, rect,
+                    paint);
         }
         else
         {
-            this.bookContent.drawPreviousPage(paramCanvas, localRect,
-                    localPaint);
-            this.bookContent.drawCurrentPageClipped(paramCanvas, localRect,
-                    localPaint);
+            this.bookContent.drawPreviousPage(paramCanvas, rect,
+                    paint);
+            this.bookContent.drawCurrentPageClipped(paramCanvas, rect,
+                    paint);
         }
         // The shadow is drawn last so it lies over both pages.
         this.bookContent.drawCurlShadow(paramCanvas);

@@ -23,13 +23,13 @@ class PageCurlListener implements FlipCallback {
 	public void onCommit() {
 		// Broadcasts only when a current page exists; "type" carries its URL and "id" its title.
 		if (bookContent.pageModel.currentPage != null) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("type",
+			Bundle bundle = new Bundle();
+			bundle.putString("type",
 					bookContent.pageModel.currentPage.getUrl());
-			localBundle.putString("id",
+			bundle.putString("id",
 					bookContent.pageModel.currentPage.getTitle());
 			BroadcastUtil.sendActionWithExtras(bookContent.getContext(),
-					"com.ibfen.action.pagecurl", localBundle);
+					"com.ibfen.action.pagecurl", bundle);
 		}
 	}
 
