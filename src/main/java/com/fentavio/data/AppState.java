@@ -11,7 +11,7 @@ import java.util.Collections;
 
 public class AppState extends AppConfig {
 
-	public static String userId = "";
+	public static String readTitle = "";
 	public static String expertId = "";
 	public static int pageCount = 1;
 	public static String recordId = "2095235817;";

@@ -75,9 +75,9 @@ public class MagazineActivity extends BaseActivity {
 
     protected boolean initData() {
         // Restores the title saved in onSaveInstanceState, or "内容" if none.
-        if(AppState.userId == null) {
+        if(AppState.readTitle == null) {
             SharedPreferences preferences = MagazineActivity.this.getSharedPreferences("readed_config", Context.MODE_PRIVATE);
-            AppState.userId = preferences.getString("readtitle", "内容");
+            AppState.readTitle = preferences.getString("readtitle", "内容");
         }
         return true;
     }
@@ -86,7 +86,7 @@ public class MagazineActivity extends BaseActivity {
         ScreenConfig config = ScreenConfig.getInstance(this);
         rightButton = (ImageButton) findViewById(R.id.head_btn_right);
         findViewById(R.id.head_btn_left).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.txt_title)).setText(AppState.userId);
+        ((TextView) findViewById(R.id.txt_title)).setText(AppState.readTitle);
 
 
         bookContent = (BookContent) findViewById(R.id.book);
@@ -169,7 +169,7 @@ public class MagazineActivity extends BaseActivity {
         editor.putInt("serial", bookContent.pageModel.serial);
         editor.putInt("readid", AppState.sectionId);
         editor.putInt("limit", AppState.limit);
-        editor.putString("readtitle", AppState.userId);
+        editor.putString("readtitle", AppState.readTitle);
         editor.commit();
     }
 

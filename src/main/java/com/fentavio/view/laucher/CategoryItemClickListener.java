@@ -29,7 +29,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		AppState.limit = 0;
 		AppState.pageCount = book.getLevel();
 		AppState.expertId = book.getExpertId();
-		AppState.userId = book.getName();
+		AppState.readTitle = book.getName();
 		// 查询是否是中间有缺页
 		LeafDao leafDao = new LeafDao(activity);
 		// A result of 1 sends the "ruturn" action, which CategoryActivity answers by opening the

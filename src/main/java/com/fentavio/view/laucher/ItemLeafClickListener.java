@@ -32,7 +32,7 @@ class ItemLeafClickListener implements ItemActionCallback {
 				AppState.sectionId = item.getId();
 				AppState.limit = 0;
 				AppState.expertId = item.getExpertId();
-				AppState.userId = item.getName();
+				AppState.readTitle = item.getName();
 				// Unlike the category and search paths, pageCount is fixed at 1 here rather than
 				// taken from the item's level.
 				AppState.pageCount = 1;

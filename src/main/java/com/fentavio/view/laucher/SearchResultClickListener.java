@@ -28,7 +28,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		AppState.sectionId = item.getId();
 		AppState.limit = 0;
 		AppState.pageCount = item.getLevel();
-		AppState.userId = item.getName();
+		AppState.readTitle = item.getName();
 		AppState.expertId = item.getExpertId();
 		// 查询是否是中间有缺页
 		LeafDao leafDao = new LeafDao(activity);
